@@ -1,0 +1,13 @@
+package com.dalrania.android.bi.iab.callbacks;
+
+import com.dalrania.android.bi.iab.callbacks.model.Response;
+
+/**
+ * Same single callback as ResponseListener, kept as a distinct listener type.
+ */
+public interface ConsumeListener<T> {
+    /**
+     * @param response the response.
+     */
+    void onResponse(Response<T> response);
+}

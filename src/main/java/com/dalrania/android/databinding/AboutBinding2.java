@@ -1,0 +1,35 @@
+package com.dalrania.android.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalrania.android.modules.about.AboutItem;
+
+/**
+ * Binds the text of an AboutItem into label, which sits inside a RelativeLayout.
+ */
+public abstract class AboutBinding2 extends ViewDataBinding {
+
+    @Bindable
+    protected AboutItem item;
+
+    @NonNull
+    public final RelativeLayout container;
+    @NonNull
+    public final TextView label;
+
+    protected AboutBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+            , RelativeLayout container
+            , TextView label
+    ) {
+        // localFieldCount is the number of observed fields; AboutBindingImpl passes 0.
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.label = label;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dalrania.android.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.dalrania.android.modules.drawer.PscDrawerLayout;
+
+public abstract class DrawerBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final DrawerLayout drawerLayout;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final PscDrawerLayout pscDrawerLayout;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Views are assigned once and never change; the subclass passes them from its mapBindings slots,
+   * so the argument order must match its casts.
+   */
+  protected DrawerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageView, DrawerLayout drawerLayout, FrameLayout frameLayout,
+      PscDrawerLayout pscDrawerLayout, Toolbar toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageView = imageView;
+    this.drawerLayout = drawerLayout;
+    this.frameLayout = frameLayout;
+    this.pscDrawerLayout = pscDrawerLayout;
+    this.toolbar = toolbar;
+  }
+}

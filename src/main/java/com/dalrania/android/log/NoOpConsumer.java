@@ -1,0 +1,15 @@
+package com.dalrania.android.log;
+
+/**
+ * A consumer that ignores the value it receives.
+ *
+ * @param <T> the return data type
+ */
+public class NoOpConsumer<T> implements io.reactivex.b.d<T> {
+    /**
+     * The body is empty, so every value is dropped and nothing is thrown.
+     */
+    @Override
+    public void a(T t) throws Exception {
+    }
+}

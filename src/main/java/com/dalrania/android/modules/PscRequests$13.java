@@ -1,0 +1,21 @@
+package com.dalrania.android.modules;
+
+import com.dalrania.android.log.ErrorLogConsumer;
+import com.dalrania.android.utility.ResponseCallback;
+
+public final class PscRequests$13 extends ErrorLogConsumer {
+
+    final ResponseCallback callback;
+
+    public PscRequests$13(ResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Throwable e) throws Exception {
+        super.a(e);
+        if (callback != null) {
+            callback.onResponse(null, e);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.dalrania.android.modules.drawer;
+
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.dalrania.android.App;
+import com.dalrania.android.R;
+import com.dalrania.android.adapter.binding.BindingItemViewBinder;
+import com.dalrania.android.adapter.binding.BindingViewHolder;
+import com.dalrania.android.api.PscApi;
+import com.dalrania.android.api.RequestParams;
+import com.dalrania.android.databinding.DrawerItemBinding;
+import com.dalrania.android.log.RxHelper;
+import com.dalrania.android.log.StringUtils;
+import com.dalrania.android.modules.InstancePayState;
+import com.dalrania.android.modules.InstanceState;
+import com.dalrania.android.modules.PscRequests;
+import com.dalrania.android.modules.VMInstance;
+import com.dalrania.android.modules.about.AboutActivity;
+import com.dalrania.android.modules.account.UserInfoCache;
+import com.dalrania.android.modules.debug.DebugToolActivity;
+import com.dalrania.android.modules.feedback.FeedbackActivity;
+import com.dalrania.android.modules.home.VMInstanceViewModel;
+import com.dalrania.android.modules.login.LoginActivity;
+import com.dalrania.android.modules.message.MessageRepository;
+import com.dalrania.android.modules.message.VMMessageActivity;
+import com.dalrania.android.nano.PSCProto;
+import com.dalrania.android.utility.DeviceInfo;
+import com.dalrania.android.widgets.CommonDialog;
+import com.zenralix.psc.MainActivity;
+
+import java.util.Random;
+
+import tools.track.ex.CommonEvent;
+
+/**
+ * Binds drawer menu rows and dispatches clicks by item id. Positive ids are the user entries and
+ * negative ids are debug entries. An id with no case is ignored.
+ */
+public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, DrawerItemBinding> {
+
+    /**
+     * Built once when the class loads, from this app's package name. It is appended to the share
+     * text.
+     */
+    public static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=" + StringUtils.getPackageName(App.a());
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.m_drawer_item;
+    }
+
+    @Override
+    public int getBindingVariableId() {
+        return 1;
+    }
+
+    @Override
+    protected void bind(@NonNull BindingViewHolder<DrawerItemBinding> holder, @NonNull DrawerItem item) {
+        super.bind(holder, item);
+        // The listener is set again on every bind, so a recycled holder always acts on the item it
+        // currently shows.
+        holder.binding.getRoot().setOnClickListener(view -> onItemClick(item, holder, view));
+
+    }
+
+    private void onItemClick(DrawerItem item, BindingViewHolder holder, View view) {
+        switch (item.id) {
+            case 1:
+                VMMessageActivity.start(getActivity(holder));
+                CommonEvent.Click_Menu_Message.trace();
+                break;
+            case 5:
+                CommonDialog.showCommonDialogNoTitle(getActivity(holder),
+                        App.a().getString(R.string.drawer_logout_msg),
+                        App.a().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
+                            @Override
+                            public boolean onButtonClick(Dialog dialog, View v, int which) {
+                                CommonEvent.Click_Logout_Confirm.trace();
+                                PSCProto.IdentityInfo identity = UserInfoCache.getInstance().getIdentityInfo();
+                                // The server logout is sent only when the cached identity passes
+                                // the check. The callbacks get null, so no result comes back here.
+                                if (PscRequests.checkIdentity(identity, null)) {
+                                    RequestParams params = new RequestParams();
+                                    params.put("pscId", identity.pscId);
+                                    params.put("pscToken", identity.pscToken);
+                                    RxHelper.subscribeAsync(PscApi.logout(params),
+                                            new PscRequests.LogoutSuccessCallback(null),
+                                            new PscRequests.LogoutErrorCallback(null));
+                                }
+                                // Local sign-out happens at once and does not wait for the server.
+                                // It runs even when the identity check failed. The request params
+                                // already hold pscId and pscToken, so clearing the identity here
+                                // does not affect the request in flight.
+                                UserInfoCache userInfoCache = UserInfoCache.getInstance();
+                                userInfoCache.setIdentityInfo(null);
+                                userInfoCache.setMainInfo(null);
+                                userInfoCache.logout();
+                                LoginActivity.start(getActivity(holder), "Default", "");
+                                // Drops the cached message live data so it is not reused after
+                                // logout.
+                                MessageRepository.getInstance().liveData = null;
+                                return false;
+                            }
+                        }, App.a().getString(R.string.cancel), null);
+                // Tracks the menu tap when the dialog is shown. The confirm tap is tracked
+                // separately inside the listener.
+                CommonEvent.Click_Menu_Logout.trace();
+                break;
+            case 3:
+                Context context = getActivity(holder);
+                String shareTitle = App.a().getString(R.string.share_title);
+                String shareContent = App.a().getString(R.string.share_content, DeviceInfo.getAppLabel(App.a()));
+                // share via system
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                // sharing content
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent + "\n" + PLAY_STORE_URL);
+                // title
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+                // set content type
+                shareIntent.setType("text/plain");
+                // The chooser makes the system show the app picker every time instead of reusing a
+                // default share target.
+                context.startActivity(Intent.createChooser(shareIntent,
+                        context.getResources().getString(R.string.drawer_share)));
+                CommonEvent.Click_Menu_Share.trace();
+                break;
+            case 2:
+                FeedbackActivity.start(getActivity(holder));
+                CommonEvent.Click_Menu_FeedBack.trace();
+                break;
+            case 4:
+                AboutActivity.start(getActivity(holder));
+                CommonEvent.Click_Menu_About.trace();
+                break;
+
+            // Debug entries.
+            case -2:
+                VMInstanceViewModel vModel = ViewModelProviders.of(getActivity(holder)).get(VMInstanceViewModel.class);
+                // The random suffix (0 to 99999) keeps names distinct across repeated taps. The
+                // createTime values unique, unique + 1 and unique - 1 give the three instances
+                // distinct times.
+                int unique = new Random().nextInt(100000);
+                VMInstance vmInstance = new VMInstance();
+                vmInstance.displayName = "Test-A" + unique;
+                vmInstance.name = vmInstance.displayName;
+                // The cast to long must come before the multiply. 10379107 * 1000 =
+                // 10,379,107,000, which exceeds int's 2,147,483,647 and would overflow as an int
+                // product.
+                vmInstance.leftExpireTime = 10379107L *((long) 1000);
+                vmInstance.createTime = unique;
+                vmInstance.payState = InstancePayState.Free;
+                vmInstance.state = InstanceState.Running;
+                VMInstance vmInstance1 = new VMInstance();
+                vmInstance1.displayName = "Test-B" + unique;
+                vmInstance1.name = vmInstance1.displayName;
+                vmInstance1.leftExpireTime = 11107*((long) 1000);
+                vmInstance1.createTime = unique + 1;
+                vmInstance1.payState = InstancePayState.Subscribed;
+                vmInstance1.state = InstanceState.Running;
+                // This instance sets leftDeleteTime instead of leftExpireTime, and is the only
+                // stopped one of the three.
+                VMInstance vmInstance2 = new VMInstance();
+                vmInstance2.displayName = "Test-C" + unique;
+                vmInstance2.name = vmInstance2.displayName;
+                vmInstance2.leftDeleteTime = 443107*((long) 1000);
+                vmInstance2.createTime = unique - 1;
+                vmInstance2.payState = InstancePayState.FreeOvertime;
+                vmInstance2.state = InstanceState.Stopped;
+                vModel.vmManager.addInstances(vmInstance, vmInstance1, vmInstance2);
+                break;
+
+            case -3:
+                VMMessageActivity.sendTestMessage(getActivity(holder));
+                break;
+
+            case -1:
+                Intent intent = new Intent(getActivity(holder), MainActivity.class);
+                getActivity(holder).startActivity(intent);
+                break;
+
+            case -4:
+                Intent intent1 = new Intent(getActivity(holder), DebugToolActivity.class);
+                getActivity(holder).startActivity(intent1);
+                break;
+
+        }
+    }
+}

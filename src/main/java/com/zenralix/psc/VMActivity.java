@@ -1,0 +1,563 @@
+package com.zenralix.psc;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zenralix.pscadmin.APIResult;
+import com.zenralix.pscadmin.ClusterApi;
+import com.zenralix.pscadmin.Host;
+import com.zenralix.pscadmin.HostApi;
+import com.zenralix.pscadmin.Instance;
+import com.zenralix.pscadmin.PscClient;
+import com.zenralix.pscadmin.Rpc;
+import com.zenralix.pscadmin.SnapshotInfo;
+import com.zenralix.pscplayer.CodecSupport;
+
+import java.io.IOException;
+
+import org.msgpack.core.a;
+import org.msgpack.core.b;
+
+public class VMActivity extends AppCompatActivity implements View.OnClickListener, HostApi.InstanceStateListener, HostApi.ScreenshotListener {
+    private String hostName;
+    String vmName;
+    private PscClient sessionManager;
+    private ClusterApi hostApi;
+    HostApi instanceApi;
+
+    private static int flag = 1;
+    private Host host;
+    Instance instance;
+    private Bitmap screenshot;
+
+    private ImageView startButton;
+    private ImageView screenView;
+    private TextView nameView;
+    private TextView stateView;
+    private Button detailButton;
+    private Button stopButton;
+    private Button restartButton;
+    private Button resetButton;
+    private Button installButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.LayoutIds.activity_vm);
+        startButton = (ImageView) findViewById(R.ViewIds.vm_start);
+        screenView = (ImageView) findViewById(R.ViewIds.vm_screen);
+        nameView = (TextView) findViewById(R.ViewIds.vm_name);
+        stateView = (TextView) findViewById(R.ViewIds.vm_state);
+        detailButton = (Button) findViewById(R.ViewIds.vm_detail);
+        stopButton = (Button) findViewById(R.ViewIds.vm_stop);
+        restartButton = (Button) findViewById(R.ViewIds.vm_restart);
+        resetButton = (Button) findViewById(R.ViewIds.vm_reset);
+        installButton = (Button) findViewById(R.ViewIds.vm_install);
+
+        sessionManager = PscClient.getInstance();
+        if (!sessionManager.connected) {
+            finish();
+            return;
+        }
+
+        hostName = getIntent().getStringExtra("host");
+        if (TextUtils.isEmpty(hostName)) {
+            finish();
+            return;
+        }
+
+        vmName = getIntent().getStringExtra("vm");
+        if (TextUtils.isEmpty(vmName)) {
+            finish();
+            return;
+        }
+
+        hostApi = new ClusterApi(sessionManager);
+        instanceApi = new HostApi(sessionManager, hostName);
+
+        screenshot = getIntent().getParcelableExtra("screenshot");
+
+        if (screenshot != null) {
+            screenView.setImageBitmap(screenshot);
+        }
+
+        startButton.setOnClickListener(this);
+        screenView.setOnClickListener(this);
+        detailButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
+        restartButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        installButton.setOnClickListener(this);
+
+        (new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    host = hostApi.getHost(hostName).get();
+                    instance = instanceApi.getInstance(vmName).get();
+                    if (host == null || instance == null) {
+                        finish();
+                        return;
+                    }
+
+                    instanceApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
+                    instanceApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
+
+                    final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshUi();
+                            if (bitmap != null) {
+                                screenshot = bitmap;
+                                screenView.setImageBitmap(screenshot);
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(VMActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    });
+                }
+            }
+        })).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        (new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    instanceApi.unsubscribeScreenshot(VMActivity.this);
+                    instanceApi.unsubscribeInstanceState(VMActivity.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        })).start();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == startButton || v == screenView) {
+            final LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View view = layoutInflater.inflate(R.LayoutIds.viewer_config, null);
+            final RadioButton baseline = (RadioButton) view.findViewById(R.ViewIds.avc_baseline);
+            final RadioButton main = (RadioButton) view.findViewById(R.ViewIds.avc_main);
+            final RadioButton high = (RadioButton) view.findViewById(R.ViewIds.avc_high);
+            final RadioButton conhigh = (RadioButton) view.findViewById(R.ViewIds.avc_conhigh);
+            final RadioButton hevc_main = (RadioButton) view.findViewById(R.ViewIds.hevc_main);
+            final RadioButton aac_lc = (RadioButton) view.findViewById(R.ViewIds.aac_lc);
+            final RadioButton aac_hev2 = (RadioButton) view.findViewById(R.ViewIds.aac_hev2);
+            final SeekBar videoQp = (SeekBar) view.findViewById(R.ViewIds.video_qp);
+            final SeekBar audioBitrate = (SeekBar) view.findViewById(R.ViewIds.audio_bitrate);
+
+            int maxVideoLevel = 0;
+
+            baseline.setEnabled(false);
+            main.setEnabled(false);
+            high.setEnabled(false);
+            conhigh.setEnabled(false);
+            hevc_main.setEnabled(false);
+
+            // Video codec ids: 1 AVC baseline, 2 AVC main, 4 AVC high, 8 AVC constrained high, 16 HEVC main
+            for (final CodecSupport.CodecInfo codecInfo: CodecSupport.listCodecs(VMActivity.this)) {
+                if (codecInfo.level == 1) {
+                    if (codecInfo.hwAccelerated) {
+                        baseline.setEnabled(true);
+                    }
+                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
+                        maxVideoLevel = codecInfo.level;
+                    }
+                } else if (codecInfo.level == 2) {
+                    if (codecInfo.hwAccelerated) {
+                        main.setEnabled(true);
+                    }
+                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
+                        maxVideoLevel = codecInfo.level;
+                    }
+                } else if (codecInfo.level == 4) {
+                    if (codecInfo.hwAccelerated) {
+                        high.setEnabled(true);
+                    }
+                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
+                        maxVideoLevel = codecInfo.level;
+                    }
+                } else if (codecInfo.level == 8) {
+                    if (codecInfo.hwAccelerated) {
+                        conhigh.setEnabled(true);
+                    }
+                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
+                        maxVideoLevel = codecInfo.level;
+                    }
+                } else if (codecInfo.level == 16) {
+                    if (codecInfo.hwAccelerated) {
+                        hevc_main.setEnabled(true);
+                    }
+                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
+                        maxVideoLevel = codecInfo.level;
+                    }
+                }
+            }
+
+            if (maxVideoLevel == 16) {
+                hevc_main.setChecked(true);
+            } else if (maxVideoLevel == 8) {
+                conhigh.setChecked(true);
+            } else if (maxVideoLevel == 4) {
+                high.setChecked(true);
+            } else if (maxVideoLevel == 2) {
+                main.setChecked(true);
+            } else {
+                baseline.setChecked(true);
+            }
+            aac_hev2.setChecked(true);
+
+            new MaterialDialog.Builder(this).a("远程视频配置").customView(view, true).c("连接").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    int videoCodec = 0;
+                    int audioCodec = 0;
+                    int videoQuality = 0;
+                    int audioBitrateKbps = 0;
+                    if (baseline.isChecked()) {
+                        videoCodec = 1;
+                    }
+                    if (main.isChecked()) {
+                        videoCodec = 2;
+                    }
+                    if (high.isChecked()) {
+                        videoCodec = 4;
+                    }
+                    if (conhigh.isChecked()) {
+                        videoCodec = 8;
+                    }
+                    if (hevc_main.isChecked()) {
+                        videoCodec = 16;
+                    }
+                    if (aac_lc.isChecked()) {
+                        audioCodec |= CodecProfileLevel.AACObjectLC;
+                    } else {
+                        audioCodec |= CodecProfileLevel.AACObjectHE_PS;
+                    }
+                    videoQuality = videoQp.getProgress();
+                    audioBitrateKbps = audioBitrate.getProgress() / 2;
+                    final int videoCodecCopy = videoCodec;
+                    final int audioCodecCopy = audioCodec;
+                    final int videoQualityCopy = videoQuality;
+                    final int audioBitrateKbpsCopy = audioBitrateKbps;
+                    (new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (instance == null) return;
+                            if (instance.state == Instance.State.STOPPING) return;
+                            if (instance.state == Instance.State.STOPPED) {
+                                try {
+                                    // start instance
+                                    a packer = b.a();
+                                    packer.a(3);
+                                    packer.a(vmName);
+                                    final APIResult result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                                    if (result != APIResult.SUCCESS) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                new MaterialDialog.Builder(VMActivity.this).a("无法启动虚拟机").b(result.toString()).c("确定").b();
+                                            }
+                                        });
+                                        return;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            try {
+                                // request connection info for the player
+                                a packer = b.a();
+                                packer.a(2);
+                                packer.a(vmName);
+                                final SnapshotInfo snapshotInfo = (SnapshotInfo) new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).get();
+                                if (snapshotInfo == null) throw new IOException("Token is null");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Intent intent = new Intent(VMActivity.this, PlayerActivity.class);
+                                        intent.putExtra("device", vmName);
+                                        intent.putExtra("host", snapshotInfo.name);
+                                        intent.putExtra("port", snapshotInfo.index);
+                                        intent.putExtra("accessToken", snapshotInfo.path);
+                                        intent.putExtra("videoCodec", videoCodecCopy);
+                                        intent.putExtra("audioCodec", audioCodecCopy);
+                                        intent.putExtra("videoQuality", videoQualityCopy);
+                                        intent.putExtra("audioBitrate", audioBitrateKbpsCopy);
+                                        intent.putExtra("captureBack", false);
+                                        startActivity(intent);
+                                    }
+                                });
+                            } catch (final Exception e) {
+                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        new MaterialDialog.Builder(VMActivity.this).a("无法连接").b(e.getMessage()).c("确定").b();
+                                    }
+                                });
+                            }
+                        }
+                    })).start();
+                    dialog.dismiss();
+                }
+            }).b(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    dialog.dismiss();
+                }
+            }).b();
+        } else if (v == stopButton) {
+            runVmAction(1);
+        } else if (v == restartButton) {
+            runVmAction(2);
+        } else if (v == resetButton) {
+            new MaterialDialog.Builder(this).a("回复出厂设置").b("是否将虚拟机" + vmName + "回复出厂设置?\n此操作会清除所有数据").c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    runVmAction(3);
+                }
+            }).b();
+        } else if (v == detailButton) {
+            if (instance == null) return;
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View view = layoutInflater.inflate(R.LayoutIds.vm_info, null);
+            EditText name = (EditText) view.findViewById(R.ViewIds.instanceName);
+            EditText cpu = (EditText) view.findViewById(R.ViewIds.cpu);
+            EditText mem = (EditText) view.findViewById(R.ViewIds.mem);
+            EditText root = (EditText) view.findViewById(R.ViewIds.rootPath);
+            EditText data = (EditText) view.findViewById(R.ViewIds.dataPath);
+            name.setText(instance.vmName);
+            cpu.setText(Integer.toString(instance.vmId));
+            mem.setText(Long.toString(instance.memorySize));
+            root.setText(instance.hostName);
+            data.setText(instance.ownerName);
+            new MaterialDialog.Builder(this).a("虚拟机信息").customView(view, true).c("确定").b();
+        } else if (v == installButton) {
+            final MaterialDialog dialog = new MaterialDialog.Builder(this).b("正在执行...").progress(true, 0).b();
+            (new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // install an APK from a URL, sent to the instance's own RPC topic
+                        a packer = b.a();
+                        packer.a(10);
+                        packer.a("http://ucan.25pp.com/Wandoujia_web_seo_baidu_homepage.apk");
+                        String topic = "psc.rpc.instance." + vmName;
+                        final APIResult result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(topic, packer.a())).getStatus();
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                if (result != APIResult.SUCCESS) {
+                                    new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(result.toString()).c("确定").b();
+                                }
+                            }
+                        });
+                    } catch (final Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(e.getMessage()).c("确定").b();
+                            }
+                        });
+                    }
+                }
+            })).start();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.IntegerIds.vm, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.ViewIds.unregister_vm) {
+            new MaterialDialog.Builder(this).a("删除虚拟机").b("是否删除虚拟机" + vmName + "?\n此操作不会删除数据").c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    runVmAction(0);
+                }
+            }).b();
+            return true;
+        }
+
+        return false;
+    }
+
+    private void refreshUi() {
+        setTitle("虚拟机:" + instance.vmName);
+        nameView.setText(instance.vmName);
+        stateView.setText(instance.state.toString());
+        switch (instance.state) {
+            case STOPPED:
+                startButton.setClickable(true);
+                screenView.setClickable(true);
+                stopButton.setEnabled(false);
+                restartButton.setEnabled(false);
+                resetButton.setEnabled(true);
+                break;
+            case RUNNING:
+                startButton.setClickable(true);
+                screenView.setClickable(true);
+                stopButton.setEnabled(true);
+                restartButton.setEnabled(true);
+                resetButton.setEnabled(true);
+                break;
+            default:
+                startButton.setClickable(false);
+                screenView.setClickable(false);
+                stopButton.setEnabled(false);
+                restartButton.setEnabled(false);
+                resetButton.setEnabled(false);
+                break;
+        }
+    }
+
+    final void runVmAction(final int action) {
+        final MaterialDialog dialog = new MaterialDialog.Builder(VMActivity.this).b("正在执行...").progress(true, 0).b();
+        (new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final APIResult result;
+                    if (action == 0) {
+                        // unregister instance
+                        a packer = b.a();
+                        packer.a(1);
+                        packer.a(vmName);
+                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                    } else if (action == 1) {
+                        // stop instance
+                        a packer = b.a();
+                        packer.a(5);
+                        packer.a(vmName);
+                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                    } else if (action == 2) {
+                        // restart instance
+                        a packer = b.a();
+                        packer.a(4);
+                        packer.a(vmName);
+                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                    } else if (action == 3) {
+                        // reset instance to factory state
+                        a packer = b.a();
+                        packer.a(6);
+                        packer.a(vmName);
+                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                    } else {
+                        result = APIResult.SUCCESS;
+                    }
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            if (result != APIResult.SUCCESS) {
+                                new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(result.toString()).c("确定").b();
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(e.getMessage()).c("确定").b();
+                        }
+                    });
+                }
+            }
+        })).start();
+    }
+
+    @Override
+    public final void onAdded(String hostName, String vmName) {
+    }
+
+    @Override
+    public final void onRemoved(String hostName, String vmName) {
+        if (TextUtils.equals(vmName, this.vmName)) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onStateChanged(String hostName, String vmName, Instance.State state) {
+        if (TextUtils.equals(vmName, this.vmName)) {
+            instance.state = state;
+            refreshUi();
+        }
+    }
+
+    @Override
+    public final void onScreenshot(String hostName, final String vmName) {
+        if (TextUtils.equals(vmName, this.vmName)) {
+            (new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+                        if (bitmap != null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    screenshot = bitmap;
+                                    screenView.setImageBitmap(screenshot);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            })).start();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    }
+}

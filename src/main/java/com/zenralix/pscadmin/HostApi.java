@@ -1,0 +1,249 @@
+package com.zenralix.pscadmin;
+
+import android.graphics.BitmapFactory;
+
+import com.rabbitmq.client.m;
+
+import org.msgpack.core.b;
+import org.msgpack.core.d;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RPC calls for one host go to "psc.rpc.host." plus its name; for example, host "node1" uses
+ * "psc.rpc.host.node1".
+ */
+public final class HostApi {
+    public PscClient client;
+    private String hostName;
+    public String rpcQueue;
+
+    public HostApi(PscClient client, String hostName) {
+        this.client = client;
+        this.hostName = hostName;
+        this.rpcQueue = "psc.rpc.host." + hostName;
+    }
+
+    public final InstanceFuture getInstance(String vmName) throws IOException {
+        org.msgpack.core.a packer = b.a();
+        // The request body is code 9 followed by the VM name.
+        packer.a(9);
+        packer.a(vmName);
+        return new InstanceFuture(this.client, this.client.call(this.rpcQueue, packer.a()));
+    }
+
+    public static final class InstanceFuture extends ResultFuture {
+        public InstanceFuture(PscClient client, ReplyHolder reply) {
+            super(client, reply);
+        }
+
+        @Override
+        protected final Object decode(d unpacker) throws Exception {
+            return new Instance(unpacker);
+        }
+    }
+
+    public static final class InstanceListFuture extends ResultFuture<Instance[]> {
+        public InstanceListFuture(PscClient client, ReplyHolder holder) {
+            super(client, holder);
+        }
+
+        @Override
+        protected final Instance[] decode(d unpacker) throws Exception {
+            // A count followed by that many Instance records; a negative count is rejected and
+            // zero gives an empty array.
+            int count = unpacker.d();
+            if (count < 0) {
+                throw new IOException("Invalid instance count: " + count);
+            }
+            List<Instance> instances = new ArrayList<>();
+
+            for (int i = 0; i < count; ++i) {
+                instances.add(new Instance(unpacker));
+            }
+
+            return instances.toArray(new Instance[0]);
+        }
+    }
+
+    public static final class SnapshotFuture extends ResultFuture {
+        public SnapshotFuture(PscClient client, ReplyHolder reply) {
+            super(client, reply);
+        }
+
+        @Override
+        protected final Object decode(d unpacker) throws Exception {
+            return new SnapshotInfo(unpacker);
+        }
+    }
+
+    /**
+     * Turns the binary payload into a Bitmap; BitmapFactory returns null when the bytes are not a
+     * decodable image.
+     */
+    public static final class ScreenshotFuture extends ResultFuture {
+        public ScreenshotFuture(PscClient client, ReplyHolder reply) {
+            super(client, reply);
+        }
+
+        @Override
+        protected final Object decode(d unpacker) throws Exception {
+            // read the binary header, then copy the payload across the unpacker's buffers
+            byte head = unpacker.b();
+            int size;
+            if (((org.msgpack.core.b.a) null).b(head)) {
+                // A fixed-size header keeps the length in its low five bits, so 0xa5 gives 5.
+                size = head & 0x1f;
+            } else {
+                size = unpacker.b(head);
+                if (size < 0) {
+                    // A header that yields no length is rejected unless a_4 is set, which allows a
+                    // second reading; a negative result from that still throws.
+                    if (!unpacker.a_4) {
+                        throw d.a("Binary", head);
+                    }
+                    size = unpacker.a(head);
+                    if (size < 0) {
+                        throw d.a("Binary", head);
+                    }
+                }
+            }
+            byte[] bytes = new byte[size];
+            int remaining = bytes.length;
+            org.msgpack.core.buffer.c target = org.msgpack.core.buffer.c.a(bytes);
+            int offset = 0;
+            // Copy whatever the current buffer holds, advance c_3 past it, call unpacker.a() and
+            // repeat until the rest fits. For example, size 10 with 4 available copies 4, then 6.
+            while (true) {
+                int available = unpacker.b_3.a() - unpacker.c_3;
+                if (available >= remaining) {
+                    target.a(offset, unpacker.b_3, unpacker.c_3, remaining);
+                    unpacker.c_3 += remaining;
+                    return BitmapFactory.decodeByteArray(bytes, 0, size);
+                }
+                target.a(offset, unpacker.b_3, unpacker.c_3, available);
+                offset += available;
+                remaining -= available;
+                unpacker.c_3 += available;
+                unpacker.a();
+            }
+        }
+    }
+
+    public final ScreenshotFuture getScreenshot(String vmName) throws IOException {
+        org.msgpack.core.a packer = b.a();
+        // The request body is code 7 followed by the VM name.
+        packer.a(7);
+        packer.a(vmName);
+        return new ScreenshotFuture(this.client, this.client.call(this.rpcQueue, packer.a()));
+    }
+
+    public interface ScreenshotListener {
+        void onScreenshot(String vmName, String path);
+    }
+
+    /**
+     * The most specific argument picks the topic: vmName wins over hostName, and both null means
+     * the global topic. For example, vmName "vm1" gives "psc.pub.vm.screenshot.byvm.vm1".
+     */
+    public final void subscribeScreenshot(String hostName, String vmName, ScreenshotListener listener) throws IOException {
+        ScreenshotConsumer consumer = new ScreenshotConsumer(this.client.pubChannel, listener);
+
+        if (vmName != null)
+            this.client.publish("psc.pub.vm.screenshot.byvm." + vmName, consumer);
+        else if (hostName != null)
+            this.client.publish("psc.pub.vm.screenshot.byhost." + hostName, consumer);
+        else
+            this.client.publish("psc.pub.vm.screenshot.global", consumer);
+    }
+
+    /**
+     * Subscriptions are keyed by listener, so pass the same instance that was used to subscribe.
+     */
+    public final void unsubscribeScreenshot(ScreenshotListener listener) throws IOException {
+        this.client.unsubscribe(listener);
+    }
+
+    static final class ScreenshotConsumer extends PscClient.MainThreadConsumer<ScreenshotListener> {
+        public ScreenshotConsumer(m channel, ScreenshotListener listener) {
+            super(channel, listener);
+        }
+
+        /**
+         * Events carry a VM name then a path. Runs on the main thread; a malformed event is
+         * printed and dropped.
+         */
+        @Override
+        public final void on(d reader) {
+            try {
+                String vmName = reader.e();
+                String path = reader.e();
+
+                this.payload.onScreenshot(vmName, path);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public interface InstanceStateListener {
+        void onAdded(String hostName, String vmName);
+
+        void onStateChanged(String hostName, String vmName, Instance.State state);
+
+        void onRemoved(String hostName, String vmName);
+    }
+
+    static final class InstanceStateConsumer extends PscClient.MainThreadConsumer<InstanceStateListener> {
+        public InstanceStateConsumer(m channel, InstanceStateListener listener) {
+            super(channel, listener);
+        }
+
+        /**
+         * The state ordinal is read even for add and remove events, and an invalid one drops the
+         * event; added takes precedence over removed.
+         */
+        @Override
+        public final void on(d reader) {
+            try {
+                String hostName = reader.e();
+                String vmName = reader.e();
+                boolean added = reader.c();
+                boolean removed = reader.c();
+                Instance.State state = Instance.State.values()[reader.d()];
+                if (added)
+                    this.payload.onAdded(hostName, vmName);
+                else if (removed)
+                    this.payload.onRemoved(hostName, vmName);
+                else
+                    this.payload.onStateChanged(hostName, vmName, state);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Topic choice works as in subscribeScreenshot: vmName first, then hostName, otherwise global.
+     */
+    public final void subscribeInstanceState(String hostName, String vmName, InstanceStateListener listener) throws IOException {
+        InstanceStateConsumer consumer = new InstanceStateConsumer(this.client.pubChannel, listener);
+
+        if (vmName != null)
+            this.client.publish("psc.pub.vm.state.byvm." + vmName, consumer);
+        else if (hostName != null)
+            this.client.publish("psc.pub.vm.state.byhost." + hostName, consumer);
+        else
+            this.client.publish("psc.pub.vm.state.global", consumer);
+    }
+
+    /**
+     * Pass the same listener instance that was used to subscribe.
+     */
+    public final void unsubscribeInstanceState(InstanceStateListener listener) throws IOException {
+        this.client.unsubscribe(listener);
+    }
+
+}

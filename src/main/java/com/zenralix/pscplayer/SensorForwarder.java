@@ -1,0 +1,170 @@
+package com.zenralix.pscplayer;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.util.SparseArray;
+
+import com.zenralix.pscplayer.packets.Packet;
+import com.zenralix.pscplayer.packets.TimestampBlock;
+import com.zenralix.pscplayer.packets.ViewerSensorEvent;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Sends local sensor readings on channel 4 and turns each sensor on or off as incoming
+ * configuration packets request.
+ */
+final class SensorForwarder implements SensorEventListener, NetworkClient.PacketListener {
+    TimestampBlock lastConfig;
+    SensorManager sensorManager;
+    private SparseArray<Sensor> sensors;
+    private SparseArray<ViewerSensorEvent> sensorStates;
+    private NetworkClient client;
+    private HttpClients owner;
+    private float maxRange;
+
+    public SensorForwarder(SensorManager sensorManager, NetworkClient client, HttpClients owner) {
+        this.sensorManager = null;
+        this.lastConfig = null;
+        this.client = null;
+        this.owner = null;
+        this.sensorManager = sensorManager;
+        this.client = client;
+        this.owner = owner;
+        this.sensorStates = new SparseArray();
+        this.sensors = new SparseArray();
+        // sensorStates is keyed by Android sensor type, sensors by the remote sensor index
+        Sensor sensor = sensorManager.getDefaultSensor(1);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(0, 3);
+            this.sensorStates.put(1, state);
+            this.sensors.put(0, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(2);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(1, 3);
+            this.sensorStates.put(2, state);
+            this.sensors.put(1, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(3);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(2, 3);
+            this.sensorStates.put(3, state);
+            this.sensors.put(2, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(7);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(3, 1);
+            this.sensorStates.put(7, state);
+            this.sensors.put(3, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(8);
+        if (sensor != null) {
+            // maxRange stays 0 when there is no proximity sensor.
+            this.maxRange = sensor.getMaximumRange();
+            ViewerSensorEvent state = new ViewerSensorEvent(4, 1);
+            this.sensorStates.put(8, state);
+            this.sensors.put(4, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(5);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(5, 1);
+            this.sensorStates.put(5, state);
+            this.sensors.put(5, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(6);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(6, 1);
+            this.sensorStates.put(6, state);
+            this.sensors.put(6, sensor);
+        }
+
+        sensor = sensorManager.getDefaultSensor(12);
+        if (sensor != null) {
+            ViewerSensorEvent state = new ViewerSensorEvent(7, 1);
+            this.sensorStates.put(12, state);
+            this.sensors.put(7, sensor);
+        }
+
+        // Registered last, so an incoming configuration finds both maps filled.
+        client.setChannelListener(4, this);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        ViewerSensorEvent sensor = this.sensorStates.get(sensorEvent.sensor.getType());
+        if (sensor != null) {
+            // The proximity sensor is reported as far (1) or near (0)
+            if (sensorEvent.sensor.getType() == 8) {
+                // A reading at or above the sensor's maximum range counts as far.
+                if (sensorEvent.values[0] >= this.maxRange) {
+                    sensor.data[0] = 1.0F;
+                } else {
+                    sensor.data[0] = 0.0F;
+                }
+            } else {
+                // The event must carry at least data.length values.
+                System.arraycopy(sensorEvent.values, 0, sensor.data, 0, sensor.data.length);
+            }
+
+            Packet packet = new Packet();
+            packet.channel = 4;
+            // One id byte, then 4 little-endian bytes per value, e.g. 13 bytes for a three-value
+            // sensor.
+            packet.data = new byte[sensor.data.length * 4 + 1];
+            ByteBuffer buffer = ByteBuffer.wrap(packet.data);
+            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            buffer.put((byte) sensor.sensorId);
+            for (int i = 0; i < sensor.data.length; ++i) {
+                buffer.putFloat(sensor.data[i]);
+            }
+            client.sendPacket(packet, 1);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override
+    public void onPacket(Packet packet) {
+        // sequence is read as a bitmask of enabled sensors. The first packet is compared against
+        // 0, so every set bit registers a listener.
+        TimestampBlock spl = new TimestampBlock(packet);
+        int prevFlags = 0;
+        if (this.lastConfig != null) {
+            prevFlags = this.lastConfig.sequence;
+        }
+
+        int newFlags = spl.sequence;
+        this.lastConfig = spl;
+        int minInterval = 0;
+
+        // Each bit enables one sensor; only changed bits (un)register a listener
+        for (int i = 0; i < 8; ++i) {
+            // Passed to registerListener as the sampling period in microseconds, e.g. 20000000
+            // becomes 20000. It takes effect only when a sensor is switched on, so a new value for
+            // a sensor that is already on is ignored.
+            minInterval = (int) (spl.timestamps[i] / 1000L);
+            boolean isBitZero = (prevFlags >> i & 1) != 0;
+            boolean isBitOne = (newFlags >> i & 1) != 0;
+            Sensor sensor = this.sensors.get(i);
+            if (sensor != null && isBitZero != isBitOne) {
+                if (isBitOne) {
+                    this.sensorManager.registerListener(this, sensor, minInterval);
+                } else {
+                    this.sensorManager.unregisterListener(this, sensor);
+                }
+            }
+        }
+    }
+}
