@@ -419,9 +419,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    // The data binding library's base adapters mapper is the only dependency. Its layouts and
-    // variable ids are resolved through that mapper, not through the tables in this class.
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    // The served data binding library (1.3.1) has no mapper of its own, so there is no dependency.
     return result;
   }
 

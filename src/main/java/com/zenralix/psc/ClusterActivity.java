@@ -70,10 +70,11 @@ public class ClusterActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    org.msgpack.core.a packer = org.msgpack.core.b.a();
-                    packer.a(0);
+                    org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
+                    packer.packInt(0);
                     final Host[] hostList = new ClusterApi.HostListFuture(repository.client,
-                            repository.client.call(repository.endpoint, packer.a())).get();
+                            repository.client.call(repository.rpcQueue, packer.toByteArray())).get();
+                    if (hostList == null) throw new java.io.IOException("no host list");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -82,9 +83,9 @@ public class ClusterActivity extends AppCompatActivity implements
                             // clear(). An event for a listed host replaces it, and one for an
                             // unknown host is appended.
                             try {
-                                ClusterApi.HostStateCallback callback = new ClusterApi.HostStateCallback(
-                                        repository.client.dispatcher, ClusterActivity.this);
-                                repository.client.subscribe("psc.pub.host.state.global", callback);
+                                ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
+                                        repository.client.pubChannel, ClusterActivity.this);
+                                repository.client.publish("psc.pub.host.state.global", callback);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -116,7 +117,7 @@ public class ClusterActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    repository.client.unsubscribe(ClusterActivity.this);
+                    repository.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenralix.pscadmin.APIResult;
-import com.zenralix.pscadmin.ApiFutures;
+import com.zenralix.pscadmin.ResultFuture;
 import com.zenralix.pscadmin.Host;
 import com.zenralix.pscadmin.HostApi;
 import com.zenralix.pscadmin.Instance;
@@ -94,10 +94,11 @@ public class HostActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    org.msgpack.core.a packer = org.msgpack.core.b.a();
-                    packer.a(8);
+                    org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
+                    packer.packInt(8);
                     final Instance[] instances = new HostApi.InstanceListFuture(instanceService.client,
-                            instanceService.client.call(instanceService.endpoint, packer.a())).get();
+                            instanceService.client.call(instanceService.rpcQueue, packer.toByteArray())).get();
+                    if (instances == null) throw new java.io.IOException("no instance list");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -291,57 +292,16 @@ public class HostActivity extends AppCompatActivity implements
                                 @Override
                                 public void run() {
                                     try {
-                                        org.msgpack.core.a packer = org.msgpack.core.b.a();
-                                        packer.a(0);
-                                        packer.a(vmName);
-                                        packer.a(vmCpu);
-                                        // Widened to long so the range checks below compare
-                                        // without overflow. Because vmMem is an int, the first
-                                        // branch (below -2147483648) and the last (4294967296 and
-                                        // up) never run.
-                                        long memory = vmMem;
-                                        // msgpack integer in its smallest encoding
-                                        if (memory < -32L) {
-                                            if (memory < -32768L) {
-                                                if (memory < -2147483648L) {
-                                                    packer.a((byte) -45, memory);
-                                                } else {
-                                                    packer.a((byte) -46, (int) memory);
-                                                }
-                                            } else if (memory < -128L) {
-                                                // Range -32768 to -129 takes a prefix plus two
-                                                // bytes.
-                                                packer.a((byte) -47, (short) (int) memory);
-                                            } else {
-                                                // Range -128 to -33 takes a prefix plus one byte.
-                                                packer.a((byte) -48, (byte) (int) memory);
-                                            }
-                                        } else if (memory < 128L) {
-                                            // Range -32 to 127 fits in one byte with no prefix,
-                                            // for example 100.
-                                            packer.a((byte) (int) memory);
-                                        } else if (memory < 65536L) {
-                                            if (memory < 256L) {
-                                                // Range 128 to 255 takes a prefix plus one byte. The
-                                                // cast wraps 200 to -56 but keeps the same bits.
-                                                packer.a((byte) -52, (byte) (int) memory);
-                                            } else {
-                                                // Range 256 to 65535, for example 2048. Values above
-                                                // 32767 become negative shorts with the same 16
-                                                // bits, so 40000 is sent as -25536.
-                                                packer.a((byte) -51, (short) (int) memory);
-                                            }
-                                        } else if (memory < 4294967296L) {
-                                            // Range 65536 up to the int maximum.
-                                            packer.a((byte) -50, (int) memory);
-                                        } else {
-                                            packer.a((byte) -49, memory);
-                                        }
-                                        packer.a(vmBrand);
-                                        packer.a(vmModel);
-                                        final APIResult result = new ApiFutures.ResultFuture(instanceService.client,
-                                                instanceService.client.call(instanceService.endpoint, packer.a()))
-                                                .getResult();
+                                        org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
+                                        packer.packInt(0);
+                                        packer.packString(vmName);
+                                        packer.packInt(vmCpu);
+                                        packer.packLong(vmMem);
+                                        packer.packString(vmBrand);
+                                        packer.packString(vmModel);
+                                        final APIResult result = new ResultFuture.NullFuture(instanceService.client,
+                                                instanceService.client.call(instanceService.rpcQueue, packer.toByteArray()))
+                                                .getStatus();
 
                                         // Nothing here adds the new instance to the list. It
                                         // appears only through onAdded. Only a non-SUCCESS result
@@ -410,6 +370,7 @@ public class HostActivity extends AppCompatActivity implements
             public void run() {
                 try {
                     final Instance instance = (Instance)instanceService.getInstance(vmName).get();
+                    if (instance == null) return;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

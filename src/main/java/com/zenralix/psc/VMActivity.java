@@ -27,14 +27,14 @@ import com.zenralix.pscadmin.Host;
 import com.zenralix.pscadmin.HostApi;
 import com.zenralix.pscadmin.Instance;
 import com.zenralix.pscadmin.PscClient;
-import com.zenralix.pscadmin.Rpc;
+import com.zenralix.pscadmin.ResultFuture;
 import com.zenralix.pscadmin.SnapshotInfo;
 import com.zenralix.pscplayer.CodecSupport;
 
 import java.io.IOException;
 
-import org.msgpack.core.a;
-import org.msgpack.core.b;
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
 
 public class VMActivity extends AppCompatActivity implements View.OnClickListener, HostApi.InstanceStateListener, HostApi.ScreenshotListener {
     private String hostName;
@@ -61,16 +61,16 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_vm);
-        startButton = (ImageView) findViewById(R.ViewIds.vm_start);
-        screenView = (ImageView) findViewById(R.ViewIds.vm_screen);
-        nameView = (TextView) findViewById(R.ViewIds.vm_name);
-        stateView = (TextView) findViewById(R.ViewIds.vm_state);
-        detailButton = (Button) findViewById(R.ViewIds.vm_detail);
-        stopButton = (Button) findViewById(R.ViewIds.vm_stop);
-        restartButton = (Button) findViewById(R.ViewIds.vm_restart);
-        resetButton = (Button) findViewById(R.ViewIds.vm_reset);
-        installButton = (Button) findViewById(R.ViewIds.vm_install);
+        setContentView(R.layout.activity_vm);
+        startButton = (ImageView) findViewById(R.id.vm_start);
+        screenView = (ImageView) findViewById(R.id.vm_screen);
+        nameView = (TextView) findViewById(R.id.vm_name);
+        stateView = (TextView) findViewById(R.id.vm_state);
+        detailButton = (Button) findViewById(R.id.vm_detail);
+        stopButton = (Button) findViewById(R.id.vm_stop);
+        restartButton = (Button) findViewById(R.id.vm_restart);
+        resetButton = (Button) findViewById(R.id.vm_reset);
+        installButton = (Button) findViewById(R.id.vm_install);
 
         sessionManager = PscClient.getInstance();
         if (!sessionManager.connected) {
@@ -111,8 +111,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    host = hostApi.getHost(hostName).get();
-                    instance = instanceApi.getInstance(vmName).get();
+                    host = (Host) hostApi.getHost(hostName).get();
+                    instance = (Instance) instanceApi.getInstance(vmName).get();
                     if (host == null || instance == null) {
                         finish();
                         return;
@@ -121,7 +121,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                     instanceApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
                     instanceApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
 
-                    final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+                    final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -167,16 +167,16 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v == startButton || v == screenView) {
             final LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View view = layoutInflater.inflate(R.LayoutIds.viewer_config, null);
-            final RadioButton baseline = (RadioButton) view.findViewById(R.ViewIds.avc_baseline);
-            final RadioButton main = (RadioButton) view.findViewById(R.ViewIds.avc_main);
-            final RadioButton high = (RadioButton) view.findViewById(R.ViewIds.avc_high);
-            final RadioButton conhigh = (RadioButton) view.findViewById(R.ViewIds.avc_conhigh);
-            final RadioButton hevc_main = (RadioButton) view.findViewById(R.ViewIds.hevc_main);
-            final RadioButton aac_lc = (RadioButton) view.findViewById(R.ViewIds.aac_lc);
-            final RadioButton aac_hev2 = (RadioButton) view.findViewById(R.ViewIds.aac_hev2);
-            final SeekBar videoQp = (SeekBar) view.findViewById(R.ViewIds.video_qp);
-            final SeekBar audioBitrate = (SeekBar) view.findViewById(R.ViewIds.audio_bitrate);
+            View view = layoutInflater.inflate(R.layout.viewer_config, null);
+            final RadioButton baseline = (RadioButton) view.findViewById(R.id.avc_baseline);
+            final RadioButton main = (RadioButton) view.findViewById(R.id.avc_main);
+            final RadioButton high = (RadioButton) view.findViewById(R.id.avc_high);
+            final RadioButton conhigh = (RadioButton) view.findViewById(R.id.avc_conhigh);
+            final RadioButton hevc_main = (RadioButton) view.findViewById(R.id.hevc_main);
+            final RadioButton aac_lc = (RadioButton) view.findViewById(R.id.aac_lc);
+            final RadioButton aac_hev2 = (RadioButton) view.findViewById(R.id.aac_hev2);
+            final SeekBar videoQp = (SeekBar) view.findViewById(R.id.video_qp);
+            final SeekBar audioBitrate = (SeekBar) view.findViewById(R.id.audio_bitrate);
 
             int maxVideoLevel = 0;
 
@@ -239,7 +239,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             }
             aac_hev2.setChecked(true);
 
-            new MaterialDialog.Builder(this).a("远程视频配置").customView(view, true).c("连接").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("远程视频配置").customView(view, true).positiveText("连接").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     int videoCodec = 0;
@@ -280,15 +280,15 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                             if (instance.state == Instance.State.STOPPED) {
                                 try {
                                     // start instance
-                                    a packer = b.a();
-                                    packer.a(3);
-                                    packer.a(vmName);
-                                    final APIResult result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                                    MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                                    packer.packInt(3);
+                                    packer.packString(vmName);
+                                    final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
                                     if (result != APIResult.SUCCESS) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                new MaterialDialog.Builder(VMActivity.this).a("无法启动虚拟机").b(result.toString()).c("确定").b();
+                                                new MaterialDialog.Builder(VMActivity.this).title("无法启动虚拟机").content(result.toString()).positiveText("确定").show();
                                             }
                                         });
                                         return;
@@ -299,10 +299,10 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                             }
                             try {
                                 // request connection info for the player
-                                a packer = b.a();
-                                packer.a(2);
-                                packer.a(vmName);
-                                final SnapshotInfo snapshotInfo = (SnapshotInfo) new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).get();
+                                MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                                packer.packInt(2);
+                                packer.packString(vmName);
+                                final SnapshotInfo snapshotInfo = (SnapshotInfo) new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).get();
                                 if (snapshotInfo == null) throw new IOException("Token is null");
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -325,7 +325,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new MaterialDialog.Builder(VMActivity.this).a("无法连接").b(e.getMessage()).c("确定").b();
+                                        new MaterialDialog.Builder(VMActivity.this).title("无法连接").content(e.getMessage()).positiveText("确定").show();
                                     }
                                 });
                             }
@@ -333,57 +333,57 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                     })).start();
                     dialog.dismiss();
                 }
-            }).b(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).b();
+            }).show();
         } else if (v == stopButton) {
             runVmAction(1);
         } else if (v == restartButton) {
             runVmAction(2);
         } else if (v == resetButton) {
-            new MaterialDialog.Builder(this).a("回复出厂设置").b("是否将虚拟机" + vmName + "回复出厂设置?\n此操作会清除所有数据").c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("回复出厂设置").content("是否将虚拟机" + vmName + "回复出厂设置?\n此操作会清除所有数据").positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     runVmAction(3);
                 }
-            }).b();
+            }).show();
         } else if (v == detailButton) {
             if (instance == null) return;
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View view = layoutInflater.inflate(R.LayoutIds.vm_info, null);
-            EditText name = (EditText) view.findViewById(R.ViewIds.instanceName);
-            EditText cpu = (EditText) view.findViewById(R.ViewIds.cpu);
-            EditText mem = (EditText) view.findViewById(R.ViewIds.mem);
-            EditText root = (EditText) view.findViewById(R.ViewIds.rootPath);
-            EditText data = (EditText) view.findViewById(R.ViewIds.dataPath);
+            View view = layoutInflater.inflate(R.layout.vm_info, null);
+            EditText name = (EditText) view.findViewById(R.id.instanceName);
+            EditText cpu = (EditText) view.findViewById(R.id.cpu);
+            EditText mem = (EditText) view.findViewById(R.id.mem);
+            EditText root = (EditText) view.findViewById(R.id.rootPath);
+            EditText data = (EditText) view.findViewById(R.id.dataPath);
             name.setText(instance.vmName);
             cpu.setText(Integer.toString(instance.vmId));
             mem.setText(Long.toString(instance.memorySize));
             root.setText(instance.hostName);
             data.setText(instance.ownerName);
-            new MaterialDialog.Builder(this).a("虚拟机信息").customView(view, true).c("确定").b();
+            new MaterialDialog.Builder(this).title("虚拟机信息").customView(view, true).positiveText("确定").show();
         } else if (v == installButton) {
-            final MaterialDialog dialog = new MaterialDialog.Builder(this).b("正在执行...").progress(true, 0).b();
+            final MaterialDialog dialog = new MaterialDialog.Builder(this).content("正在执行...").progress(true, 0).show();
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // install an APK from a URL, sent to the instance's own RPC topic
-                        a packer = b.a();
-                        packer.a(10);
-                        packer.a("http://ucan.25pp.com/Wandoujia_web_seo_baidu_homepage.apk");
+                        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                        packer.packInt(10);
+                        packer.packString("http://ucan.25pp.com/Wandoujia_web_seo_baidu_homepage.apk");
                         String topic = "psc.rpc.instance." + vmName;
-                        final APIResult result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(topic, packer.a())).getStatus();
+                        final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(topic, packer.toByteArray())).getStatus();
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
                                 if (result != APIResult.SUCCESS) {
-                                    new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(result.toString()).c("确定").b();
+                                    new MaterialDialog.Builder(VMActivity.this).title("操作失败").content(result.toString()).positiveText("确定").show();
                                 }
                             }
                         });
@@ -393,7 +393,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                             @Override
                             public void run() {
                                 dialog.dismiss();
-                                new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(e.getMessage()).c("确定").b();
+                                new MaterialDialog.Builder(VMActivity.this).title("操作失败").content(e.getMessage()).positiveText("确定").show();
                             }
                         });
                     }
@@ -404,7 +404,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.IntegerIds.vm, menu);
+        getMenuInflater().inflate(R.menu.vm, menu);
         return true;
     }
 
@@ -413,13 +413,13 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.ViewIds.unregister_vm) {
-            new MaterialDialog.Builder(this).a("删除虚拟机").b("是否删除虚拟机" + vmName + "?\n此操作不会删除数据").c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+        if (id == R.id.unregister_vm) {
+            new MaterialDialog.Builder(this).title("删除虚拟机").content("是否删除虚拟机" + vmName + "?\n此操作不会删除数据").positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     runVmAction(0);
                 }
-            }).b();
+            }).show();
             return true;
         }
 
@@ -456,7 +456,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     final void runVmAction(final int action) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(VMActivity.this).b("正在执行...").progress(true, 0).b();
+        final MaterialDialog dialog = new MaterialDialog.Builder(VMActivity.this).content("正在执行...").progress(true, 0).show();
         (new Thread(new Runnable() {
             @Override
             public void run() {
@@ -464,28 +464,28 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                     final APIResult result;
                     if (action == 0) {
                         // unregister instance
-                        a packer = b.a();
-                        packer.a(1);
-                        packer.a(vmName);
-                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                        packer.packInt(1);
+                        packer.packString(vmName);
+                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 1) {
                         // stop instance
-                        a packer = b.a();
-                        packer.a(5);
-                        packer.a(vmName);
-                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                        packer.packInt(5);
+                        packer.packString(vmName);
+                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 2) {
                         // restart instance
-                        a packer = b.a();
-                        packer.a(4);
-                        packer.a(vmName);
-                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                        packer.packInt(4);
+                        packer.packString(vmName);
+                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 3) {
                         // reset instance to factory state
-                        a packer = b.a();
-                        packer.a(6);
-                        packer.a(vmName);
-                        result = new Rpc.ResultFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcTopic, packer.a())).getStatus();
+                        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+                        packer.packInt(6);
+                        packer.packString(vmName);
+                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else {
                         result = APIResult.SUCCESS;
                     }
@@ -495,7 +495,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         public void run() {
                             dialog.dismiss();
                             if (result != APIResult.SUCCESS) {
-                                new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(result.toString()).c("确定").b();
+                                new MaterialDialog.Builder(VMActivity.this).title("操作失败").content(result.toString()).positiveText("确定").show();
                             }
                         }
                     });
@@ -505,7 +505,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         @Override
                         public void run() {
                             dialog.dismiss();
-                            new MaterialDialog.Builder(VMActivity.this).a("操作失败").b(e.getMessage()).c("确定").b();
+                            new MaterialDialog.Builder(VMActivity.this).title("操作失败").content(e.getMessage()).positiveText("确定").show();
                         }
                     });
                 }
@@ -539,7 +539,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+                        final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
                         if (bitmap != null) {
                             runOnUiThread(new Runnable() {
                                 @Override

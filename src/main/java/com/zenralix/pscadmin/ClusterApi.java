@@ -1,9 +1,9 @@
 package com.zenralix.pscadmin;
 
-import com.rabbitmq.client.m;
+import com.rabbitmq.client.Channel;
 
-import org.msgpack.core.b;
-import org.msgpack.core.d;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ClusterApi {
         }
 
         @Override
-        protected final Object decode(d unpacker) throws Exception {
+        protected final Object decode(MessageUnpacker unpacker) throws Exception {
             return new Host(unpacker);
         }
     }
@@ -38,10 +38,10 @@ public final class ClusterApi {
         }
 
         @Override
-        protected final Host[] decode(d unpacker) throws Exception {
+        protected final Host[] decode(MessageUnpacker unpacker) throws Exception {
             // The body is a count followed by that many Host records; a negative count is rejected
             // and zero gives an empty array.
-            int count = unpacker.d();
+            int count = unpacker.unpackInt();
             if (count < 0) {
                 throw new IOException("Invalid host count: " + count);
             }
@@ -55,12 +55,12 @@ public final class ClusterApi {
     }
 
     public final HostFuture getHost(String hostName) throws IOException {
-        org.msgpack.core.a packer = b.a();
+        org.msgpack.core.MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
         // The request body is code 1 followed by the host name; the code must match what the
         // receiver expects for this call.
-        packer.a(1);
-        packer.a(hostName);
-        return new HostFuture(this.client, this.client.call(this.rpcQueue, packer.a()));
+        packer.packInt(1);
+        packer.packString(hostName);
+        return new HostFuture(this.client, this.client.call(this.rpcQueue, packer.toByteArray()));
     }
 
     public interface HostStateListener {
@@ -72,15 +72,15 @@ public final class ClusterApi {
      * thread; a malformed event is printed and dropped.
      */
     public static final class HostStateConsumer extends PscClient.MainThreadConsumer<HostStateListener>{
-        public HostStateConsumer(m channel, HostStateListener listener) {
+        public HostStateConsumer(Channel channel, HostStateListener listener) {
             super(channel, listener);
         }
 
         @Override
-        public final void on(d reader) {
+        public final void on(MessageUnpacker reader) {
             try {
-                String hostName = reader.e();
-                Host.State state = Host.State.values()[reader.d()];
+                String hostName = reader.unpackString();
+                Host.State state = Host.State.values()[reader.unpackInt()];
 
                 this.payload.onStateChanged(hostName, state);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.zenralix.pscadmin;
 
-import org.msgpack.core.d;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
 
@@ -18,15 +18,15 @@ public final class Host {
      * Fields are read positionally in exactly this order; reordering them misreads every later
      * field and the next Host in a list.
      */
-    public Host(d reader) throws IOException {
-        hostId = reader.e();
-        hostName = reader.e();
-        ip = reader.e();
-        arch = reader.e();
-        cpuCount = reader.d();
-        totalMemory = reader.d();
-        usedMemory = reader.d();
-        vmCount = reader.d();
+    public Host(MessageUnpacker reader) throws IOException {
+        hostId = reader.unpackString();
+        hostName = reader.unpackString();
+        ip = reader.unpackString();
+        arch = reader.unpackString();
+        cpuCount = reader.unpackInt();
+        totalMemory = reader.unpackInt();
+        usedMemory = reader.unpackInt();
+        vmCount = reader.unpackInt();
     }
 
     public enum State {

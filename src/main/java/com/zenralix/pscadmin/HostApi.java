@@ -2,10 +2,10 @@ package com.zenralix.pscadmin;
 
 import android.graphics.BitmapFactory;
 
-import com.rabbitmq.client.m;
+import com.rabbitmq.client.Channel;
 
-import org.msgpack.core.b;
-import org.msgpack.core.d;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public final class HostApi {
     }
 
     public final InstanceFuture getInstance(String vmName) throws IOException {
-        org.msgpack.core.a packer = b.a();
+        org.msgpack.core.MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
         // The request body is code 9 followed by the VM name.
-        packer.a(9);
-        packer.a(vmName);
-        return new InstanceFuture(this.client, this.client.call(this.rpcQueue, packer.a()));
+        packer.packInt(9);
+        packer.packString(vmName);
+        return new InstanceFuture(this.client, this.client.call(this.rpcQueue, packer.toByteArray()));
     }
 
     public static final class InstanceFuture extends ResultFuture {
@@ -40,7 +40,7 @@ public final class HostApi {
         }
 
         @Override
-        protected final Object decode(d unpacker) throws Exception {
+        protected final Object decode(MessageUnpacker unpacker) throws Exception {
             return new Instance(unpacker);
         }
     }
@@ -51,10 +51,10 @@ public final class HostApi {
         }
 
         @Override
-        protected final Instance[] decode(d unpacker) throws Exception {
+        protected final Instance[] decode(MessageUnpacker unpacker) throws Exception {
             // A count followed by that many Instance records; a negative count is rejected and
             // zero gives an empty array.
-            int count = unpacker.d();
+            int count = unpacker.unpackInt();
             if (count < 0) {
                 throw new IOException("Invalid instance count: " + count);
             }
@@ -74,7 +74,7 @@ public final class HostApi {
         }
 
         @Override
-        protected final Object decode(d unpacker) throws Exception {
+        protected final Object decode(MessageUnpacker unpacker) throws Exception {
             return new SnapshotInfo(unpacker);
         }
     }
@@ -89,59 +89,24 @@ public final class HostApi {
         }
 
         @Override
-        protected final Object decode(d unpacker) throws Exception {
-            // read the binary header, then copy the payload across the unpacker's buffers
-            byte head = unpacker.b();
-            int size;
-            if (((org.msgpack.core.b.a) null).b(head)) {
-                // A fixed-size header keeps the length in its low five bits, so 0xa5 gives 5.
-                size = head & 0x1f;
-            } else {
-                size = unpacker.b(head);
-                if (size < 0) {
-                    // A header that yields no length is rejected unless a_4 is set, which allows a
-                    // second reading; a negative result from that still throws.
-                    if (!unpacker.a_4) {
-                        throw d.a("Binary", head);
-                    }
-                    size = unpacker.a(head);
-                    if (size < 0) {
-                        throw d.a("Binary", head);
-                    }
-                }
-            }
-            byte[] bytes = new byte[size];
-            int remaining = bytes.length;
-            org.msgpack.core.buffer.c target = org.msgpack.core.buffer.c.a(bytes);
-            int offset = 0;
-            // Copy whatever the current buffer holds, advance c_3 past it, call unpacker.a() and
-            // repeat until the rest fits. For example, size 10 with 4 available copies 4, then 6.
-            while (true) {
-                int available = unpacker.b_3.a() - unpacker.c_3;
-                if (available >= remaining) {
-                    target.a(offset, unpacker.b_3, unpacker.c_3, remaining);
-                    unpacker.c_3 += remaining;
-                    return BitmapFactory.decodeByteArray(bytes, 0, size);
-                }
-                target.a(offset, unpacker.b_3, unpacker.c_3, available);
-                offset += available;
-                remaining -= available;
-                unpacker.c_3 += available;
-                unpacker.a();
-            }
+        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+            // read the binary header, then its payload
+            int size = unpacker.unpackBinaryHeader();
+            byte[] bytes = unpacker.readPayload(size);
+            return BitmapFactory.decodeByteArray(bytes, 0, size);
         }
     }
 
     public final ScreenshotFuture getScreenshot(String vmName) throws IOException {
-        org.msgpack.core.a packer = b.a();
+        org.msgpack.core.MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
         // The request body is code 7 followed by the VM name.
-        packer.a(7);
-        packer.a(vmName);
-        return new ScreenshotFuture(this.client, this.client.call(this.rpcQueue, packer.a()));
+        packer.packInt(7);
+        packer.packString(vmName);
+        return new ScreenshotFuture(this.client, this.client.call(this.rpcQueue, packer.toByteArray()));
     }
 
     public interface ScreenshotListener {
-        void onScreenshot(String vmName, String path);
+        void onScreenshot(String hostName, String vmName);
     }
 
     /**
@@ -163,25 +128,25 @@ public final class HostApi {
      * Subscriptions are keyed by listener, so pass the same instance that was used to subscribe.
      */
     public final void unsubscribeScreenshot(ScreenshotListener listener) throws IOException {
-        this.client.unsubscribe(listener);
+        this.client.unsubscribe(listener, ScreenshotConsumer.class);
     }
 
     static final class ScreenshotConsumer extends PscClient.MainThreadConsumer<ScreenshotListener> {
-        public ScreenshotConsumer(m channel, ScreenshotListener listener) {
+        public ScreenshotConsumer(Channel channel, ScreenshotListener listener) {
             super(channel, listener);
         }
 
         /**
-         * Events carry a VM name then a path. Runs on the main thread; a malformed event is
+         * Events carry a host name then a VM name. Runs on the main thread; a malformed event is
          * printed and dropped.
          */
         @Override
-        public final void on(d reader) {
+        public final void on(MessageUnpacker reader) {
             try {
-                String vmName = reader.e();
-                String path = reader.e();
+                String hostName = reader.unpackString();
+                String vmName = reader.unpackString();
 
-                this.payload.onScreenshot(vmName, path);
+                this.payload.onScreenshot(hostName, vmName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +162,7 @@ public final class HostApi {
     }
 
     static final class InstanceStateConsumer extends PscClient.MainThreadConsumer<InstanceStateListener> {
-        public InstanceStateConsumer(m channel, InstanceStateListener listener) {
+        public InstanceStateConsumer(Channel channel, InstanceStateListener listener) {
             super(channel, listener);
         }
 
@@ -206,13 +171,13 @@ public final class HostApi {
          * event; added takes precedence over removed.
          */
         @Override
-        public final void on(d reader) {
+        public final void on(MessageUnpacker reader) {
             try {
-                String hostName = reader.e();
-                String vmName = reader.e();
-                boolean added = reader.c();
-                boolean removed = reader.c();
-                Instance.State state = Instance.State.values()[reader.d()];
+                String hostName = reader.unpackString();
+                String vmName = reader.unpackString();
+                boolean added = reader.unpackBoolean();
+                boolean removed = reader.unpackBoolean();
+                Instance.State state = Instance.State.values()[reader.unpackInt()];
                 if (added)
                     this.payload.onAdded(hostName, vmName);
                 else if (removed)
@@ -243,7 +208,7 @@ public final class HostApi {
      * Pass the same listener instance that was used to subscribe.
      */
     public final void unsubscribeInstanceState(InstanceStateListener listener) throws IOException {
-        this.client.unsubscribe(listener);
+        this.client.unsubscribe(listener, InstanceStateConsumer.class);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zenralix.pscadmin;
 
-import org.msgpack.core.d;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
 
@@ -12,16 +12,16 @@ public final class Instance {
     public String ownerName;
     public State state;
 
-    public Instance(d reader) throws IOException {
-        vmName = reader.e();
-        vmId = reader.d();
-        memorySize = reader.d();
-        hostName = reader.e();
-        ownerName = reader.e();
+    public Instance(MessageUnpacker reader) throws IOException {
+        vmName = reader.unpackString();
+        vmId = reader.unpackInt();
+        memorySize = reader.unpackInt();
+        hostName = reader.unpackString();
+        ownerName = reader.unpackString();
 
         // The state is an ordinal; a value outside 0..8 throws ArrayIndexOutOfBoundsException, so
         // the enum order must match the sender's.
-        state = State.values()[reader.d()];
+        state = State.values()[reader.unpackInt()];
     }
 
     public enum State {

@@ -4,16 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import com.rabbitmq.client.m;
-import com.rabbitmq.client.p;
-import com.rabbitmq.client.q;
-import com.rabbitmq.client.t;
-import com.rabbitmq.client.y;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
 
-import org.msgpack.core.b;
-import org.msgpack.core.d;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,10 +38,10 @@ public class PscClient {
 
     private PscClient() { }
 
-    public q factory = new q();
-    public p connection;
-    public m rpcChannel;
-    public m pubChannel;
+    public ConnectionFactory factory = new ConnectionFactory();
+    public Connection connection;
+    public Channel rpcChannel;
+    public Channel pubChannel;
     public boolean connected;
     public String replyQueue;
     public RpcReplyConsumer replyConsumer;
@@ -51,23 +52,23 @@ public class PscClient {
      */
     final SparseArray<ReplyHolder> pendingReplies = new SparseArray<>();
     /**
-     * Keyed by the consumer's payload, usually the listener; subscribing the same listener twice
-     * replaces the earlier entry, and unsubscribe then reaches only the latest one.
+     * Keyed by the consumer's payload, usually the listener, together with the consumer's class, so
+     * one listener can hold one subscription of each kind.
      */
     private Map<Object, MainThreadConsumer> subscriptions = new HashMap<>();
     private LinkedBlockingQueue<Runnable> backlog = new LinkedBlockingQueue<>();
 
-    public final class RpcReplyConsumer extends t {
-        public RpcReplyConsumer(m channel) {
+    public final class RpcReplyConsumer extends DefaultConsumer {
+        public RpcReplyConsumer(Channel channel) {
             super(channel);
         }
 
         @Override
-        public final void a(String consumerTag, y envelope, com.rabbitmq.client.a.b properties, byte[] body) throws IOException {
+        public final void handleDelivery(String consumerTag, Envelope envelope, com.rabbitmq.client.AMQP.BasicProperties properties, byte[] body) throws IOException {
             int requestId;
             try {
                 // A reply whose id is not a decimal integer is dropped, and no waiter is woken.
-                requestId = Integer.parseInt(properties.a);
+                requestId = Integer.parseInt(properties.getCorrelationId());
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -82,11 +83,11 @@ public class PscClient {
             }
 
             if (reply != null) {
-                reply.reply = b.a(body);
+                reply.reply = MessagePack.newDefaultUnpacker(body);
                 try {
                     // The status ordinal is read before the future decodes the rest of the body;
                     // if it can't be read, the status stays ERROR_NO_SERVER.
-                    reply.status = APIResult.values()[reply.reply.d()];
+                    reply.status = APIResult.values()[reply.reply.unpackInt()];
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -102,23 +103,23 @@ public class PscClient {
      * Posts every delivery to the main looper, so on() always runs on the main thread; deliveries
      * with a null body are dropped.
      */
-    public static abstract class MainThreadConsumer<T> extends t {
+    public static abstract class MainThreadConsumer<T> extends DefaultConsumer {
         protected T payload;
         protected String queueName;
         private Handler handler;
 
-        MainThreadConsumer(m channel, T payload) {
+        MainThreadConsumer(Channel channel, T payload) {
             super(channel);
             this.payload = payload;
             this.handler = new Handler(Looper.getMainLooper());
         }
 
-        public abstract void on(d reader);
+        public abstract void on(MessageUnpacker reader);
 
         @Override
-        public final void a(String consumerTag, y envelope, com.rabbitmq.client.a.b properties, byte[] body) throws IOException {
+        public final void handleDelivery(String consumerTag, Envelope envelope, com.rabbitmq.client.AMQP.BasicProperties properties, byte[] body) throws IOException {
             if (body != null) {
-                final d reader = org.msgpack.core.b.a(body);
+                final MessageUnpacker reader = MessagePack.newDefaultUnpacker(body);
                 this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -133,6 +134,21 @@ public class PscClient {
         }
     }
 
+    public final void connect(String host, int port, String user, String password) throws Exception {
+        if (this.connected) disconnect();
+        this.factory.setHost(host);
+        this.factory.setPort(port);
+        this.factory.setUsername(user);
+        this.factory.setPassword(password);
+        this.connection = this.factory.newConnection();
+        this.rpcChannel = this.connection.createChannel();
+        this.pubChannel = this.connection.createChannel();
+        this.replyQueue = this.rpcChannel.queueDeclare().getQueue();
+        this.replyConsumer = new RpcReplyConsumer(this.rpcChannel);
+        this.rpcChannel.basicConsume(this.replyQueue, true, this.replyConsumer);
+        this.connected = true;
+    }
+
     public final ReplyHolder call(String routingKey, byte[] bytes) throws IOException {
         if (!this.connected || this.rpcChannel == null) {
             throw new IOException("RabbitMQ host not connected");
@@ -141,11 +157,10 @@ public class PscClient {
         // Ids start at 0 and wrap to negative values after 2^31 calls.
         int requestId = this.requestIds.getAndAdd(1);
 
-        com.rabbitmq.client.a.b.a_2 builder = new com.rabbitmq.client.a.b.a_2();
-        builder.g = this.replyQueue;
-        builder.f = Integer.toString(requestId);
-        com.rabbitmq.client.a.b props = new com.rabbitmq.client.a.b(builder.a, builder.b, builder.c, builder.d, builder.e,
-            builder.f, builder.g, builder.h, builder.i, builder.j, builder.k, builder.l, builder.m, builder.n);
+        com.rabbitmq.client.AMQP.BasicProperties.Builder builder = new com.rabbitmq.client.AMQP.BasicProperties.Builder();
+        builder.replyTo(this.replyQueue);
+        builder.correlationId(Integer.toString(requestId));
+        com.rabbitmq.client.AMQP.BasicProperties props = builder.build();
 
         // The holder is registered before sending, so a reply that arrives immediately still finds
         // it; on a send failure the entry is removed and the exception rethrown.
@@ -154,7 +169,7 @@ public class PscClient {
             this.pendingReplies.put(requestId, holder);
         }
         try {
-            this.rpcChannel.a("psc.rpc", routingKey, props, bytes);
+            this.rpcChannel.basicPublish("psc.rpc", routingKey, props, bytes);
         } catch (Exception e) {
             synchronized (this.pendingReplies) {
                 this.pendingReplies.remove(requestId);
@@ -170,32 +185,32 @@ public class PscClient {
         }
 
         // The queue name is kept on the consumer so unsubscribe can remove that queue later.
-        consumer.queueName = this.pubChannel.d().a();
-        this.pubChannel.a(consumer.queueName, "psc.pub", routingKey);
+        consumer.queueName = this.pubChannel.queueDeclare().getQueue();
+        this.pubChannel.queueBind(consumer.queueName, "psc.pub", routingKey);
 
         try {
             // The consumer is recorded before consuming starts; if starting fails, the entry is
             // removed again.
-            this.subscriptions.put(consumer.getPayload(), consumer);
-            this.pubChannel.a(consumer.queueName, consumer);
+            this.subscriptions.put(Arrays.asList(consumer.getPayload(), consumer.getClass()), consumer);
+            this.pubChannel.basicConsume(consumer.queueName, consumer);
         } catch (Exception e) {
-            this.subscriptions.remove(consumer.getPayload());
+            this.subscriptions.remove(Arrays.asList(consumer.getPayload(), consumer.getClass()));
             throw(e);
         }
     }
 
-    public final void unsubscribe(Object payload) throws IOException{
+    public final void unsubscribe(Object payload, Class<?> kind) throws IOException{
         if(!this.connected || this.pubChannel == null){
             throw new IOException("RabbitMQ host not connected");
         }
         // A payload with no subscription is ignored.
-        MainThreadConsumer consumer = this.subscriptions.remove(payload);
+        MainThreadConsumer consumer = this.subscriptions.remove(Arrays.asList(payload, kind));
         if(consumer != null) {
-            if (consumer.c != null) {
-                this.pubChannel.b(consumer.c);
+            if (consumer.getConsumerTag() != null) {
+                this.pubChannel.basicCancel(consumer.getConsumerTag());
             }
             if (consumer.queueName != null) {
-                this.pubChannel.a(consumer.queueName);
+                this.pubChannel.queueDelete(consumer.queueName);
             }
         }
     }
@@ -206,12 +221,12 @@ public class PscClient {
      */
     public final void disconnect() {
         try {
-            this.rpcChannel.c();
+            this.rpcChannel.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.pubChannel.c();
+            this.pubChannel.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

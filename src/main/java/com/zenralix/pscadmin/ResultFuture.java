@@ -2,7 +2,7 @@ package com.zenralix.pscadmin;
 
 import android.support.annotation.NonNull;
 
-import org.msgpack.core.d;
+import org.msgpack.core.MessageUnpacker;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -90,7 +90,7 @@ public abstract class ResultFuture<V> implements Future<V> {
         }
     }
 
-    protected abstract V decode(d unpacker) throws Exception;
+    protected abstract V decode(MessageUnpacker unpacker) throws Exception;
 
     /**
      * For calls whose reply carries only a status.
@@ -101,7 +101,7 @@ public abstract class ResultFuture<V> implements Future<V> {
         }
 
         @Override
-        protected final Object decode(d unpacker) throws Exception {
+        protected final Object decode(MessageUnpacker unpacker) throws Exception {
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.zenralix.pscadmin;
 
-import org.msgpack.core.d;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.IOException;
 
@@ -12,9 +12,9 @@ public final class SnapshotInfo {
     /**
      * Fields are read in the order name, index, path, which must match the sender's order.
      */
-    public SnapshotInfo(d reader) throws IOException {
-        name = reader.e();
-        index = reader.d();
-        path = reader.e();
+    public SnapshotInfo(MessageUnpacker reader) throws IOException {
+        name = reader.unpackString();
+        index = reader.unpackInt();
+        path = reader.unpackString();
     }
 }

@@ -20,13 +20,13 @@ public final class HttpClients {
 
     private static OkHttpClient buildClient(String param) {
         try {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().a(new HeaderInterceptor(param));
-            builder.w_2 = false;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(param));
+            builder.retryOnConnectionFailure(false);
             // Timeout values of 30, 60 and 60 seconds.
-            builder.a(30L, TimeUnit.SECONDS)
-                    .b(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS);
-            return builder.a();
+            builder.connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS);
+            return builder.build();
         } catch (Exception e) {
             PscLog.error(e);
         }
@@ -44,11 +44,11 @@ public final class HttpClients {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // Every request gets the same three headers. Only Accept comes from the constructor.
-            return chain.proceed(chain.a().a()
-                    .a("Accept", acceptType)
-                    .a("Content-Type", "application/octet-stream")
-                    .a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
-                    .a());
+            return chain.proceed(chain.request().newBuilder()
+                    .header("Accept", acceptType)
+                    .header("Content-Type", "application/octet-stream")
+                    .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
+                    .build());
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.zenralix.pscplayer.packets.Packet;
+import com.zenralix.pscplayer.transport.LoopbackTransport;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -13,10 +14,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class NetworkClient {
-    static {
-        System.loadLibrary("pscplayer");
-    }
-
     private LinkedBlockingQueue<Packet> channelQueues[] = new LinkedBlockingQueue[8];
     private PacketListener channelListeners[];
 
@@ -155,15 +152,15 @@ public class NetworkClient {
         void onDisconnected();
     }
 
-    private static synchronized native long nativeInit(int recvBuf, int sendBuf, int maxQueueLen);
+    private static synchronized long nativeInit(int recvBuf, int sendBuf, int maxQueueLen) { return LoopbackTransport.init(recvBuf, sendBuf, maxQueueLen); }
 
-    private static synchronized native void nativeFinalize(long handle);
+    private static synchronized void nativeFinalize(long handle) { LoopbackTransport.release(handle); }
 
-    static synchronized native boolean nativeConnect(long handle, String host, int port, int flagsCount, int connTimeout);
+    static synchronized boolean nativeConnect(long handle, String host, int port, int flagsCount, int connTimeout) { return LoopbackTransport.connect(handle, host, port, flagsCount, connTimeout); }
 
-    private static synchronized native void nativeDisconnect(long handle);
+    private static synchronized void nativeDisconnect(long handle) { LoopbackTransport.disconnect(handle); }
 
-    private static synchronized native boolean nativeProcess(long handle, List<Packet> outPackets);
+    private static synchronized boolean nativeProcess(long handle, List<Packet> outPackets) { return LoopbackTransport.process(handle, outPackets); }
 
-    private static native void nativeSendPacket(long handle, Packet packet, int flags);
+    private static void nativeSendPacket(long handle, Packet packet, int flags) { LoopbackTransport.send(handle, packet, flags); }
 }

@@ -63,6 +63,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                 }
                 case MESSAGE_SURFACE_CREATED: {
                     surfaceReady = true;
+                    surfaceHolder = view.getHolder();
 
                     if (state != State.LOGIN)
                         return;
@@ -95,9 +96,9 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                     bb.order(ByteOrder.LITTLE_ENDIAN);
                     bb.put(sc.command);
                     bb.put(sc.videoCodec);
-                    bb.put(sc.quality);
-                    bb.put(sc.audioCodec);
-                    bb.put(sc.maxFrameRate);
+                    bb.put(sc.videoQuality);
+                    bb.put(sc.aacObject);
+                    bb.put(sc.aacBitrate);
                     networkClient.sendPacket(packet, 1);
                     state = State.STREAMING;
                     break;
@@ -144,14 +145,14 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                 ByteBuffer bb = ByteBuffer.wrap(packet.data);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.put(lc.command);
-                bb.putShort(lc.versionMajor);
-                bb.putShort(lc.versionMinor);
+                bb.putShort(lc.verMajor);
+                bb.putShort(lc.verMinor);
                 // 用户名和密码各占定长 32 字节
                 byte[] userBytes = new byte[32];
-                System.arraycopy(lc.user.getBytes(), 0, userBytes, 0, Math.min(lc.user.length(), 32));
+                System.arraycopy(lc.deviceId.getBytes(), 0, userBytes, 0, Math.min(lc.deviceId.length(), 32));
                 bb.put(userBytes);
                 byte[] passwordBytes = new byte[32];
-                System.arraycopy(lc.password.getBytes(), 0, passwordBytes, 0, Math.min(lc.password.length(), 32));
+                System.arraycopy(lc.accessToken.getBytes(), 0, passwordBytes, 0, Math.min(lc.accessToken.length(), 32));
                 bb.put(passwordBytes);
                 client.sendPacket(packet, 1);
             } else {
@@ -186,11 +187,11 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 ViewerTouchEvent keyEvent = new ViewerTouchEvent(0, 1);
                 boolean pressed = event.getAction() != KeyEvent.ACTION_UP;
-                keyEvent.keys[0] = new ViewerTouchEvent.KeyState();
+                keyEvent.keys[0] = new ViewerTouchEvent.Key();
                 // 158 为 Linux 输入子系统的 KEY_BACK
-                keyEvent.keys[0].keyCode = 158;
+                keyEvent.keys[0].code = 158;
                 keyEvent.keys[0].pressed = pressed;
-                handler.networkClient.sendPacket(keyEvent.toPacket(), 1);
+                handler.client.sendPacket(keyEvent.toPacket(), 1);
                 return true;
             }
             return false;
@@ -227,7 +228,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
         PscLog.info("handleLoginResponse() called with: loginResponse = [" + loginResponse + "]");
         inputController = new TouchHandler(networkClient, stats, loginResponse.touchResolution);
         view.setOnTouchListener(inputController);
-        inputController.gestureListener = inputListener;
+        inputController.listener = inputListener;
         sensorListener = new SensorForwarder(
                 (SensorManager) view.getContext().getSystemService(Context.SENSOR_SERVICE),
                 networkClient,
@@ -260,6 +261,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
             } else if (command.command == 4) {
                 ByteBuffer bb = ByteBuffer.wrap(packet.data);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
+                bb.get();
                 byte result = bb.get();
                 byte quality = bb.get();
             }
@@ -291,7 +293,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
             TouchHandler.detach(view);
         if (sensorListener != null) {
             SensorForwarder forwarder = sensorListener;
-            forwarder.networkClient = null;
+            forwarder.client = null;
             forwarder.sensorManager.unregisterListener(forwarder);
         }
 

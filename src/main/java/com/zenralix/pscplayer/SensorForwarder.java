@@ -22,7 +22,7 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
     SensorManager sensorManager;
     private SparseArray<Sensor> sensors;
     private SparseArray<ViewerSensorEvent> sensorStates;
-    private NetworkClient client;
+    NetworkClient client;
     private HttpClients owner;
     private float maxRange;
 
@@ -123,7 +123,7 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
             packet.data = new byte[sensor.data.length * 4 + 1];
             ByteBuffer buffer = ByteBuffer.wrap(packet.data);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
-            buffer.put((byte) sensor.sensorId);
+            buffer.put((byte) sensor.sensorType);
             for (int i = 0; i < sensor.data.length; ++i) {
                 buffer.putFloat(sensor.data[i]);
             }

@@ -117,7 +117,7 @@ final class TouchHandler implements View.OnTouchListener {
                             continue;
                         }
 
-                        float contactSize = event.getAxisValue(2, i);
+                        float contactSize = event.getAxisValue(MotionEvent.AXIS_SIZE, i);
                         // e.g. x 540 in a 1080-wide view with referenceSize 4096 gives 2048. The
                         // results are cast to short, so they must stay within -32768..32767.
                         float x = event.getX(i) * referenceSize / viewWidth;

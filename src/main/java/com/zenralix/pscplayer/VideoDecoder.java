@@ -68,7 +68,7 @@ final class VideoDecoder implements NetworkClient.PacketListener {
             public void run() {
                 if (System.currentTimeMillis() - VideoDecoder.this.lastPacketTime >= 200L) {
                     try {
-                        PscLog.log("refreshPack", "refresh pack");
+                        PscLog.infoTagged("refreshPack", "refresh pack");
                         // Up to 3 commands, one frame interval apart.
                         for (int i = 0; i < 3; ++i) {
                             SystemClock.sleep((long) (1000 / VideoDecoder.this.frameRate));
@@ -84,7 +84,7 @@ final class VideoDecoder implements NetworkClient.PacketListener {
                     }
                     return;
                 }
-                PscLog.log("refreshPack", "not refresh");
+                PscLog.infoTagged("refreshPack", "not refresh");
             }
         }, 200L, 200L);
     }

@@ -2,6 +2,7 @@ package com.dalrania.android.api;
 
 import com.dalrania.android.nano.PSCProto;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -15,13 +16,13 @@ public final class PscRequests {
      * @param params API parameters
      * @return MainInfoResponse
      */
-    public static io.reactivex.f<PSCProto.MainInfoResponse> mainInfo(final RequestParams params) {
+    public static Observable<PSCProto.MainInfoResponse> mainInfo(final RequestParams params) {
         // The first argument names the endpoint. The request is built only inside apply, once a
         // URL is supplied, so the shared device and client info is read at that point rather than
         // when this method is called.
-        return ServerResolver.fetch("main_info", new Function<String, io.reactivex.f<PSCProto.MainInfoResponse>>() {
+        return ServerResolver.fetch("main_info", new Function<String, Observable<PSCProto.MainInfoResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.MainInfoResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.MainInfoResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.MainInfoRequest request = new PSCProto.MainInfoRequest();
                 request.deviceInfo = commonInfo.deviceInfo();
@@ -41,12 +42,12 @@ public final class PscRequests {
      * @param params API parameters
      * @return LoginResponse
      */
-    public static io.reactivex.f<PSCProto.LoginResponse> login(final RequestParams params) {
+    public static Observable<PSCProto.LoginResponse> login(final RequestParams params) {
         // Login carries no IdentityInfo; it sends openId, token and channel so the server can
         // issue a pscId and pscToken for later calls.
-        return ServerResolver.fetch("login", new Function<String, io.reactivex.f<PSCProto.LoginResponse>>() {
+        return ServerResolver.fetch("login", new Function<String, Observable<PSCProto.LoginResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.LoginResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.LoginResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.LoginRequest request = new PSCProto.LoginRequest();
                 request.deviceInfo = commonInfo.deviceInfo();
@@ -73,10 +74,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return LogoutResponse
      */
-    public static io.reactivex.f<PSCProto.LogoutResponse> logout(final RequestParams params) {
-        return ServerResolver.fetch("logout", new Function<String, io.reactivex.f<PSCProto.LogoutResponse>>() {
+    public static Observable<PSCProto.LogoutResponse> logout(final RequestParams params) {
+        return ServerResolver.fetch("logout", new Function<String, Observable<PSCProto.LogoutResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.LogoutResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.LogoutResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.LogoutRequest request = new PSCProto.LogoutRequest();
                 request.deviceInfo = commonInfo.deviceInfo();
@@ -93,12 +94,12 @@ public final class PscRequests {
      * @param params API parameters
      * @return PurchaseResponse
      */
-    public static io.reactivex.f<PSCProto.PurchaseResponse> purchase(final RequestParams params) {
+    public static Observable<PSCProto.PurchaseResponse> purchase(final RequestParams params) {
         // The endpoint name is "create", not "purchase"; listOne and listAll likewise use "info"
         // and "enumerate".
-        return ServerResolver.fetch("create", new Function<String, io.reactivex.f<PSCProto.PurchaseResponse>>() {
+        return ServerResolver.fetch("create", new Function<String, Observable<PSCProto.PurchaseResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.PurchaseResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.PurchaseResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.PurchaseRequest request = new PSCProto.PurchaseRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -121,10 +122,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return RenewResponse
      */
-    public static io.reactivex.f<PSCProto.RenewResponse> renew(final RequestParams params) {
-        return ServerResolver.fetch("renew", new Function<String, io.reactivex.f<PSCProto.RenewResponse>>() {
+    public static Observable<PSCProto.RenewResponse> renew(final RequestParams params) {
+        return ServerResolver.fetch("renew", new Function<String, Observable<PSCProto.RenewResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.RenewResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.RenewResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.RenewRequest request = new PSCProto.RenewRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -148,10 +149,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return ActionResponse
      */
-    public static io.reactivex.f<PSCProto.ActionResponse> action(final RequestParams params) {
-        return ServerResolver.fetch("action", new Function<String, io.reactivex.f<PSCProto.ActionResponse>>() {
+    public static Observable<PSCProto.ActionResponse> action(final RequestParams params) {
+        return ServerResolver.fetch("action", new Function<String, Observable<PSCProto.ActionResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.ActionResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.ActionResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.ActionRequest request = new PSCProto.ActionRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -174,10 +175,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return ScreenshotResponse
      */
-    public static io.reactivex.f<PSCProto.ScreenshotResponse> screenshot(final RequestParams params) {
-        return ServerResolver.fetch("screenshot", new Function<String, io.reactivex.f<PSCProto.ScreenshotResponse>>() {
+    public static Observable<PSCProto.ScreenshotResponse> screenshot(final RequestParams params) {
+        return ServerResolver.fetch("screenshot", new Function<String, Observable<PSCProto.ScreenshotResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.ScreenshotResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.ScreenshotResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.ScreenshotRequest request = new PSCProto.ScreenshotRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -197,10 +198,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return AccessTokenResponse
      */
-    public static io.reactivex.f<PSCProto.AccessTokenResponse> accessToken(final RequestParams params) {
-        return ServerResolver.fetch("accessToken", new Function<String, io.reactivex.f<PSCProto.AccessTokenResponse>>() {
+    public static Observable<PSCProto.AccessTokenResponse> accessToken(final RequestParams params) {
+        return ServerResolver.fetch("accessToken", new Function<String, Observable<PSCProto.AccessTokenResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.AccessTokenResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.AccessTokenResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.AccessTokenRequest request = new PSCProto.AccessTokenRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -215,14 +216,21 @@ public final class PscRequests {
     }
 
     /**
+     * The name callers use for {@link #accessToken(RequestParams)}.
+     */
+    public static Observable<PSCProto.AccessTokenResponse> getAccessToken(final RequestParams params) {
+        return accessToken(params);
+    }
+
+    /**
      * @param params API parameters
      * @return ListOneResponse
      */
-    public static io.reactivex.f<PSCProto.ListOneResponse> listOne(final RequestParams params) {
+    public static Observable<PSCProto.ListOneResponse> listOne(final RequestParams params) {
         // Unlike listAll, this call targets a single instance by instanceName.
-        return ServerResolver.fetch("info", new Function<String, io.reactivex.f<PSCProto.ListOneResponse>>() {
+        return ServerResolver.fetch("info", new Function<String, Observable<PSCProto.ListOneResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.ListOneResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.ListOneResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.ListOneRequest request = new PSCProto.ListOneRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -240,10 +248,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return ListAllResponse
      */
-    public static io.reactivex.f<PSCProto.ListAllResponse> listAll(final RequestParams params) {
-        return ServerResolver.fetch("enumerate", new Function<String, io.reactivex.f<PSCProto.ListAllResponse>>() {
+    public static Observable<PSCProto.ListAllResponse> listAll(final RequestParams params) {
+        return ServerResolver.fetch("enumerate", new Function<String, Observable<PSCProto.ListAllResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.ListAllResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.ListAllResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.ListAllRequest request = new PSCProto.ListAllRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -260,10 +268,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return FeedbackResponse
      */
-    public static io.reactivex.f<PSCProto.FeedbackResponse> feedback(final RequestParams params) {
-        return ServerResolver.fetch("feedback", new Function<String, io.reactivex.f<PSCProto.FeedbackResponse>>() {
+    public static Observable<PSCProto.FeedbackResponse> feedback(final RequestParams params) {
+        return ServerResolver.fetch("feedback", new Function<String, Observable<PSCProto.FeedbackResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.FeedbackResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.FeedbackResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.FeedbackRequest request = new PSCProto.FeedbackRequest();
                 request.clientInfo = commonInfo.clientInfo();
@@ -286,10 +294,10 @@ public final class PscRequests {
      * @param params API parameters
      * @return RefreshedTokenResponse
      */
-    public static io.reactivex.f<PSCProto.RefreshedTokenResponse> refreshedToken(final RequestParams params) {
-        return ServerResolver.fetch("refreshedToken", new Function<String, io.reactivex.f<PSCProto.RefreshedTokenResponse>>() {
+    public static Observable<PSCProto.RefreshedTokenResponse> refreshedToken(final RequestParams params) {
+        return ServerResolver.fetch("refreshedToken", new Function<String, Observable<PSCProto.RefreshedTokenResponse>>() {
             @Override
-            public io.reactivex.f<PSCProto.RefreshedTokenResponse> apply(String url) throws Exception {
+            public Observable<PSCProto.RefreshedTokenResponse> apply(String url) throws Exception {
                 PscService service = ApiClient.getService();
                 PSCProto.RefreshedTokenRequest request = new PSCProto.RefreshedTokenRequest();
                 request.clientInfo = commonInfo.clientInfo();

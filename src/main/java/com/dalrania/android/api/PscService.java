@@ -3,9 +3,10 @@ package com.dalrania.android.api;
 import com.dalrania.android.nano.PSCProto;
 import com.google.protobuf.nano.MessageNano;
 
-import retrofit2.a.a;
-import retrofit2.a.o;
-import retrofit2.a.x;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * PSC server calls; each one sends a protobuf request body to the given URL.
@@ -17,39 +18,39 @@ public interface PscService {
      * compiles here. Only the declared response type ties a call to its endpoint, so PscRequests
      * must pass the matching request class.
      */
-    @o
-    io.reactivex.f<PSCProto.MainInfoResponse> mainInfo(@x String url, @a MessageNano mainInfoRequest);
+    @POST
+    Observable<PSCProto.MainInfoResponse> mainInfo(@Url String url, @Body MessageNano mainInfoRequest);
 
-    @o
-    io.reactivex.f<PSCProto.LoginResponse> login(@x String url, @a MessageNano loginRequest);
+    @POST
+    Observable<PSCProto.LoginResponse> login(@Url String url, @Body MessageNano loginRequest);
 
-    @o
-    io.reactivex.f<PSCProto.LogoutResponse> logout(@x String url, @a MessageNano logoutRequest);
+    @POST
+    Observable<PSCProto.LogoutResponse> logout(@Url String url, @Body MessageNano logoutRequest);
 
-    @o
-    io.reactivex.f<PSCProto.PurchaseResponse> purchase(@x String url, @a MessageNano purchaseRequest);
+    @POST
+    Observable<PSCProto.PurchaseResponse> purchase(@Url String url, @Body MessageNano purchaseRequest);
 
-    @o
-    io.reactivex.f<PSCProto.RenewResponse> renew(@x String url, @a MessageNano renewRequest);
+    @POST
+    Observable<PSCProto.RenewResponse> renew(@Url String url, @Body MessageNano renewRequest);
 
-    @o
-    io.reactivex.f<PSCProto.ActionResponse> action(@x String url, @a MessageNano actionRequest);
+    @POST
+    Observable<PSCProto.ActionResponse> action(@Url String url, @Body MessageNano actionRequest);
 
-    @o
-    io.reactivex.f<PSCProto.ScreenshotResponse> screenshot(@x String url, @a MessageNano screenshotRequest);
+    @POST
+    Observable<PSCProto.ScreenshotResponse> screenshot(@Url String url, @Body MessageNano screenshotRequest);
 
-    @o
-    io.reactivex.f<PSCProto.AccessTokenResponse> accessToken(@x String url, @a MessageNano accessTokenRequest);
+    @POST
+    Observable<PSCProto.AccessTokenResponse> accessToken(@Url String url, @Body MessageNano accessTokenRequest);
 
-    @o
-    io.reactivex.f<PSCProto.ListOneResponse> listOne(@x String url, @a MessageNano listOneRequest);
+    @POST
+    Observable<PSCProto.ListOneResponse> listOne(@Url String url, @Body MessageNano listOneRequest);
 
-    @o
-    io.reactivex.f<PSCProto.ListAllResponse> listAll(@x String url, @a MessageNano listAllRequest);
+    @POST
+    Observable<PSCProto.ListAllResponse> listAll(@Url String url, @Body MessageNano listAllRequest);
 
-    @o
-    io.reactivex.f<PSCProto.FeedbackResponse> feedback(@x String url, @a MessageNano feedbackRequest);
+    @POST
+    Observable<PSCProto.FeedbackResponse> feedback(@Url String url, @Body MessageNano feedbackRequest);
 
-    @o
-    io.reactivex.f<PSCProto.RefreshedTokenResponse> refreshedToken(@x String url, @a MessageNano refreshedTokenRequest);
+    @POST
+    Observable<PSCProto.RefreshedTokenResponse> refreshedToken(@Url String url, @Body MessageNano refreshedTokenRequest);
 }

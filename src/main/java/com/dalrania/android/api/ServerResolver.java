@@ -6,10 +6,10 @@ import com.dalrania.android.log.Logger;
 import com.dalrania.android.utility.FileCache;
 import com.google.protobuf.nano.MessageNano;
 
-import io.reactivex.b.e;
-import io.reactivex.d.a;
-import io.reactivex.f;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -17,35 +17,36 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ServerResolver {
 
-    private static k scheduler = a.a(Executors.newSingleThreadExecutor());
+    private static Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
-    public static <T> f<T> fetch(final String method, final e<String, f<T>> function) {
-        f<String> host = null;
+    public static <T> Observable<T> fetch(final String method, final Function<String, Observable<T>> function) {
+        Observable<String> host = null;
         switch (method) {
             case "login": {
-                host = f.a("B0".equals("B1") ? "http://203.0.113.10:20010/psc/login"
-                        : "https://api.service.example/psc/login");
+                // The system property "psc.login.url" sets the login address; the literal is the default.
+                host = Observable.just(System.getProperty("psc.login.url", "B0".equals("B1") ? "http://203.0.113.10:20010/psc/login"
+                        : "https://api.service.example/psc/login"));
                 break;
             }
 
             default: {
                 final AtomicBoolean fresh = new AtomicBoolean(true);
-                f<PSCProto.LoginResponse> localEnsurance =
-                        f.a("control_psc_response")
-                                .a(new e<String, f<PSCProto.LoginResponse>>() {
+                Observable<PSCProto.LoginResponse> localEnsurance =
+                        Observable.just("control_psc_response")
+                                .flatMap(new Function<String, Observable<PSCProto.LoginResponse>>() {
                                     @Override
-                                    public f<PSCProto.LoginResponse> a(String s) throws Exception {
+                                    public Observable<PSCProto.LoginResponse> apply(String s) throws Exception {
                                         final PSCProto.LoginResponse response = loadCachedResponse(s);
                                         if (response == null) {
-                                            return null;
+                                            throw new GetApiException("no cached login response", -3);
                                         }
                                         fresh.set(false);
-                                        return f.a(response);
+                                        return Observable.just(response);
                                     }
                                 }, false);
-                e<PSCProto.LoginResponse, String> responseProtoStringFunction = new e<PSCProto.LoginResponse, String>() {
+                Function<PSCProto.LoginResponse, String> responseProtoStringFunction = new Function<PSCProto.LoginResponse, String>() {
                     @Override
-                    public String a(PSCProto.LoginResponse proto) throws Exception {
+                    public String apply(PSCProto.LoginResponse proto) throws Exception {
                         if (proto.status != 0) {
                             throw new GetApiException("server status code:" + proto.status, -1);
                         }
@@ -120,12 +121,12 @@ public final class ServerResolver {
                     }
                 };
                 // map the cached login response to the request url
-                io.reactivex.internal.a.b.a(responseProtoStringFunction, "mapper is null");
-                host = io.reactivex.c.a.a(new io.reactivex.internal.operators.observable.e<>(localEnsurance, responseProtoStringFunction)).b(scheduler);
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(responseProtoStringFunction, "mapper is null");
+                host = io.reactivex.plugins.RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.observable.ObservableMap<>(localEnsurance, responseProtoStringFunction)).subscribeOn(scheduler);
                 break;
             }
         }
-        return host.b(scheduler).a(function, false);
+        return host.subscribeOn(scheduler).flatMap(function, false);
     }
 
     private static PSCProto.LoginResponse loadCachedResponse(String s) {

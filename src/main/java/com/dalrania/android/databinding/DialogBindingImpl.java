@@ -1,6 +1,5 @@
 package com.dalrania.android.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -135,13 +134,6 @@ public final class DialogBindingImpl extends DialogBinding  {
         }
         notifyPropertyChanged(8);
         super.requestRebind();
-    }
-
-    @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so the included buttons observe with the same owner.
-        buttons.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

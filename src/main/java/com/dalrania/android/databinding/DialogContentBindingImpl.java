@@ -94,13 +94,6 @@ public final class DialogContentBindingImpl extends DialogContentBinding {
   }
 
   @Override
-  public final void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-    super.setLifecycleOwner(lifecycleOwner);
-    // Forwards the owner so the included binding observes with the same lifecycle.
-    dialogBtnLayout.setLifecycleOwner(lifecycleOwner);
-  }
-
-  @Override
   public final void executeBindings() {
     long dirtyFlags = 0;
     // Copies and clears the flags under the lock; bits set by a later setMessage survive for the

@@ -1,6 +1,5 @@
 package com.dalrania.android.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -83,13 +82,6 @@ public final class EditTextBindingImpl extends EditTextBinding {
             variableSet = false;
         }
         return variableSet;
-    }
-
-    @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // The child gets the same lifecycle owner.
-        this.buttonLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dalrania.android.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -107,12 +106,6 @@ public final class TextDialogBindingImpl extends TextDialogBinding {
         }
         notifyPropertyChanged(8);
         super.requestRebind();
-    }
-
-    @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.buttonLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

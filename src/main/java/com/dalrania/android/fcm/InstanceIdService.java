@@ -68,8 +68,8 @@ public class InstanceIdService extends FirebaseInstanceIdService {
     private void subscribeTopic_backup() {
         // Subscribes only when a token is present. Any exception is logged and swallowed, so
         // nothing retries from here.
-        String offsetTopic = DeviceInfo.getGmtOffset();
         try {
+            String offsetTopic = DeviceInfo.getGmtOffset();
             String token = FirebaseInstanceId.getInstance().getToken();
             boolean flag = TextUtils.isEmpty(token);
             String currToken = flag ? failureText : successText;
@@ -93,7 +93,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
             return;
         }
         // pscIds are kept as strings: pscId 42 is stored as "42".
-        final Set<String> registeredPscIdSet = ConfigPreferences.getInstance().getStringSetWithDefault("fcm_token_register_pscids");
+        final Set<String> registeredPscIdSet = new HashSet<>(ConfigPreferences.getInstance().getStringSetWithDefault("fcm_token_register_pscids"));
         boolean registered = registeredPscIdSet.contains(identityInfo.pscId + "");
         final String lastFcmToken = ConfigPreferences.getInstance().getStringWithDefault("fcm_last_token");
         if (registered || !StringUtils.isNotEmpty(lastFcmToken)) {

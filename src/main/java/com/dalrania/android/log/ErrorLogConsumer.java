@@ -3,13 +3,13 @@ package com.dalrania.android.log;
 /**
  * Logs the error through {@link Logger#logException}
  */
-public class ErrorLogConsumer implements io.reactivex.b.d<Throwable> {
+public class ErrorLogConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     /**
      * Logs with no extras, so the output ends in "[]". The throwable is not rethrown.
      */
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         Logger.logException(throwable);
     }
 }

@@ -5,11 +5,11 @@ package com.dalrania.android.log;
  *
  * @param <T> the return data type
  */
-public class NoOpConsumer<T> implements io.reactivex.b.d<T> {
+public class NoOpConsumer<T> implements io.reactivex.functions.Consumer<T> {
     /**
      * The body is empty, so every value is dropped and nothing is thrown.
      */
     @Override
-    public void a(T t) throws Exception {
+    public void accept(T t) throws Exception {
     }
 }

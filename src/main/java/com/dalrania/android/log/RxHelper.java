@@ -11,38 +11,38 @@ public final class RxHelper {
      * @param <T>        the result type
      * @return the subscription result
      */
-    public static <T> io.reactivex.disposables.b subscribeAsync(io.reactivex.f<T> observable,
-                                                io.reactivex.b.d<T> next,
-                                                io.reactivex.b.d<Throwable> error) {
+    public static <T> io.reactivex.disposables.Disposable subscribeAsync(io.reactivex.Observable<T> observable,
+                                                io.reactivex.functions.Consumer<T> next,
+                                                io.reactivex.functions.Consumer<Throwable> error) {
         // The returned handle has the same type that DisposableHolder keeps.
         return observable
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(next, error);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(next, error);
     }
 
     /**
      * On error, the exception is logged by {@link ErrorLogConsumer}.
      */
-    public static <T> io.reactivex.disposables.b subscribeAsync(io.reactivex.f<T> observable,
-                                                io.reactivex.b.d<T> next) {
+    public static <T> io.reactivex.disposables.Disposable subscribeAsync(io.reactivex.Observable<T> observable,
+                                                io.reactivex.functions.Consumer<T> next) {
         // Errors go to ErrorLogConsumer, so a failure is only logged and is never passed to the
         // caller.
         return observable
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(next, new ErrorLogConsumer());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(next, new ErrorLogConsumer());
     }
 
     /**
      * Subscribe without handling the result.
      */
-    public static <T> io.reactivex.disposables.b subscribeAsync(io.reactivex.f<T> observable) {
-        // No consumers are supplied; the chain ends with the no-argument a().
+    public static <T> io.reactivex.disposables.Disposable subscribeAsync(io.reactivex.Observable<T> observable) {
+        // No consumers are supplied; the chain ends with the no-argument subscribe().
         return observable
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 }

@@ -214,9 +214,10 @@ public final class InstanceCache {
             {
                 try {
                     File file = new File(App.getInstance().getExternalCacheDir().getAbsolutePath() + "/vms", fileName + ".jpg");
-                    // Any earlier file for this instance is replaced. createNewFile throws
-                    // IOException if the vms directory does not exist.
+                    // Any earlier file for this instance is replaced; the vms directory is made
+                    // first when missing.
                     StringUtils.deleteIfExists(file);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -3,13 +3,16 @@ package com.dalrania.android.modules;
 import com.dalrania.android.api.RequestParams;
 import com.dalrania.android.log.ErrorLogConsumer;
 import com.dalrania.android.log.RxHelper;
+import com.dalrania.android.modules.account.UserInfoCache;
 import com.dalrania.android.nano.PSCProto;
 import com.dalrania.android.utility.FileCache;
 import com.dalrania.android.utility.ResponseCallback;
 import com.dalrania.android.utility.ResponseCallback2;
 import com.google.protobuf.nano.MessageNano;
 
-import io.reactivex.disposables.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class PscRequests {
 
@@ -17,15 +20,15 @@ public final class PscRequests {
      * Every identity-based method here returns null without subscribing when identityInfo is null.
      * In that case checkIdentity has already passed an IllegalAccessException to callback.
      */
-    public static b fetchMainInfo(PSCProto.IdentityInfo identityInfo, ResponseCallback<PSCProto.MainInfoResponse> callback) {
+    public static Disposable fetchMainInfo(PSCProto.IdentityInfo identityInfo, ResponseCallback<PSCProto.MainInfoResponse> callback) {
         if (!checkIdentity(identityInfo, callback)) {
             return null;
         }
 
-        io.reactivex.f<PSCProto.MainInfoResponse> fetch = mainInfoRequest(identityInfo.pscId, identityInfo.pscToken);
-        return RxHelper.subscribeAsync(fetch, new io.reactivex.b.d() {
+        Observable<PSCProto.MainInfoResponse> fetch = mainInfoRequest(identityInfo.pscId, identityInfo.pscToken);
+        return RxHelper.subscribeAsync(fetch, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.MainInfoResponse mainInfoResponse = (PSCProto.MainInfoResponse) ev;
 
                 if (callback != null) {
@@ -34,10 +37,10 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                // In every error handler here, super.a runs before the callback gets a null
+            public void accept(Throwable e) throws Exception {
+                // In every error handler here, super.accept runs before the callback gets a null
                 // response and the error.
-                super.a(e);
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -48,7 +51,7 @@ public final class PscRequests {
     /**
      * Builds the request without subscribing, so callers can combine it with other requests.
      */
-    public static io.reactivex.f<PSCProto.MainInfoResponse> mainInfoRequest(int pscId, String pscToken) {
+    public static Observable<PSCProto.MainInfoResponse> mainInfoRequest(int pscId, String pscToken) {
         RequestParams params = new RequestParams();
         params.put("pscId", pscId);
         params.put("pscToken", pscToken);
@@ -57,20 +60,20 @@ public final class PscRequests {
 
     /**
      * Needs no identity. The response is saved to FileCache under control_psc_response only when
-     * both the callback and the response are non-null, so a null callback saves nothing.
+     * the callback is non-null and the response has status 0, so a null callback saves nothing.
      */
-    public static b login(int channel, String openId, String token, ResponseCallback<PSCProto.LoginResponse> callback) {
+    public static Disposable login(int channel, String openId, String token, ResponseCallback<PSCProto.LoginResponse> callback) {
         RequestParams params = new RequestParams();
         params.put("channel", channel);
         params.put("openId", openId);
         params.put("token", token);
-        io.reactivex.f<PSCProto.LoginResponse> login = com.dalrania.android.api.PscRequests.login(params);
-        return RxHelper.subscribeAsync(login, new io.reactivex.b.d() {
+        Observable<PSCProto.LoginResponse> login = com.dalrania.android.api.PscRequests.login(params);
+        return RxHelper.subscribeAsync(login, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.LoginResponse loginResponse = (PSCProto.LoginResponse) ev;
                 if (callback != null) {
-                    if (loginResponse != null) {
+                    if (loginResponse != null && loginResponse.status == 0) {
                         FileCache.getInstance().save("control_psc_response", MessageNano.toByteArray(loginResponse));
                     }
                     callback.onResponse(loginResponse, null);
@@ -78,8 +81,8 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void accept(Throwable e) throws Exception {
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -90,7 +93,7 @@ public final class PscRequests {
     /**
      * paid is sent as the type parameter.
      */
-    public static b purchase(PSCProto.IdentityInfo identityInfo, String sku, String purchaseToken, int paid, ResponseCallback<PSCProto.PurchaseResponse> callback) {
+    public static Disposable purchase(PSCProto.IdentityInfo identityInfo, String sku, String purchaseToken, int paid, ResponseCallback<PSCProto.PurchaseResponse> callback) {
         if (!checkIdentity(identityInfo, callback)) {
             return null;
         }
@@ -100,10 +103,10 @@ public final class PscRequests {
         params.put("sku", sku);
         params.put("purchaseToken", purchaseToken);
         params.put("type", paid);
-        io.reactivex.f<PSCProto.PurchaseResponse> purchase = com.dalrania.android.api.PscRequests.purchase(params);
-        return RxHelper.subscribeAsync(purchase, new io.reactivex.b.d() {
+        Observable<PSCProto.PurchaseResponse> purchase = com.dalrania.android.api.PscRequests.purchase(params);
+        return RxHelper.subscribeAsync(purchase, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.PurchaseResponse purchaseResponse = (PSCProto.PurchaseResponse) ev;
                 "purchaseResponse:".concat(String.valueOf(purchaseResponse));
                 if (callback != null) {
@@ -112,8 +115,8 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void accept(Throwable e) throws Exception {
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -124,7 +127,7 @@ public final class PscRequests {
     /**
      * Same parameters as purchase, plus instanceName.
      */
-    public static b renew(String instanceName, PSCProto.IdentityInfo identityInfo, String sku, String purchaseToken, int paid, ResponseCallback<PSCProto.RenewResponse> callback) {
+    public static Disposable renew(String instanceName, PSCProto.IdentityInfo identityInfo, String sku, String purchaseToken, int paid, ResponseCallback<PSCProto.RenewResponse> callback) {
         if (!checkIdentity(identityInfo, callback)) {
             return null;
         }
@@ -135,10 +138,10 @@ public final class PscRequests {
         params.put("sku", sku);
         params.put("purchaseToken", purchaseToken);
         params.put("type", paid);
-        io.reactivex.f<PSCProto.RenewResponse> purchase = com.dalrania.android.api.PscRequests.renew(params);
-        return RxHelper.subscribeAsync(purchase, new io.reactivex.b.d() {
+        Observable<PSCProto.RenewResponse> purchase = com.dalrania.android.api.PscRequests.renew(params);
+        return RxHelper.subscribeAsync(purchase, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.RenewResponse purchaseResponse = (PSCProto.RenewResponse) ev;
                 "purchaseResponse:".concat(String.valueOf(purchaseResponse));
                 if (callback != null) {
@@ -147,8 +150,8 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void accept(Throwable e) throws Exception {
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -159,15 +162,15 @@ public final class PscRequests {
     /**
      * keycode is always 0 from here.
      */
-    public static b performAction(int action, String instanceName, PSCProto.IdentityInfo identityInfo, String websiteUrl, ResponseCallback<PSCProto.ActionResponse> callback) {
+    public static Disposable performAction(int action, String instanceName, PSCProto.IdentityInfo identityInfo, String websiteUrl, ResponseCallback<PSCProto.ActionResponse> callback) {
         if (!checkIdentity(identityInfo, callback)) {
             return null;
         }
 
-        io.reactivex.f<PSCProto.ActionResponse> actionRequest = actionRequest(action, instanceName, identityInfo.pscId, identityInfo.pscToken, 0, websiteUrl);
-        return RxHelper.subscribeAsync(actionRequest, new io.reactivex.b.d() {
+        Observable<PSCProto.ActionResponse> actionRequest = actionRequest(action, instanceName, identityInfo.pscId, identityInfo.pscToken, 0, websiteUrl);
+        return RxHelper.subscribeAsync(actionRequest, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.ActionResponse actionResponse = (PSCProto.ActionResponse) ev;
                 if (callback != null) {
                     callback.onResponse(actionResponse, null);
@@ -175,8 +178,8 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void accept(Throwable e) throws Exception {
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -187,7 +190,7 @@ public final class PscRequests {
     /**
      * website is sent under the displayName key.
      */
-    public static io.reactivex.f<PSCProto.ActionResponse> actionRequest(int action, String instanceName, int pscId, String pscToken, int keycode, String website) {
+    public static Observable<PSCProto.ActionResponse> actionRequest(int action, String instanceName, int pscId, String pscToken, int keycode, String website) {
         RequestParams params = new RequestParams();
         params.put("instanceName", instanceName);
         params.put("pscId", pscId);
@@ -198,7 +201,7 @@ public final class PscRequests {
         return com.dalrania.android.api.PscRequests.action(params);
     }
 
-    public static io.reactivex.f<PSCProto.ListAllResponse> listAllRequest(int pscId, String pscToken) {
+    public static Observable<PSCProto.ListAllResponse> listAllRequest(int pscId, String pscToken) {
         RequestParams params = new RequestParams();
         params.put("pscId", pscId);
         params.put("pscToken", pscToken);
@@ -208,7 +211,7 @@ public final class PscRequests {
     /**
      * fcmToken is sent as given. The caller decides success from the response status.
      */
-    public static b refreshFcmToken(PSCProto.IdentityInfo identityInfo, final String fcmToken, ResponseCallback<PSCProto.RefreshedTokenResponse> callback) {
+    public static Disposable refreshFcmToken(PSCProto.IdentityInfo identityInfo, final String fcmToken, ResponseCallback<PSCProto.RefreshedTokenResponse> callback) {
         if (!checkIdentity(identityInfo, callback)) {
             return null;
         }
@@ -216,10 +219,10 @@ public final class PscRequests {
         params.put("pscId", identityInfo.pscId);
         params.put("pscToken", identityInfo.pscToken);
         params.put("fcmToken", fcmToken);
-        io.reactivex.f<PSCProto.RefreshedTokenResponse> purchase = com.dalrania.android.api.PscRequests.refreshedToken(params);
-        return RxHelper.subscribeAsync(purchase, new io.reactivex.b.d() {
+        Observable<PSCProto.RefreshedTokenResponse> purchase = com.dalrania.android.api.PscRequests.refreshedToken(params);
+        return RxHelper.subscribeAsync(purchase, new Consumer() {
             @Override
-            public void a(Object ev) throws Exception {
+            public void accept(Object ev) throws Exception {
                 PSCProto.RefreshedTokenResponse refreshedTokenResponse = (PSCProto.RefreshedTokenResponse) ev;
                 if (callback != null) {
                     callback.onResponse(refreshedTokenResponse, null);
@@ -227,8 +230,8 @@ public final class PscRequests {
             }
         }, new ErrorLogConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void accept(Throwable e) throws Exception {
+                super.accept(e);
                 if (callback != null) {
                     callback.onResponse(null, e);
                 }
@@ -237,12 +240,11 @@ public final class PscRequests {
     }
 
     /**
-     * On a null identityInfo, callback is invoked without a null check, so it must be non-null
-     * there.
+     * On a null identityInfo, a non-null callback gets an IllegalAccessException.
      */
     public static <T> boolean checkIdentity(PSCProto.IdentityInfo identityInfo, ResponseCallback<T> callback) {
         if (identityInfo == null) {
-            callback.onResponse(null, new IllegalAccessException());
+            if (callback != null) callback.onResponse(null, new IllegalAccessException());
             return false;
         }
         return true;
@@ -257,5 +259,188 @@ public final class PscRequests {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The name callers use for {@link #actionRequest}.
+     */
+    public static Observable<PSCProto.ActionResponse> createActionRequest(int action, String instanceName, int pscId, String pscToken, int keycode, String website) {
+        return actionRequest(action, instanceName, pscId, pscToken, keycode, website);
+    }
+
+    public static final class LogoutSuccessCallback implements Consumer {
+
+        final ResponseCallback callback;
+
+        public LogoutSuccessCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Object ev) throws Exception {
+            PSCProto.LogoutResponse logoutResponse = (PSCProto.LogoutResponse) ev;
+            if (callback != null) {
+                callback.onResponse(logoutResponse, null);
+            }
+        }
+    }
+
+    public static final class LogoutErrorCallback extends ErrorLogConsumer {
+
+        final ResponseCallback callback;
+
+        public LogoutErrorCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Throwable e) throws Exception {
+            super.accept(e);
+            if (callback != null) {
+                callback.onResponse(null, e);
+            }
+        }
+    }
+
+    public static final class FeedbackSuccessCallback implements Consumer {
+
+        final ResponseCallback callback;
+
+        public FeedbackSuccessCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Object ev) throws Exception {
+            PSCProto.FeedbackResponse response = (PSCProto.FeedbackResponse) ev;
+            if (callback != null) {
+                callback.onResponse(response, null);
+            }
+        }
+    }
+
+    public static final class FeedbackErrorCallback extends ErrorLogConsumer {
+
+        final ResponseCallback callback;
+
+        public FeedbackErrorCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Throwable e) throws Exception {
+            super.accept(e);
+            if (callback != null) {
+                callback.onResponse(null, e);
+            }
+        }
+    }
+
+    public static final class ListAllSuccessCallback implements Consumer {
+
+        final ResponseCallback callback;
+
+        public ListAllSuccessCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Object ev) throws Exception {
+            PSCProto.ListAllResponse listAllResponse = (PSCProto.ListAllResponse) ev;
+            try {
+                new StringBuilder("listAllResponse:").append(listAllResponse.toString());
+                UserInfoCache.getInstance().setFreeTrialStatus(listAllResponse.freeTrial);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            if (callback != null) {
+                callback.onResponse(listAllResponse, null);
+            }
+        }
+    }
+
+    public static final class ListAllErrorCallback extends ErrorLogConsumer {
+
+        final ResponseCallback callback;
+
+        public ListAllErrorCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Throwable e) throws Exception {
+            super.accept(e);
+            if (callback != null) {
+                callback.onResponse(null, e);
+            }
+        }
+    }
+
+    public static final class ListOneSuccessCallback implements Consumer {
+
+        final ResponseCallback callback;
+
+        public ListOneSuccessCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Object ev) throws Exception {
+            PSCProto.ListOneResponse listOneResponse = (PSCProto.ListOneResponse) ev;
+            if (callback != null) {
+                callback.onResponse(listOneResponse, null);
+            }
+        }
+    }
+
+    public static final class ListOneErrorCallback extends ErrorLogConsumer {
+
+        final ResponseCallback callback;
+
+        public ListOneErrorCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Throwable e) throws Exception {
+            super.accept(e);
+            if (callback != null) {
+                callback.onResponse(null, e);
+            }
+        }
+    }
+
+    public static final class ScreenshotSuccessCallback implements Consumer {
+
+        final ResponseCallback callback;
+
+        public ScreenshotSuccessCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Object ev) throws Exception {
+            PSCProto.ScreenshotResponse screenshotResponse = (PSCProto.ScreenshotResponse) ev;
+            if (callback != null) {
+                callback.onResponse(screenshotResponse, null);
+            }
+        }
+    }
+
+    public static final class ScreenshotErrorCallback extends ErrorLogConsumer {
+
+        final ResponseCallback callback;
+
+        public ScreenshotErrorCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void accept(Throwable e) throws Exception {
+            super.accept(e);
+            if (callback != null) {
+                callback.onResponse(null, e);
+            }
+        }
     }
 }

@@ -3948,6 +3948,89 @@ public interface PSCProto {
     }
 
     /**
+     * Holds sku (field 1), purchaseToken (field 2) and purchaseType (field 3).
+     */
+    final class PurchaseInfo extends MessageNano {
+
+        public String sku;
+        public String purchaseToken;
+        public int purchaseType;
+
+        public PurchaseInfo() {
+            clear();
+        }
+
+        public PurchaseInfo clear() {
+            sku = "";
+            purchaseToken = "";
+            purchaseType = 0;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws java.io.IOException {
+            if (!this.sku.equals("")) {
+                output.writeString(1, this.sku);
+            }
+            if (!this.purchaseToken.equals("")) {
+                output.writeString(2, this.purchaseToken);
+            }
+            if (this.purchaseType != 0) {
+                output.writeInt32(3, this.purchaseType);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        public int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!this.sku.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.sku);
+            }
+            if (!this.purchaseToken.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.purchaseToken);
+            }
+            if (this.purchaseType != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.purchaseType);
+            }
+            return size;
+        }
+
+        @Override
+        public PurchaseInfo mergeFrom(CodedInputByteBufferNano input)
+                throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10:
+                        this.sku = input.readString();
+                        break;
+                    case 18:
+                        this.purchaseToken = input.readString();
+                        break;
+                    case 24:
+                        this.purchaseType = input.readInt32();
+                        break;
+                    default:
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+
+        public static PurchaseInfo parseFrom(byte[] data)
+                throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new PurchaseInfo(), data);
+        }
+    }
+
+    /**
      * Nested client, device and identity messages at fields 1 to 3, plus a nested PurchaseInfo at
      * field 4.
      */

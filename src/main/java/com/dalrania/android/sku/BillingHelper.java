@@ -6,13 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dalrania.android.bi.iab.Iab;
 import com.dalrania.android.bi.iab.callbacks.ConsumeListener;
 import com.dalrania.android.bi.iab.callbacks.PurchaseListener;
@@ -39,13 +41,13 @@ public final class BillingHelper {
     /**
      * An instance of the Google Play Billing Library
      */
-    public com.android.billingclient.api.b billingClient;
+    public BillingClient billingClient;
     /**
      * The callback objects for each method and event in the billing client api
      */
-    public PurchaseListener<Map<String, k>> skuDetailsListener;
-    public SkuListener<Map<String, h>> purchaseHistoryListener;
-    public ConsumeListener<Map<String, h>> purchasesListener;
+    public PurchaseListener<Map<String, SkuDetails>> skuDetailsListener;
+    public SkuListener<Map<String, Purchase>> purchaseHistoryListener;
+    public ConsumeListener<Map<String, Purchase>> purchasesListener;
     public SetupListener stateListener;
     public ResponseListener<String> consumeCallback;
 
@@ -59,17 +61,11 @@ public final class BillingHelper {
         // Only the application context goes to the builder, so the client never holds an Activity
         // even when one is passed in.
         Context applicationContext = context.getApplicationContext();
-        com.android.billingclient.api.b.a iabBilder = new com.android.billingclient.api.b.a(applicationContext, null);
+        BillingClient.Builder iabBilder = BillingClient.newBuilder(applicationContext);
         // purchaseUpdatedListener is a field initializer, which Java runs before this constructor
-        // body, so it is already non-null here and the check below passes.
-        iabBilder.b = purchaseUpdatedListener;
-        if (iabBilder.a == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if (iabBilder.b == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        this.billingClient = new com.android.billingclient.api.c(iabBilder.a, iabBilder.b);
+        // body, so it is already non-null here and build() accepts it.
+        iabBilder.setListener(purchaseUpdatedListener);
+        this.billingClient = iabBilder.build();
     }
 
     public static BillingHelper create(Context context, String publicKey) {
@@ -94,7 +90,7 @@ public final class BillingHelper {
             // CONNECTING is set before the client call so that a reentrant connect() returns
             // without effect.
             serviceState = ServiceState.CONNECTING;
-            billingClient.a(billingStateListener);
+            billingClient.startConnection(billingStateListener);
         }
     }
 
@@ -109,7 +105,7 @@ public final class BillingHelper {
         // release connection with google play
         try {
             // Wrapped so that a throw here still lets the state and listener resets below run.
-            if (billingClient != null) billingClient.b();
+            if (billingClient != null) billingClient.endConnection();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -127,14 +123,14 @@ public final class BillingHelper {
      *
      * @param purchase The Purchase to be consumed.
      */
-    public final void consumePurchase(h purchase, f listener) {
+    public final void consumePurchase(Purchase purchase, ConsumeResponseListener listener) {
         // A null purchase throws before anything reaches the client.
         if (purchase == null)
             throw new IllegalArgumentException("purchase is null, cannot consume.");
 
         // The result goes to the given listener. It reaches consumeCallback only when the caller
         // passes consumeListener.
-        billingClient.a(purchase.d(), listener);
+        billingClient.consumeAsync(purchase.getPurchaseToken(), listener);
     }
 
     /**
@@ -149,9 +145,9 @@ public final class BillingHelper {
      * Pass this to consumePurchase to forward results to consumeCallback. Results are dropped
      * while consumeCallback is null, as after release().
      */
-    public f consumeListener = new f() {
+    public ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
         @Override
-        public void a(int responseCode, String purchaseToken) {
+        public void onConsumeResponse(int responseCode, String purchaseToken) {
             if (BillingHelper.this.consumeCallback != null) {
                 BillingHelper.this.consumeCallback.onResponse(new Response<>(purchaseToken, responseCode));
             }
@@ -170,9 +166,9 @@ public final class BillingHelper {
     /**
      * Receives changes of the billing service connection state.
      */
-    private final com.android.billingclient.api.d billingStateListener = new com.android.billingclient.api.d() {
+    private final BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
-        public void a(int responseCode) {
+        public void onBillingSetupFinished(int responseCode) {
 
             // stateListener sees the raw code before serviceState is updated.
             Response response = new Response<>(responseCode);
@@ -216,7 +212,7 @@ public final class BillingHelper {
         }
 
         @Override
-        public void a() {
+        public void onBillingServiceDisconnected() {
             // onFinished fires before the state changes. The switch below always takes the
             // DISCONNECTED branch because the state was just set.
             if (BillingHelper.this.stateListener != null) {
@@ -275,26 +271,26 @@ public final class BillingHelper {
      * Updates pass through filterPurchases, so purchasesListener receives only entries that pass
      * Iab.verifyPurchase. A null list gives an empty map.
      */
-    private final j purchaseUpdatedListener = new j() {
+    private final PurchasesUpdatedListener purchaseUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(int responseCode, List<h> purchases) {
+        public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
             if (purchasesListener != null) {
                 purchasesListener.onResponse(new Response<>(BillingHelper.this.filterPurchases(purchases), responseCode));
             }
         }
     };
     private SkuDetailsResponse skuDetailsResponseListener = new SkuDetailsResponse();
-    private class SkuDetailsResponse implements m {
+    private class SkuDetailsResponse implements SkuDetailsResponseListener {
         @Override
-        public void a(int responseCode, List<k> skuDetailsList) {
+        public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
             if (skuDetailsListener != null) {
                 // Keyed by productId, so a later duplicate replaces an earlier one. A null or
                 // empty list still calls the listener with an empty map, so the response code
                 // always arrives.
-                Map<String, k> skus = new HashMap<>();
+                Map<String, SkuDetails> skus = new HashMap<>();
                 if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
-                    for (k detail: skuDetailsList) {
-                        skus.put(detail.a.optString("productId"), detail);
+                    for (SkuDetails detail: skuDetailsList) {
+                        skus.put(detail.getSku(), detail);
                     }
                 }
                 skuDetailsListener.onResponse(new Response<>(skus, responseCode));
@@ -304,16 +300,16 @@ public final class BillingHelper {
     /**
      * Listener to get response whenever you query for past purchases made by the user.
      */
-    public i purchaseHistoryResponseListener = new i() {
+    public PurchaseHistoryResponseListener purchaseHistoryResponseListener = new PurchaseHistoryResponseListener() {
         @Override
-        public void a(final int responseCode, final List<h> purchases) {
+        public void onPurchaseHistoryResponse(final int responseCode, final List<Purchase> purchases) {
             if (purchaseHistoryListener != null) {
                 // Unlike queryPurchases, these entries are not passed through Iab.verifyPurchase.
                 // A repeated key keeps the last entry.
-                Map<String, h> items = new HashMap<>();
+                Map<String, Purchase> items = new HashMap<>();
                 if (purchases != null && !purchases.isEmpty()) {
-                    for (h purchase : purchases) {
-                        items.put(purchase.b(), purchase);
+                    for (Purchase purchase : purchases) {
+                        items.put(purchase.getSku(), purchase);
                     }
                 }
                 purchaseHistoryListener.onResponse(new Response<>(items, responseCode));
@@ -326,11 +322,11 @@ public final class BillingHelper {
      */
     public final
     @NonNull
-    Map<String, h> queryPurchases(String type) {
-        h.a result = billingClient.a(type);
+    Map<String, Purchase> queryPurchases(String type) {
+        Purchase.PurchasesResult result = billingClient.queryPurchases(type);
         // Never returns null: a null result gives an empty map.
         if (result == null) return filterPurchases(null);
-        else return filterPurchases(result.a);
+        else return filterPurchases(result.getPurchasesList());
     }
 
     /**
@@ -341,19 +337,17 @@ public final class BillingHelper {
      */
     public final void querySkuDetails(String skuType, List<String> skuList) {
         try {
-            l.a paramsBuilder = new l.a(null);
-            paramsBuilder.a = skuType;
-            paramsBuilder.b = skuList;
-            l params = new l();
-            params.a = paramsBuilder.a;
+            SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+            paramsBuilder.setType(skuType);
             // The request gets its own copy, so later caller changes to skuList do not reach it.
-            params.b = new ArrayList<>(paramsBuilder.b);
-            billingClient.a(params, skuDetailsResponseListener);
+            paramsBuilder.setSkusList(new ArrayList<>(skuList));
+            SkuDetailsParams params = paramsBuilder.build();
+            billingClient.querySkuDetailsAsync(params, skuDetailsResponseListener);
         } catch (IllegalArgumentException iae) {
             Logger.logException(iae);
             // Even on a bad argument the listener still gets one response, with code 6 and an
             // empty map.
-            skuDetailsResponseListener.a(6, null);
+            skuDetailsResponseListener.onSkuDetailsResponse(6, null);
         }
     }
 
@@ -362,14 +356,14 @@ public final class BillingHelper {
      */
     private
     @NonNull
-    Map<String, h> filterPurchases(List<h> purchases) {
+    Map<String, Purchase> filterPurchases(List<Purchase> purchases) {
         // Entries that fail verification are dropped without notice. A repeated key keeps the last
         // entry.
-        Map<String, h> items = new HashMap<>();
+        Map<String, Purchase> items = new HashMap<>();
         if (purchases != null && purchases.size() > 0) {
-            for (h purchase : purchases) {
-                if (Iab.verifyPurchase(publicKey, purchase.a, purchase.b)) {
-                    items.put(purchase.b(), purchase);
+            for (Purchase purchase : purchases) {
+                if (Iab.verifyPurchase(publicKey, purchase.getOriginalJson(), purchase.getSignature())) {
+                    items.put(purchase.getSku(), purchase);
                 }
             }
         }

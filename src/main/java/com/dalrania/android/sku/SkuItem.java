@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.dalrania.android.bi.iab.callbacks.model.SkuType;
 import com.dalrania.android.nano.PSCProto;
 import com.dalrania.android.utility.EscapeProguard;
@@ -31,7 +31,7 @@ public class SkuItem implements EscapeProguard {
      * Not serialized, so an item rebuilt from JSON has no purchase until setPurchase is called.
      */
     @JSONField(serialize = false)
-    private h purchase;
+    private Purchase purchase;
     @JSONField(name = "priority")
     private int priority;
     @JSONField(name = "isDefaultSelect")
@@ -92,14 +92,14 @@ public class SkuItem implements EscapeProguard {
      * A null detail leaves the item unchanged. Otherwise store values replace the proto title and
      * type.
      */
-    public void mergeStoreSku(k detail) {
+    public void mergeStoreSku(SkuDetails detail) {
         if (detail != null) {
-            setCurrency(detail.a.optString("price_currency_code"));
-            setPriceMicros(detail.a.optLong("price_amount_micros"));
-            setTitle(detail.a.optString("title"));
-            setSubTitle(detail.a.optString("description"));
-            setPrice(detail.a.optString("price"));
-            setType(SkuType.valueOf(detail.a.optString("type").toUpperCase(Locale.US)));
+            setCurrency(detail.getPriceCurrencyCode());
+            setPriceMicros(detail.getPriceAmountMicros());
+            setTitle(detail.getTitle());
+            setSubTitle(detail.getDescription());
+            setPrice(detail.getPrice());
+            setType(SkuType.valueOf(detail.getType().toUpperCase(Locale.US)));
         }
     }
 
@@ -207,11 +207,11 @@ public class SkuItem implements EscapeProguard {
         this.currency = currency;
     }
 
-    public h getPurchase() {
+    public Purchase getPurchase() {
         return purchase;
     }
 
-    public void setPurchase(h purchase) {
+    public void setPurchase(Purchase purchase) {
         this.purchase = purchase;
     }
 

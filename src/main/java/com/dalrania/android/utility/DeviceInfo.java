@@ -289,6 +289,14 @@ public final class DeviceInfo {
     return version;
   }
 
+  public static String getVersionText(Context context) {
+    return "Version " + getVersionName(context);
+  }
+
+  public static String getCopyrightText(Context context) {
+    return "Copyright \u00a9 " + Calendar.getInstance().get(Calendar.YEAR) + " " + getAppLabel(context) + ". All rights reserved.";
+  }
+
   public static String formatDate(long date) {
     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     try {

@@ -69,27 +69,15 @@ public final class CommonDialog {
         /**
          * OnClickListener for a generic button to simply {@code dismiss()} a {@link Dialog} on click.
          */
-        OnClickListener DISMISS_LISTENER = new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        };
+        OnClickListener DISMISS_LISTENER = new DismissButtonListener(dialog);
 
         // Button labels go through binding variables; the click listeners are set directly on the
         // views.
         binding.buttons.setPositiveText(positiveButtonText);
         // A listener returns true to keep the dialog open; false or a null listener dismisses it.
-        binding.buttons.positiveButton.setOnClickListener(positiveButtonListener != null ? new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (!positiveButtonListener.onButtonClick(dialog, view, DialogInterface.BUTTON_POSITIVE)) {
-                    dialog.dismiss();
-                }
-            }
-        } : DISMISS_LISTENER);
+        binding.buttons.positiveBtn.setOnClickListener(positiveButtonListener != null ? new CommonButtonClickListener(positiveButtonListener, dialog) : DISMISS_LISTENER);
         binding.buttons.setNegativeText(negativeButtonText);
-        binding.buttons.negativeButton.setOnClickListener(negativeButtonListener != null ? new OnClickListener() {
+        binding.buttons.negativeBtn.setOnClickListener(negativeButtonListener != null ? new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!negativeButtonListener.onButtonClick(dialog, v, DialogInterface.BUTTON_NEGATIVE)) {
@@ -102,14 +90,7 @@ public final class CommonDialog {
         // Cancelling, by back or outside touch, is reported as a negative click with the negative
         // button as the view. The listener's return value is ignored here because the dialog is
         // already closing.
-        result.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (negativeButtonListener != null) {
-                    negativeButtonListener.onButtonClick(result.dialog, binding.buttons.negativeButton, DialogInterface.BUTTON_NEGATIVE);
-                }
-            }
-        });
+        result.dialog.setOnCancelListener(new CommonCancelListenerC(negativeButtonListener, result, binding));
         return result;
     }
 
@@ -122,7 +103,7 @@ public final class CommonDialog {
      * reach its binding.
      */
     private static CommonDialogResult showCommonDialog(Context context, String title, String message, String positiveButtonText, final CommonButtonListener positiveButtonListener, String negativeButtonText, final CommonButtonListener negativeButtonListener) {
-        CommonDialogResult result = buildCommonDialog(context, title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener);
+        CommonDialogResult result = buildCommonDialog(context, message, title, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener);
 
         UIHelper.showDialog(context, result.dialog);
         UIHelper.setDialogSize(result.dialog);
@@ -141,5 +122,64 @@ public final class CommonDialog {
          * {@code dismiss()} the dialog.
          */
         boolean onButtonClick(Dialog dialog, View view, int which);
+    }
+
+    /**
+     * OnClickListener for a generic button to simply {@code dismiss()} a {@link Dialog} on click.
+     */
+    public static final class DismissButtonListener implements OnClickListener {
+        private final Dialog dialog;
+
+        public DismissButtonListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Positive button click: the listener returns true to keep the dialog open; false dismisses it.
+     */
+    public static final class CommonButtonClickListener implements OnClickListener {
+        private final CommonButtonListener listener;
+        private final Dialog dialog;
+
+        public CommonButtonClickListener(CommonButtonListener listener, Dialog dialog) {
+            this.listener = listener;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (!listener.onButtonClick(dialog, view, DialogInterface.BUTTON_POSITIVE)) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Reports a cancel as a negative click with the negative button as the view; a null listener
+     * does nothing.
+     */
+    public static final class CommonCancelListenerC implements DialogInterface.OnCancelListener {
+        private final CommonButtonListener listener;
+        private final CommonDialogResult result;
+        private final DialogBinding binding;
+
+        public CommonCancelListenerC(CommonButtonListener listener, CommonDialogResult result, DialogBinding binding) {
+            this.listener = listener;
+            this.result = result;
+            this.binding = binding;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (listener != null) {
+                listener.onButtonClick(result.dialog, binding.buttons.negativeBtn, DialogInterface.BUTTON_NEGATIVE);
+            }
+        }
     }
 }

@@ -8,14 +8,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.DeflaterOutputStream;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
-final class DeflateRequestConverter<T extends MessageNano> implements e<T, z> {
+final class DeflateRequestConverter<T extends MessageNano> implements Converter<T, RequestBody> {
 
-    private static final u MEDIA_TYPE = u.a("application/x-protobuf");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/x-protobuf");
 
     private final double seed;
 
@@ -24,10 +24,10 @@ final class DeflateRequestConverter<T extends MessageNano> implements e<T, z> {
     }
 
     @Override
-    public z a(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         byte[] meesagebyte = MessageNano.toByteArray(value);
 
-        u mediaType = MEDIA_TYPE;
+        MediaType mediaType = MEDIA_TYPE;
         Cipher cipher = new Cipher();
         cipher.setKey(Cipher.makeKey(Long.toHexString(Double.doubleToLongBits(seed))));
         //压缩
@@ -43,6 +43,6 @@ final class DeflateRequestConverter<T extends MessageNano> implements e<T, z> {
             compressed = null;
         }
 
-        return z.a(mediaType, cipher.process(Base64Codec.convert(compressed)));
+        return RequestBody.create(mediaType, cipher.process(Base64Codec.convert(compressed)));
     }
 }

@@ -5,13 +5,13 @@ import com.google.protobuf.nano.MessageNano;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ab;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.e;
-import retrofit2.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public final class ProtoConverterFactory extends e.a {
+public final class ProtoConverterFactory extends Converter.Factory {
 
     private final double seedA;
     private final double seedB;
@@ -22,7 +22,7 @@ public final class ProtoConverterFactory extends e.a {
     }
 
     @Override
-    public e<ab, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (!(type instanceof Class)) {
             return null;
         }
@@ -34,7 +34,7 @@ public final class ProtoConverterFactory extends e.a {
     }
 
     @Override
-    public e<?, z> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (!(type instanceof Class)) {
             return null;
         }

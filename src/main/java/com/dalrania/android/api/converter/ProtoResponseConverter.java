@@ -10,11 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
-final class ProtoResponseConverter<T extends MessageNano> implements e<ab, T> {
+final class ProtoResponseConverter<T extends MessageNano> implements Converter<ResponseBody, T> {
 
     private final Class<T> messageClass;
     private double seed;
@@ -25,11 +25,11 @@ final class ProtoResponseConverter<T extends MessageNano> implements e<ab, T> {
     }
 
     @Override
-    public T a(ab body) throws IOException {
+    public T convert(ResponseBody body) throws IOException {
         T value;
         try {
             T msg = newMessage();
-            InputStream inputStream = body.c().d();
+            InputStream inputStream = body.byteStream();
             byte[] buffer = new byte[1024];
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();

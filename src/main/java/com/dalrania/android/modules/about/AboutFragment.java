@@ -15,9 +15,10 @@ import com.dalrania.android.R;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
 import com.dalrania.android.adapter.binding.SimpleBindingAdapter;
 import com.dalrania.android.config.ConfigPreferences;
-import com.dalrania.android.databinding.AboutBinding;
+import com.dalrania.android.databinding.AboutBinding2;
 import com.dalrania.android.databinding.RecyclerImageBinding;
 import com.dalrania.android.log.Logger;
+import com.dalrania.android.log.StringUtils;
 import com.dalrania.android.modules.base.activity.BaseFragment;
 import com.dalrania.android.mvvm.bindingadapter.RecyclerViewHelper;
 import com.dalrania.android.widgets.ToastUtils;
@@ -33,9 +34,9 @@ import tools.track.ex.CommonEvent;
 public final class AboutFragment extends BaseFragment {
 
   /**
-   * A long press on the image toggles the stored debug flag only while this is true.
+   * True in a debug build. A long press on the image toggles the stored debug flag only while this is true.
    */
-  public static boolean debugMode;
+  public static boolean debugMode = StringUtils.isDebug();
 
   @Override
   public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -92,7 +93,7 @@ public final class AboutFragment extends BaseFragment {
     @Override
     public void bindItem(BindingViewHolder holder, int position) {
       super.bindItem(holder, position);
-      AboutBinding binding = (AboutBinding) holder.binding;
+      AboutBinding2 binding = (AboutBinding2) holder.binding;
       // These positions must match the list order built in onCreateView. Any other position gets
       // no click handler.
       if (position == 1) {
@@ -128,10 +129,5 @@ public final class AboutFragment extends BaseFragment {
         Logger.logException(e);
       }
     }
-  }
-
-  public static final class AboutItem {
-
-    public String text = null;
   }
 }

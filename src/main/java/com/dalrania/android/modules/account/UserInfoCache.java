@@ -121,7 +121,7 @@ public class UserInfoCache implements Key {
   }
 
   /**
-   * A null value is stored as an empty byte array.
+   * A null value is stored as an empty byte array, which the constructor restores as nothing.
    */
   private static void saveToCache(String key, MessageNano value) {
     if (TextUtils.isEmpty(key)) { // 保存时必须有key
@@ -147,7 +147,7 @@ public class UserInfoCache implements Key {
    * Returns null and schedules nothing when no identity is held, so the refresh cycle stops until
    * one is set.
    */
-  public io.reactivex.disposables.b requestMainInfo(
+  public io.reactivex.disposables.Disposable requestMainInfo(
       ResponseCallback<MainInfoResponse> callback) {
     if (identityInfo == null) {
       return null;
@@ -211,7 +211,7 @@ public class UserInfoCache implements Key {
     // 本地恢复mainInfo数据
     try {
       byte[] mainInfoAsBytes = ResponseCache.getInstance().load(mainInfoCacheKey);
-      if (mainInfoAsBytes != null) {
+      if (mainInfoAsBytes != null && mainInfoAsBytes.length > 0) {
         setMainInfo(MainInfoResponse.parseFrom(mainInfoAsBytes));
       }
     } catch (Exception e) {
@@ -220,7 +220,7 @@ public class UserInfoCache implements Key {
     // 本地恢复identityInfo数据
     try {
       byte[] identityInfoAsBytes = ResponseCache.getInstance().load(identityInfoCacheKey);
-      if (identityInfoAsBytes != null) {
+      if (identityInfoAsBytes != null && identityInfoAsBytes.length > 0) {
         setIdentityInfo(IdentityInfo.parseFrom(identityInfoAsBytes));
       }
     } catch (Exception e) {

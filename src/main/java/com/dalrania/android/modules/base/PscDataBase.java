@@ -8,7 +8,7 @@ import com.dalrania.android.App;
 import com.dalrania.android.modules.account.UserInfoCache;
 import com.dalrania.android.modules.message.VMMessage;
 import com.dalrania.android.modules.message.MessageDao;
-import com.dalrania.android.modules.subscribe.VMSubscribe;
+import com.dalrania.android.modules.subscribe.VmSubscribe;
 import com.dalrania.android.modules.subscribe.VmSubscribeDao;
 import com.dalrania.android.nano.PSCProto;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 @Database(entities = {
     VMMessage.class,
-    VMSubscribe.class
+    VmSubscribe.class
 }, version = 1)
 public abstract class PscDataBase extends RoomDatabase {
 

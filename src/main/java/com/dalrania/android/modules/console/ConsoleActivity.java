@@ -31,7 +31,7 @@ import tools.track.ex.CommonEvent;
  * 云手机界面
  */
 
-public class ConsoleActivity extends BaseActivity implements IdleTimer.Callback, PlaybackListener {
+public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallback, PlaybackListener {
   private String vmId;
   private String currentClarity = null;
   private VideoPlayerBinding binding = null;
@@ -128,14 +128,14 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.Callback,
         definitionMap.put("audioBitrate", 32);
       }
       Logger.info("清晰度发生改变，开始切换清晰度至:" + definition + " 参数为:" + definitionMap);
-      // Codecs, quality and connect parameters are all applied before session.start().
+      // Codecs, quality and connect parameters are all applied before controller.connect().
       binding.videoView.requestFocus();
       binding.videoView.setSupportedVideoCodecs(definitionMap.get("videoCodec"));
       binding.videoView.setAudioCodec(definitionMap.get("audioCodec"));
       binding.videoView.setQuality(definitionMap.get("videoQuality"), definitionMap.get("audioBitrate"));
-      binding.videoView.setConnectParams(host, port, vmId, accessToken);
+      binding.videoView.connect(host, port, vmId, accessToken);
       binding.videoView.setCaptureBack(false);
-      binding.videoView.session.start();
+      binding.videoView.controller.connect();
     } else {
       Logger.info("清晰度未改变:" + definition);
     }

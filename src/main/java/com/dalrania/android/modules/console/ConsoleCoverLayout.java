@@ -88,7 +88,7 @@ public class ConsoleCoverLayout extends FrameLayout {
               layoutParams.topMargin = maxTopMargin;
             }
             binding.shrinkView.setLayoutParams(layoutParams);
-            if (!ConfigPreferences.getInstance().getBoolean("have_click_float_bar")) {
+            if (!ConfigPreferences.getInstance().getBooleanWithDefault("have_click_float_bar")) {
               binding.rippleView.setLayoutParams(layoutParams);
             }
             scheduleAutoHide();
@@ -124,7 +124,7 @@ public class ConsoleCoverLayout extends FrameLayout {
             }
             binding.shrinkView.setLayoutParams(layoutParams);
             // The ripple hint follows the ball only until the ball is first clicked.
-            if (!ConfigPreferences.getInstance().getBoolean("have_click_float_bar")) {
+            if (!ConfigPreferences.getInstance().getBooleanWithDefault("have_click_float_bar")) {
               binding.rippleView.setLayoutParams(layoutParams);
             }
             lastRawX = rawX;
@@ -160,7 +160,7 @@ public class ConsoleCoverLayout extends FrameLayout {
 
   private void init(Context context) {
     binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.m_console_cover_layout, this, true);
-    if (!ConfigPreferences.getInstance().getBoolean("have_click_float_bar")) {
+    if (!ConfigPreferences.getInstance().getBooleanWithDefault("have_click_float_bar")) {
       binding.rippleView.setVisibility(View.VISIBLE);
     }
     showBall();
@@ -172,7 +172,7 @@ public class ConsoleCoverLayout extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        ConfigPreferences.getInstance().putBoolean("have_click_float_bar", true);
+        ConfigPreferences.getInstance().putBoolean2("have_click_float_bar", true);
         binding.rippleView.setVisibility(View.GONE);
         toggleMenu();
       }

@@ -76,7 +76,7 @@ public final class IdleExitPrompt {
                                 start + left.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
-                        ((DialogBinding) dialogResult1.binding).buttons.confirmButton.setText(spannable);
+                        ((DialogBinding) dialogResult1.binding).buttons.positiveBtn.setText(spannable);
                     }
 
                     // Also reached with a duration of 0 or less: the label is not updated and the

@@ -45,15 +45,15 @@ public final class VmSettings {
     static class VmSetting {
 
         // Gson maps the JSON keys onto these field names
-        String a = null;
+        String vmId = null;
 
-        String b = null;
+        String definition = null;
 
         @Override
         public String toString() {
               return "VMSetting{" +
-                    "vmId='" + a + '\'' +
-                    ", definition='" + b + '\'' +
+                    "vmId='" + vmId + '\'' +
+                    ", definition='" + definition + '\'' +
 
                     "\n super = " + super.toString() +
                     "}";

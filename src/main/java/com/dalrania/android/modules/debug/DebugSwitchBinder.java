@@ -8,7 +8,7 @@ import com.dalrania.android.adapter.binding.BindingItemViewBinder;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
 import com.dalrania.android.databinding.DebugSwitchBinding;
 
-public final class DebugSwitchBinder extends BindingItemViewBinder<DebugSwitchBinding> {
+public final class DebugSwitchBinder extends BindingItemViewBinder<DebugItem, DebugSwitchBinding> {
 
     @Override
     public final int getLayoutId() {
@@ -21,7 +21,7 @@ public final class DebugSwitchBinder extends BindingItemViewBinder<DebugSwitchBi
     }
 
     @Override
-    public final void bindItem(BindingViewHolder<DebugSwitchBinding> holder, Object item) {
+    public final void bindData(BindingViewHolder<DebugSwitchBinding> holder, DebugItem item) {
         DebugItem debugItem = (DebugItem) item;
         bindSwitch(holder, debugItem);
     }
@@ -31,7 +31,7 @@ public final class DebugSwitchBinder extends BindingItemViewBinder<DebugSwitchBi
      * recycled holder's previous item.
      */
     private void bindSwitch(BindingViewHolder<DebugSwitchBinding> holder, DebugItem item) {
-        super.bindItem(holder, item);
+        super.bindData(holder, item);
         holder.binding.toggleSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,6 @@ import com.dalrania.android.App;
 import com.dalrania.android.R;
 import com.dalrania.android.adapter.binding.BindingItemViewBinder;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
-import com.dalrania.android.api.PscApi;
 import com.dalrania.android.api.RequestParams;
 import com.dalrania.android.databinding.DrawerItemBinding;
 import com.dalrania.android.log.RxHelper;
@@ -60,8 +59,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
     }
 
     @Override
-    protected void bind(@NonNull BindingViewHolder<DrawerItemBinding> holder, @NonNull DrawerItem item) {
-        super.bind(holder, item);
+    public void bindData(@NonNull BindingViewHolder<DrawerItemBinding> holder, @NonNull DrawerItem item) {
+        super.bindData(holder, item);
         // The listener is set again on every bind, so a recycled holder always acts on the item it
         // currently shows.
         holder.binding.getRoot().setOnClickListener(view -> onItemClick(item, holder, view));
@@ -88,7 +87,7 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                                     RequestParams params = new RequestParams();
                                     params.put("pscId", identity.pscId);
                                     params.put("pscToken", identity.pscToken);
-                                    RxHelper.subscribeAsync(PscApi.logout(params),
+                                    RxHelper.subscribeAsync(com.dalrania.android.api.PscRequests.logout(params),
                                             new PscRequests.LogoutSuccessCallback(null),
                                             new PscRequests.LogoutErrorCallback(null));
                                 }
@@ -103,7 +102,7 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                                 LoginActivity.start(getActivity(holder), "Default", "");
                                 // Drops the cached message live data so it is not reused after
                                 // logout.
-                                MessageRepository.getInstance().liveData = null;
+                                MessageRepository.getInstance().liveMessages = null;
                                 return false;
                             }
                         }, App.a().getString(R.string.cancel), null);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalrania.android.App;
 import com.dalrania.android.R;
 import com.dalrania.android.adapter.multitype.MultiTypeAdapter;
@@ -87,7 +87,7 @@ public class PscDrawerLayout extends FrameLayout {
 		String avatarUrl = ConfigPreferences.getInstance().getStringWithDefault("login_avatar_url");
 		// Without a stored URL, the icon keeps whatever the layout sets.
 		if (StringUtils.isNotEmpty(avatarUrl)) {
-			Glide.with(context).d().load(avatarUrl).a(e.a().a(R.drawable.m_drawer_avatar)).into(binding.iconView);
+			Glide.with(context).asBitmap().load(avatarUrl).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.m_drawer_avatar)).into(binding.iconView);
 		}
 		//footer的名称或邮箱
 		String loginName = ConfigPreferences.getInstance().getStringWithDefault("login_name");

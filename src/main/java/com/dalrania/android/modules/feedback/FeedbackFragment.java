@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.dalrania.android.App;
 import com.dalrania.android.R;
-import com.dalrania.android.api.PscApi;
 import com.dalrania.android.api.RequestParams;
 import com.dalrania.android.databinding.FeedbackBinding;
 import com.dalrania.android.log.Logger;
@@ -51,7 +50,7 @@ import tools.track.ex.CommonEvent;
 
 /**
  * Feedback form that checks content and contact email before sending them with the identity
- * through PscApi.feedback. It also offers a mailto link as an alternative.
+ * through the api PscRequests.feedback. It also offers a mailto link as an alternative.
  */
 public final class FeedbackFragment extends Fragment implements View.OnClickListener {
   String feedbackEmail = App.a().getString(R.string.feedback_email);
@@ -193,7 +192,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
     params.put("feedback_contactInfo", contactInfo);
     params.put("feedback_type", feedbackType);
     params.put("instanceName", instanceName);
-    RxHelper.subscribeAsync(PscApi.feedback(params),
+    RxHelper.subscribeAsync(com.dalrania.android.api.PscRequests.feedback(params),
         new PscRequests.FeedbackSuccessCallback(callback),
         new PscRequests.FeedbackErrorCallback(callback));
   }

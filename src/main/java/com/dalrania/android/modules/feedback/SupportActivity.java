@@ -30,7 +30,7 @@ public class SupportActivity extends SingleFragmentActivity {
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding.container.setPadding(0, 0, 0, 0);
+    binding.contentFrame.setPadding(0, 0, 0, 0);
     // A touch outside the window does not finish the activity, so a half-written form is not
     // dropped.
     setFinishOnTouchOutside(false);

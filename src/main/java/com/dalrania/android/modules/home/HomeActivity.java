@@ -117,13 +117,13 @@ public class HomeActivity extends BaseActivity {
                             R.layout.m_home_vm_purchase_dialog_layout, null, false);
                     AlertDialog dialog = new AlertDialog.Builder(activity, R.style.VSCommonDialog)
                             .setCancelable(true).setView(dialogBinding.getRoot()).create();
-                    dialogBinding.setContent(purchaseSuccessText);
+                    dialogBinding.setMessage(purchaseSuccessText);
                     // Both buttons just close the dialog.
                     View.OnClickListener dismissListener = v -> dialog.dismiss();
-                    dialogBinding.buttons.setConfirmText(okText);
-                    dialogBinding.buttons.confirmButton.setOnClickListener(dismissListener);
-                    dialogBinding.buttons.setCancelText(null);
-                    dialogBinding.buttons.cancelButton.setOnClickListener(dismissListener);
+                    dialogBinding.dialogBtnLayout.setPositiveText(okText);
+                    dialogBinding.dialogBtnLayout.positiveBtn.setOnClickListener(dismissListener);
+                    dialogBinding.dialogBtnLayout.setNegativeText(null);
+                    dialogBinding.dialogBtnLayout.negativeBtn.setOnClickListener(dismissListener);
                     CommonDialogResult result = new CommonDialogResult(dialog, dialogBinding);
                     // no result callback is given for this dialog
                     result.dialog.setOnCancelListener(dialogInterface -> {
@@ -371,12 +371,12 @@ public class HomeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.info(" requestCode = " + requestCode + " , resultCode = " + resultCode + " , data = " + data);
-        // The VM id and subscribe type are read from the intent that started this activity, not
-        // from data. A null VM id is still posted to the handler.
+        // The VM id and subscribe type are read from the result data. A null VM id is still
+        // posted to the handler.
         if (resultCode == 2050) {
-            if (getIntent() != null) {
-                String vmId = getIntent().getStringExtra("vmId");
-                subscribeType = getIntent().getStringExtra("subscribeType");
+            if (data != null) {
+                String vmId = data.getStringExtra("vmId");
+                subscribeType = data.getStringExtra("subscribeType");
                 Message message = Message.obtain();
                 message.what = GET_SNAP_SCREEN;
                 message.obj = vmId;

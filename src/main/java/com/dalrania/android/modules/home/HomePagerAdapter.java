@@ -53,12 +53,10 @@ public final class HomePagerAdapter extends PagerAdapter {
         // The caller's list is kept by reference, not copied.
         HomePagerAdapter.instances = instances;
 
-        //注意此处使用反序
-        List<VMObject> reversedFilteredInstances = StringUtils.reversedCopy(instances);
-
         //创建界面和Adapter
-        for (VMObject vmobject : reversedFilteredInstances) {
-            // Views are collected in reverse list order; Deleted instances get no view.
+        for (VMObject vmobject : instances) {
+            // Views are collected in list order, the order getInstances() is indexed in; Deleted
+            // instances, sorted last, get no view.
             VMItemHolder holder = resolvePageAdapter(activity, vmobject);
             if (holder != null) {
                 pageViews.add(holder.getBinding().getRoot());

@@ -1,11 +1,10 @@
 package com.dalrania.android.modules.home;
 
 import android.support.annotation.Nullable;
-import android.util.Pair;
 
-import com.dalrania.android.api.PscApi;
 import com.dalrania.android.api.RequestParams;
 import com.dalrania.android.log.RxHelper;
+import com.dalrania.android.modules.CombinedRequests;
 import com.dalrania.android.modules.PscRequests;
 import com.dalrania.android.modules.account.UserInfoCache;
 import com.dalrania.android.nano.PSCProto;
@@ -31,7 +30,7 @@ public final class HomeRequests {
     }
 
     // Fetches the VM list and the main info with one identity snapshot. Success delivers both
-    // responses together, and any failure goes to callback.onError.
+    // responses together, and any failure gives both as null with the error.
     @Nullable
     public static Disposable subscribeAll(ResponseCallback2<PSCProto.ListAllResponse, PSCProto.MainInfoResponse> callback) {
         final PSCProto.IdentityInfo identityInfo = UserInfoCache.getInstance().getIdentityInfo();
@@ -39,14 +38,14 @@ public final class HomeRequests {
         if (!PscRequests.checkIdentityWithCallback(identityInfo, callback)) {
             return null;
         }
-        // The pairing lambda keeps both responses, so onSuccess receives the list first and the
-        // main info second.
-        return io.reactivex.f.a(PscRequests.listAllRequest(identityInfo.pscId, identityInfo.pscToken),
+        // The zipper records the free-trial status and the main info, then the callback receives
+        // the list first and the main info second.
+        return io.reactivex.Observable.zip(PscRequests.listAllRequest(identityInfo.pscId, identityInfo.pscToken),
                 PscRequests.mainInfoRequest(identityInfo.pscId, identityInfo.pscToken),
-                (listAllResponse, mainInfoResponse) -> Pair.create(listAllResponse, mainInfoResponse))
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> callback.onSuccess(response.first, response.second), callback::onError);
+                new CombinedRequests.ListAndInfoZipper())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CombinedRequests.ListAndInfoSuccessCallback(callback), new CombinedRequests.ListAndInfoErrorCallback(callback));
     }
 
     /**
@@ -63,13 +62,13 @@ public final class HomeRequests {
             return null;
         }
         return RxHelper.subscribeAsync(PscRequests.listAllRequest(identityInfo.pscId, identityInfo.pscToken),
-                callback::onSuccess,
-                callback::onError);
+                new PscRequests.ListAllSuccessCallback(callback),
+                new PscRequests.ListAllErrorCallback(callback));
     }
 
     /**
      * List one virtual machine
-     * {@link com.dalrania.android.api.PscApi#listOne(RequestParams)}
+     * {@link com.dalrania.android.api.PscRequests#listOne(RequestParams)}
      *
      * @param instanceName instance name
      * @param callback     callback
@@ -88,12 +87,12 @@ public final class HomeRequests {
         params.put("instanceName", instanceName);
         params.put("pscId", identityInfo.pscId);
         params.put("pscToken", identityInfo.pscToken);
-        return RxHelper.subscribeAsync(PscApi.listOne(params), callback::onSuccess, callback::onError);
+        return RxHelper.subscribeAsync(com.dalrania.android.api.PscRequests.listOne(params), new PscRequests.ListOneSuccessCallback(callback), new PscRequests.ListOneErrorCallback(callback));
     }
 
 
     /**
-     * {@link com.dalrania.android.api.PscApi#screenshot(RequestParams)}
+     * {@link com.dalrania.android.api.PscRequests#screenshot(RequestParams)}
      *
      * @param instanceName instance name
      * @param callback     callback
@@ -112,7 +111,44 @@ public final class HomeRequests {
         params.put("instanceNames", instanceNames);
         params.put("pscId", identityInfo.pscId);
         params.put("pscToken", identityInfo.pscToken);
-        return RxHelper.subscribeAsync(PscApi.screenshot(params), callback::onSuccess, callback::onError);
+        return RxHelper.subscribeAsync(com.dalrania.android.api.PscRequests.screenshot(params), new PscRequests.ScreenshotSuccessCallback(callback), new PscRequests.ScreenshotErrorCallback(callback));
+    }
+
+    // The callbacks RefreshManager passes: each hands the response on to onResult.
+    public interface HomeAllResultCallBack extends ResponseCallback2<PSCProto.ListAllResponse, PSCProto.MainInfoResponse> {
+        void onResult(PSCProto.ListAllResponse listResponse, PSCProto.MainInfoResponse mainInfoResponse, Throwable throwable);
+
+        @Override
+        default void onResponse(PSCProto.ListAllResponse listResponse, PSCProto.MainInfoResponse mainInfoResponse, Throwable throwable) {
+            onResult(listResponse, mainInfoResponse, throwable);
+        }
+    }
+
+    public interface HomeListResultCallBack extends ResponseCallback<PSCProto.ListAllResponse> {
+        void onResult(PSCProto.ListAllResponse result, Throwable throwable);
+
+        @Override
+        default void onResponse(PSCProto.ListAllResponse result, Throwable throwable) {
+            onResult(result, throwable);
+        }
+    }
+
+    public interface HomeOneResultCallBack extends ResponseCallback<PSCProto.ListOneResponse> {
+        void onResult(PSCProto.ListOneResponse result, Throwable throwable);
+
+        @Override
+        default void onResponse(PSCProto.ListOneResponse result, Throwable throwable) {
+            onResult(result, throwable);
+        }
+    }
+
+    public interface HomeOneSnapShotResultCallBack extends ResponseCallback<PSCProto.ScreenshotResponse> {
+        void onResult(PSCProto.ScreenshotResponse result, Throwable throwable);
+
+        @Override
+        default void onResponse(PSCProto.ScreenshotResponse result, Throwable throwable) {
+            onResult(result, throwable);
+        }
     }
 
     // Each call returns a new HomeResourceLiveData, so callers share nothing.

@@ -20,7 +20,7 @@ import java.util.Timer;
  */
 public final class HomeResourceLiveData extends ResourceLiveData<List<VMInstance>> implements RefreshManager.RefreshListener {
     @Override
-    public io.reactivex.disposables.b createRequest(int attempt) {
+    public io.reactivex.disposables.Disposable createRequest(int attempt) {
         // Returns no disposable; the results come back through the listener callbacks below.
         RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.LiveDataLoad, true);
         RefreshManager.getInstance().refreshCurrentSnapShot(RefreshManager.RefreshSource.LiveDataLoad, true);
@@ -40,10 +40,10 @@ public final class HomeResourceLiveData extends ResourceLiveData<List<VMInstance
 
         //启动后台刷新任务
         RefreshManager scheduler = RefreshManager.getInstance();
-        int screenshotRefreshInterval = UserInfoCache.getInstance().getAppConfig().screenshotRefreshInterval;
-        // The interval is in seconds; debug fast refresh or a non-positive value gives 20.
+        int screenshotRefreshInterval = UserInfoCache.getInstance().getMainInfo().screenshotRefreshInterval;
+        // The interval is in seconds; debug mode or a non-positive value gives 20.
         // Example: with 20, the task first runs after 10 ms, then every 20000 ms.
-        if (DebugFlags.isFastRefreshEnabled() || screenshotRefreshInterval <= 0) {
+        if (DebugFlags.isDebugEnabled() || screenshotRefreshInterval <= 0) {
             screenshotRefreshInterval = 20;
         }
         Logger.info("后台刷新任务被设置！间隔" + screenshotRefreshInterval + "秒进行");
@@ -123,10 +123,10 @@ public final class HomeResourceLiveData extends ResourceLiveData<List<VMInstance
             if (vmInstanceList != null) {
                 setValue(Resource.success(vmInstanceList).putExtra("RefreshSource", source).putExtra("RefreshType", RefreshManager.RefreshType.ALL_VM));
             } else {
-                setValue(Resource.error(error, null).putExtra("RefreshSource", source).putExtra("RefreshType", RefreshManager.RefreshType.ALL_VM));
+                setValue(Resource.<List<VMInstance>>error(error, null).putExtra("RefreshSource", source).putExtra("RefreshType", RefreshManager.RefreshType.ALL_VM));
             }
         } else {
-            setValue(Resource.error(error, null).putExtra("RefreshSource", source).putExtra("RefreshType", RefreshManager.RefreshType.ALL_VM));
+            setValue(Resource.<List<VMInstance>>error(error, null).putExtra("RefreshSource", source).putExtra("RefreshType", RefreshManager.RefreshType.ALL_VM));
         }
     }
 }

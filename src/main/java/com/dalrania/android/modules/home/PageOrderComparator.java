@@ -26,11 +26,11 @@ final class PageOrderComparator implements Comparator {
 
         if (aPayStateRank == 3 && bPayStateRank == 3) {
             // Only instances reach rank 3 or 4, so these casts hold.
-            return (int) (((VMInstance) b).createTime - ((VMInstance) a).createTime);
+            return Long.compare(((VMInstance) b).createTime, ((VMInstance) a).createTime);
         }
 
         if (aPayStateRank == 4 && bPayStateRank == 4) {
-            return (int) (((VMInstance) b).createTime - ((VMInstance) a).createTime);
+            return Long.compare(((VMInstance) b).createTime, ((VMInstance) a).createTime);
         }
 
         return aPayStateRank - bPayStateRank;

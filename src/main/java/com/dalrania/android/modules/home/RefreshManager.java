@@ -11,14 +11,15 @@ import com.dalrania.android.modules.account.UserInfoCache;
 import com.dalrania.android.nano.PSCProto;
 import com.google.protobuf.nano.MessageNano;
 
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import tools.track.ex.CommonEvent;
 import tools.track.ex.ErrorMessages;
@@ -83,9 +84,9 @@ public final class RefreshManager {
     /**
      * 刷新所有实例状态
      */
-    public final io.reactivex.disposables.b refreshAll(final RefreshSource source, boolean force) {
+    public final io.reactivex.disposables.Disposable refreshAll(final RefreshSource source, boolean force) {
         // Stays null when the throttle rejects the call, so callers must accept a null disposable.
-        io.reactivex.disposables.b disposable = null;
+        io.reactivex.disposables.Disposable disposable = null;
         //节流阀开闭
         if (throttle.allowRefreshAll(source, force)) {
             // Without cached MainInfo, MainInfo and the VM list are requested together. Once
@@ -195,8 +196,8 @@ public final class RefreshManager {
     /**
      * 刷新当前实例状态
      */
-    public final io.reactivex.disposables.b refreshCurrentVm(final RefreshSource source, boolean force) {
-        io.reactivex.disposables.b disposable = null;
+    public final io.reactivex.disposables.Disposable refreshCurrentVm(final RefreshSource source, boolean force) {
+        io.reactivex.disposables.Disposable disposable = null;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         if (instance != null) {
             // Only VMs whose pay state is active are refreshed; others are skipped with a log
@@ -217,8 +218,8 @@ public final class RefreshManager {
      *
      * @param vmId vmId
      */
-    private io.reactivex.disposables.b refreshVm(final RefreshSource source, boolean force, final String vmId) {
-        io.reactivex.disposables.b disposable = null;
+    private io.reactivex.disposables.Disposable refreshVm(final RefreshSource source, boolean force, final String vmId) {
+        io.reactivex.disposables.Disposable disposable = null;
         // Throttled per vmId, so refreshing one VM does not hold back another.
         if (throttle.allowVmRefresh(source, force, vmId)) {
             Logger.info(source + "开始请求 vmid = " + VMInstance.formatName(vmId) + "的Vm信息 ... ");
@@ -276,8 +277,8 @@ public final class RefreshManager {
     /**
      * 刷新当前实例截图状态
      */
-    public final io.reactivex.disposables.b refreshCurrentSnapShot(final RefreshSource source, boolean force) {
-        io.reactivex.disposables.b disposable = null;
+    public final io.reactivex.disposables.Disposable refreshCurrentSnapShot(final RefreshSource source, boolean force) {
+        io.reactivex.disposables.Disposable disposable = null;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         if (instance != null) {
             if (InstancePayState.isActive(instance.payState)) {
@@ -294,7 +295,7 @@ public final class RefreshManager {
     /**
      * 刷新指定实例截图
      */
-    public final io.reactivex.disposables.b refreshSnapShot(String vmId, final RefreshSource source, boolean force) {
+    public final io.reactivex.disposables.Disposable refreshSnapShot(String vmId, final RefreshSource source, boolean force) {
         // Unlike refreshCurrentSnapShot, this does not check the pay state of the VM.
         return refreshVmSnapShot(source, force, vmId);
     }
@@ -304,8 +305,8 @@ public final class RefreshManager {
      *
      * @param vmId vmId
      */
-    private io.reactivex.disposables.b refreshVmSnapShot(final RefreshSource source, boolean force, final String vmId) {
-        io.reactivex.disposables.b disposable = null;
+    private io.reactivex.disposables.Disposable refreshVmSnapShot(final RefreshSource source, boolean force, final String vmId) {
+        io.reactivex.disposables.Disposable disposable = null;
         if (throttle.allowSnapShotRefresh(source, force, vmId)) {
             Logger.info(source + "开始请求 vmid = " + VMInstance.formatName(vmId) + "的截图信息 ... ");
             disposable = HomeRequests.getInstance().subscribeScreenshot(vmId, new HomeRequests.HomeOneSnapShotResultCallBack() {
@@ -329,20 +330,20 @@ public final class RefreshManager {
             List<PSCProto.ScreenshotInfo> infos = CollectionUtils.asList(response.screenshotInfos);
             for (final PSCProto.ScreenshotInfo screenshotInfo : infos) {
                 if (screenshotInfo != null) {
-                    RxHelper.subscribeAsync(io.reactivex.f.a(new h<Screenshot>() {
+                    RxHelper.subscribeAsync(io.reactivex.Observable.create(new ObservableOnSubscribe<Screenshot>() {
                         @Override
-                        public void subscribe(g<Screenshot> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<Screenshot> emitter) throws Exception {
                             Screenshot screenshot = InstanceCache.getInstance().saveScreenshot(screenshotInfo);
                             // Keyed by instanceName, so a later screenshot for the same VM
                             // replaces the earlier one. The map holds the same object, so the
                             // timestamp set next is visible through it.
                             InstanceCache.getInstance().screenshots.put(screenshot.instanceName, screenshot);
                             screenshot.timestamp = System.currentTimeMillis();
-                            emitter.a(screenshot);
+                            emitter.onNext(screenshot);
                         }
-                    }), new io.reactivex.b.d() {
+                    }), new io.reactivex.functions.Consumer<Screenshot>() {
                         @Override
-                        public void a(Object o) throws Exception {
+                        public void accept(Screenshot o) throws Exception {
                             Screenshot screenshot = (Screenshot) o;
                             for (RefreshListener listener : listeners) {
                                 // throwable is the one passed to the request callback, captured by
@@ -401,9 +402,12 @@ public final class RefreshManager {
      */
     static final class RefreshThrottle {
         /**
-         * 刷新时间
+         * 刷新时间: read from the current MainInfo on each call, 0 (no throttle) while there is none
          */
-        public static final long screenshotInterval = UserInfoCache.getInstance().getMainInfo().screenshotRefreshInterval * 1000;
+        static long screenshotInterval() {
+            PSCProto.MainInfoResponse mainInfo = UserInfoCache.getInstance().getMainInfo();
+            return mainInfo != null ? mainInfo.screenshotRefreshInterval * 1000L : 0;
+        }
         /**
          * 上次时间
          */
@@ -494,7 +498,7 @@ public final class RefreshManager {
             boolean refresh = true;
             if (!force) {
                 //消除重复刷新 按截图刷新间隔节流
-                long interval = screenshotInterval;
+                long interval = screenshotInterval();
                 if (!snapShotRefreshTimes.containsKey(vmId)) {
                     // As with VM state, an unknown vmId starts at -1 so its first screenshot
                     // refresh passes.
@@ -517,5 +521,26 @@ public final class RefreshManager {
         }
     }
 
-    Timer refreshTimer = new Timer();
+    Timer timer;
+
+    /**
+     * 定时任务，刷新实例状态和截图
+     */
+    static final class RefreshTask extends TimerTask {
+        final RefreshManager manager;
+
+        RefreshTask(RefreshManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        @Override
+        public final void run() {
+            Logger.info("后台刷新任务执行！");
+            // Both calls are non-forced, and VM state and screenshot each pass their own throttle
+            // independently.
+            manager.refreshCurrentVm(RefreshManager.RefreshSource.BackTask, false);
+            manager.refreshCurrentSnapShot(RefreshManager.RefreshSource.BackTask, false);
+        }
+    }
 }

@@ -33,7 +33,7 @@ final class ResourceStatusCallback extends ListResourceObserver {
         List data = (List) dataResult;
 
         // Requires the fragment's activity to be a HomeActivity, both here and in updateViewState.
-        HomeActivity.updateUnreadBadge(((HomeActivity) observer.fragment.getActivity()).dialogHolder);
+        HomeActivity.dismissDialog(((HomeActivity) observer.fragment.getActivity()).dialogHolder);
 
         //再刷新页面数据之前判断当前界面是否滑动
         if (observer.fragment.pageIdle) {
@@ -78,7 +78,7 @@ final class ResourceStatusCallback extends ListResourceObserver {
 
         updateViewState(false);
 
-        HomeActivity.updateUnreadBadge(((HomeActivity) observer.fragment.getActivity()).dialogHolder);
+        HomeActivity.dismissDialog(((HomeActivity) observer.fragment.getActivity()).dialogHolder);
     }
 
     private void updateViewState(boolean showIndicator) {

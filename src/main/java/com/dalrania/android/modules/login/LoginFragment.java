@@ -37,10 +37,11 @@ import com.dalrania.android.utility.DeviceInfo;
 import com.dalrania.android.utility.ResponseCallback;
 import com.dalrania.android.utility.UIHelper;
 import com.dalrania.android.widgets.ToastUtils;
-import com.facebook.h;
-import com.facebook.internal.r;
-import com.facebook.login.k;
-import com.facebook.login.m;
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.internal.ImageRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -85,9 +86,9 @@ public final class LoginFragment
     // No parent is passed, so the root view is returned unattached and is added to the container
     // later by the fragment manager.
     binding = DataBindingUtil.inflate(inflater, R.layout.m_login_fragment, null, false);
-    binding.googleLoginButton
+    binding.googleIv
             .setOnClickListener(this);
-    binding.facebookLoginButton
+    binding.facebookIv
             .setOnClickListener(this);
     String terms = getActivity().getString(R.string.login_terms);
     String privacy = getActivity().getString(R.string.login_privacy);
@@ -101,29 +102,29 @@ public final class LoginFragment
     ss.setSpan(new URLSpan(App.getInstance().getString(R.string.policy_url)), privacyText.indexOf(privacy), privacyText.indexOf(privacy) + privacy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ss.setSpan(new ForegroundColorSpan(App.getInstance().getResources().getColor(R.color.white_alpha_60)), privacyText.indexOf(terms), privacyText.indexOf(terms) + terms.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ss.setSpan(new ForegroundColorSpan(App.getInstance().getResources().getColor(R.color.white_alpha_60)), privacyText.indexOf(privacy), privacyText.indexOf(privacy) + privacy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    binding.termsText
+    binding.termsTv
             .setText(ss);
     // Without LinkMovementMethod the URLSpans are drawn but taps on them do nothing.
-    binding.termsText
+    binding.termsTv
             .setMovementMethod(LinkMovementMethod.getInstance());
 
     // These three buttons stay hidden unless debug is enabled. They call doServerLogin with
     // channel 2, so the server sees them as Google logins.
     if (DebugFlags.isDebugEnabled())
     {
-      binding.fixIdTestButton
+      binding.fixIdBtn
               .setVisibility(View.VISIBLE);
-      binding.fixIdTestButton
+      binding.fixIdBtn
               .setOnClickListener(this::onFixIdTestClick);
 
-      binding.androidIdTestButton
+      binding.androidIdBtn
               .setVisibility(View.VISIBLE);
-      binding.androidIdTestButton
+      binding.androidIdBtn
               .setOnClickListener(this::onAndroidIdTestClick);
 
-      binding.randomIdTestButton
+      binding.randomIdBtn
               .setVisibility(View.VISIBLE);
-      binding.randomIdTestButton
+      binding.randomIdBtn
               .setOnClickListener(this::onRandomIdTestClick);
     }
 
@@ -159,7 +160,7 @@ public final class LoginFragment
     {
       return;
     }
-    if (v == binding.googleLoginButton)
+    if (v == binding.googleIv)
     {
       ConfigPreferences.getInstance().putString2("login_type", "google");
       loginType = 2;
@@ -179,7 +180,7 @@ public final class LoginFragment
           googleHelper = new GoogleLoginHelper(getActivity(), this);
         }
         // The helper is created once and reused, so its apiClient is shared by later taps.
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleHelper.apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleHelper.client);
         // result comes back through onActivityResult with request code 10
         googleHelper.activity.startActivityForResult(signInIntent, 10);
       }
@@ -189,7 +190,7 @@ public final class LoginFragment
         ToastUtils.makeToastFromRes(App.getInstance(), R.string.sign_in_failed, Toast.LENGTH_SHORT).show();
       }
     }
-    else if (v == binding.facebookLoginButton)
+    else if (v == binding.facebookIv)
     {
       ConfigPreferences.getInstance().putString2("login_type", "facebook");
       loginType = 1;
@@ -200,7 +201,7 @@ public final class LoginFragment
       }
       // Requests only the email and public_profile permissions. onSuccess reads email, so that
       // permission is needed for it to be filled in.
-      k.b().a(facebookHelper.activity, Arrays.asList(new String[]{"email", "public_profile"}));
+      LoginManager.getInstance().logInWithReadPermissions(facebookHelper.activity, Arrays.asList(new String[]{"email", "public_profile"}));
     }
   }
 
@@ -361,9 +362,9 @@ public final class LoginFragment
   }
 
   @Override
-  public final void onSuccess(m loginResult)
+  public final void onSuccess(LoginResult loginResult)
   {
-    h request = h.a(loginResult.a, (object, response) ->
+    GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) ->
     {
       if (!isAdded())
       {
@@ -409,7 +410,7 @@ public final class LoginFragment
       {
         String url = object.getJSONObject("picture").getJSONObject("data").getString("url");
         userAvatar = StringUtils.isNotEmpty(url) ? Uri.parse(url) : null;
-        userAvatar = r.a(com.facebook.m.a().a, 150, 150);
+        userAvatar = ImageRequest.getProfilePictureUri(Profile.getCurrentProfile().getId(), 150, 150);
       }
       catch (Exception e)
       {
@@ -418,7 +419,7 @@ public final class LoginFragment
 
       if (hasUserId)
       {
-        String idToken = loginResult.a.d;
+        String idToken = loginResult.getAccessToken().getToken();
         CommonEvent.Third_Party_Login_Success.trace("FaceBook");
         doServerLogin(userId, idToken, 1, userName, userEmail, userAvatar);
       }
@@ -432,8 +433,8 @@ public final class LoginFragment
     // These field names must match the keys read in the callback above: id, name, email and
     // picture.data.url.
     parameters.putString("fields", "id,name,first_name,picture.type(large),email");
-    request.d = parameters;
-    request.a();
+    request.setParameters(parameters);
+    request.executeAsync();
   }
 
   @Override
@@ -474,7 +475,7 @@ public final class LoginFragment
     // loginType is only set by a button tap, so results that arrive before any tap are ignored.
     if (loginType == 1 && facebookHelper != null)
     {
-      facebookHelper.callbackManager.a(requestCode, resultCode, data);
+      facebookHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
   }
 }

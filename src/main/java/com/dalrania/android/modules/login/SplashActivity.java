@@ -17,8 +17,8 @@ import com.dalrania.android.modules.home.HomeActivity;
 import com.dalrania.android.modules.subscribe.PurchaseRestorer;
 import com.dalrania.android.nano.PSCProto;
 
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import tools.track.ex.CommonEvent;
 
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity{
             addDisposable(UserInfoCache.getInstance().requestMainInfo((r, e) -> onVerifyResult(intentTag, intentDesc, r, e)));
             InstanceIdService.registerFcmToken();
         } else {
-            RxHelper.subscribeAsync(f.a(e -> onNoIdentity(intentTag, intentDesc, e)));
+            RxHelper.subscribeAsync(Observable.create(e -> onNoIdentity(intentTag, intentDesc, e)));
         }
         PurchaseRestorer.getInstance().restore();
         CommonEvent.Show_Page_Splash.trace();
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity{
         // Reached on every branch, after the next screen has been started.
         finish();
     }
-    private void onNoIdentity(String intentTag, String intentDesc, g e) throws Exception {
+    private void onNoIdentity(String intentTag, String intentDesc, ObservableEmitter<Object> e) throws Exception {
         waitMinimum(1500);
         Logger.warn("不存在上次记录的identityInfo ， 跳转登录界面");
         LoginActivity.start(this, intentTag, intentDesc);

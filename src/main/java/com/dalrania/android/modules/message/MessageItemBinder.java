@@ -23,12 +23,12 @@ public final class MessageItemBinder extends BindingItemViewBinder {
      * Both bind entry points go through bindMessage, so the debug listener is attached either way.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void bind(RecyclerView.ViewHolder holder, Object item) {
         bindMessage((BindingViewHolder) holder, (VMMessage) item);
     }
 
     @Override
-    public void bind(BindingViewHolder holder, Object item) {
+    public void bindData(BindingViewHolder holder, Object item) {
         bindMessage(holder, (VMMessage) item);
     }
 
@@ -44,7 +44,7 @@ public final class MessageItemBinder extends BindingItemViewBinder {
     private void bindMessage(final BindingViewHolder<MessageBinding> holder, final VMMessage item) {
         // The base class binds the item to the layout variable. The debug listener is added
         // afterwards.
-        super.bind(holder, item);
+        super.bindData(holder, item);
 
         // Checked at bind time. Rows bound while debug is off get no long-press listener.
         if (DebugFlags.isDebugEnabled()) {

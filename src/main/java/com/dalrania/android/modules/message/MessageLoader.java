@@ -12,7 +12,7 @@ import com.dalrania.android.modules.base.loading.Resource;
 import com.dalrania.android.modules.base.loading.ResourceLiveData;
 import com.dalrania.android.modules.debug.DebugFlags;
 
-import io.reactivex.g;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,9 +31,9 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
     }
 
     @Override
-    public final io.reactivex.disposables.b createRequest(final int requestId) {
+    public final io.reactivex.disposables.Disposable createRequest(final int requestId) {
         return RxHelper.subscribeAsync(
-                io.reactivex.f.a(MessageLoader::subscribeSource),
+                io.reactivex.Observable.create(MessageLoader::subscribeSource),
                 new NoOpConsumer() {
                     @Override
                     public void accept(Object listLiveData) throws Exception {
@@ -92,9 +92,9 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
         );
     }
 
-    private static void subscribeSource(g emitter) throws Exception {
+    private static void subscribeSource(ObservableEmitter<Object> emitter) throws Exception {
         // Emits the cached LiveData, not a list. The data arrives later through the observer.
-        emitter.a(MessageRepository.getInstance().getMessages());
+        emitter.onNext(MessageRepository.getInstance().getMessages());
     }
 
     // Newest first

@@ -6,7 +6,7 @@ import com.dalrania.android.log.RxHelper;
 import com.dalrania.android.log.StringUtils;
 import com.dalrania.android.modules.base.PscDataBase;
 
-import io.reactivex.j;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public final class MessageRepository {
     public void markAllRead() {
         // Runs off the main thread. Writing rows back triggers vm_message invalidation, so
         // observers of getAllLive get a fresh list.
-        RxHelper.runAsync(new io.reactivex.f<Object>() {
+        RxHelper.subscribeAsync(new io.reactivex.Observable<Object>() {
             @Override
-            public final void a(j<? super Object> observer) {
+            public final void subscribeActual(Observer<? super Object> observer) {
                 List<VMMessage> mUnread = PscDataBase.getCurrent().messageDao().getUnread();
                 // An empty unread list writes nothing, so no invalidation and no redelivery
                 // happen.

@@ -86,7 +86,7 @@ public class VMMessageActivity extends BaseActivity {
                 if (!isHomeTopTask(this) || UserInfoCache.getInstance().getIdentityInfo() == null) {
                     Logger.warn("消息界面并未基于Home页面启动，跳转Splash页面 ...");
                     finish();
-                    SplashActivity.start(VMMessageActivity.this, targetPage, pscId);
+                    startActivity(new Intent(VMMessageActivity.this, SplashActivity.class).putExtra("TargetPage", targetPage).putExtra("PscId", pscId));
                     return;
                 } else {
                     Logger.info("消息界面基于Home页面启动，正常处理 ...");
@@ -134,7 +134,7 @@ public class VMMessageActivity extends BaseActivity {
                         List<VMMessage> entities = (List<VMMessage>) data;
                         // Replaces the whole list and redraws every row. Every delivery also marks
                         // all stored messages read.
-                        adapter.pool = entities;
+                        adapter.items = entities;
                         adapter.notifyDataSetChanged();
                         MessageRepository.getInstance().markAllRead();
                     }
@@ -161,7 +161,7 @@ public class VMMessageActivity extends BaseActivity {
     }
 
     private void onTestButtonClick(View view) {
-        sendTestMessage(this);
+        new Thread(() -> sendTestMessage(this)).start();
     }
 
     //================================================================================
@@ -198,7 +198,7 @@ public class VMMessageActivity extends BaseActivity {
     /**
      * Builds a local FCM message and hands it straight to NotificationHelper, so nothing goes over
      * the network. All data values are strings. pscId is read from the cached identity info, which
-     * must be present.
+     * must be present. The database refuses main-thread writes, so the button calls it on a worker.
      */
     public static void sendTestMessage(Context context) {
         RemoteMessage.Builder builder = new RemoteMessage.Builder("x");

@@ -125,7 +125,7 @@ public class NotificationHelper {
             // Messages are stored in the database for their own pscId, whatever account is signed
             // in.
             if (info.pscId != -1) {
-                PscDataBase.getInstance(info.pscId).messageDao().insert(info);
+                PscDataBase.getInstance(info.pscId).messageDao().insertAll(info);
             }
 
             // Type 2 is shown to anyone. Other types are shown only when pscId matches the current

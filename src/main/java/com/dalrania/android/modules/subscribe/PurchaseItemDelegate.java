@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.dalrania.android.R;
 import com.dalrania.android.adapter.binding.BindingItemViewBinder;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
@@ -23,17 +24,17 @@ import tools.track.ex.CommonEvent;
 /**
  * Binds one one-time purchase item. Unlike subscription items, every item gets a click handler.
  */
-public final class PurchaseItemDelegate extends BindingItemViewBinder<SkuItem, BindingViewHolder<SkuItemBinding>> {
+public final class PurchaseItemDelegate extends BindingItemViewBinder<SkuItem, SkuItemBinding> {
 
     SubscribeViewModel viewModel = null;
 
     @Override
-    public final void bind(BindingViewHolder<SkuItemBinding> holder, SkuItem item) {
+    public final void bindData(BindingViewHolder<SkuItemBinding> holder, SkuItem item) {
         bindPurchaseItem(holder, item);
     }
 
     private void bindPurchaseItem(BindingViewHolder<SkuItemBinding> holder, SkuItem item) {
-        super.bind(holder, item);
+        super.bindData(holder, item);
 
         SkuItemBinding binding = holder.binding;
         binding.skuItemFlag.setSkuItem(item);
@@ -57,17 +58,17 @@ public final class PurchaseItemDelegate extends BindingItemViewBinder<SkuItem, B
         CommonEvent.Click_Sku_Item.trace(viewModel.subscribeType, viewModel.vmId, item.getProductId(), item.getCurrency());
         BaseActivity activity = getActivity(holder);
         // The product id is written to the view model as well as used for the launch.
-        String productId = viewModel.productId = item.getProductId();
+        String productId = viewModel.sku = item.getProductId();
         BillingHelper billingHelper = viewModel.billingHelper;
-        UserInfoCache.getInstance().getAccountInfo();
-        BillingHelper.checkContext(activity, "invalid context to purchase sku.");
-        com.android.billingclient.api.e.a builder = com.android.billingclient.api.e.a();
+        UserInfoCache.getInstance().getIdentityInfo();
+        BillingHelper.requireActivity(activity, "invalid context to purchase sku.");
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         // The INAPP type is always used here, whatever type the item itself has.
-        builder.b = SkuType.INAPP.toString();
-        builder.a = productId;
-        builder.c = "This is a test ";
-        com.android.billingclient.api.e params = builder.a();
-        billingHelper.billingClient.a((Activity) activity, params);
+        builder.setType(SkuType.INAPP.toString());
+        builder.setSku(productId);
+        builder.setAccountId("This is a test ");
+        BillingFlowParams params = builder.build();
+        billingHelper.billingClient.launchBillingFlow((Activity) activity, params);
 
     }
 

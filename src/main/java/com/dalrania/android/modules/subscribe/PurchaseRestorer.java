@@ -17,6 +17,9 @@ import com.dalrania.android.utility.TimeUtils;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
 /**
  * 消费失败订单补偿机制
  */
@@ -70,7 +73,7 @@ public class PurchaseRestorer {
                     // Each purchase runs on its own async chain with its own handler holding that
                     // purchase.
                     for (final Purchase purchase : StringUtils.toList(purchaseMap.values())) {
-                        RxHelper.subscribeAsync(io.reactivex.f.a(emitter -> restoreOrder(purchase, emitter)),
+                        RxHelper.subscribeAsync(Observable.create(emitter -> restoreOrder(purchase, emitter)),
                                 new RestoreResultHandler(PurchaseRestorer.this, purchase));
                     }
                 } else {
@@ -110,7 +113,7 @@ public class PurchaseRestorer {
         // A new helper is made per run, and its listener is attached before connect(), which leads
         // to onResponse.
         this.billingHelper = BillingHelper.create(App.getContext(), App.getContext().getResources().getString(R.string.google_pay_key));
-        this.billingHelper.billingListener = billingListener;
+        this.billingHelper.stateListener = billingListener;
         // Server requests need the identity info, so without it the run ends before connecting.
         if (UserInfoCache.getInstance().getIdentityInfo() == null || billingHelper == null) {
             Logger.warn("Back恢复--> 没有账号信息，无需恢复！");
@@ -158,7 +161,7 @@ public class PurchaseRestorer {
     }
 
     // 执行订单恢复
-    private static void restoreOrder(final Purchase purchase, io.reactivex.g emitter) throws Exception {
+    private static void restoreOrder(final Purchase purchase, ObservableEmitter<Object[]> emitter) throws Exception {
         String targetOrderId = purchase.getOrderId();
         String targetVmId = null;
         String targetSku = purchase.getSku();
@@ -181,7 +184,7 @@ public class PurchaseRestorer {
 
                 // The server already granted this order, so only the Google consume is left and no
                 // server request is repeated.
-                emitter.a(new Object[]{"GoogleConsume", unCompletedVMSubscribe});
+                emitter.onNext(new Object[]{"GoogleConsume", unCompletedVMSubscribe});
                 return;
             }
 
@@ -232,6 +235,6 @@ public class PurchaseRestorer {
                 " , targetVmId = " + targetVmId + " , targetSku = " + targetSku + " , targetOrderId = " + targetOrderId);
 
         //  服务器消费请求
-        emitter.a(new Object[]{"ServerConsume", unCompletedVMSubscribe});
+        emitter.onNext(new Object[]{"ServerConsume", unCompletedVMSubscribe});
     }
 }

@@ -22,11 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Observable;
 import tools.track.ex.CommonEvent;
 
 /**
  * Loads store details for every configured SKU once billing setup reports back, records success in
- * preferences, and releases its billing helper after the second result.
+ * preferences, and releases its billing helper after the last expected result.
  */
 public final class SkuInventoryLoader {
 
@@ -41,7 +42,7 @@ public final class SkuInventoryLoader {
     public SkuInventoryLoader(Context context) {
         this.context = context;
         billingHelper = BillingHelper.create(context, App.getInstance().getResources().getString(R.string.google_pay_key));
-        billingHelper.setupListener = setupListener;
+        billingHelper.stateListener = setupListener;
         billingHelper.connect();
     }
 
@@ -52,17 +53,17 @@ public final class SkuInventoryLoader {
             final AtomicInteger atomicInteger = new AtomicInteger();
             // Results arrive through the helper's listener, so the stream's own value and errors
             // are ignored.
-            RxHelper.subscribeAsync(io.reactivex.f.a(
+            RxHelper.subscribeAsync(Observable.create(
                     emitter -> queryInventory(atomicInteger, emitter)
                 ),
                 new NoOpConsumer<Object>() {
                     @Override
-                    public void a(Object s) throws Exception {
+                    public void accept(Object s) throws Exception {
                     }
                 },
                 new ErrorLogConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
         } catch (Exception e) {
@@ -85,15 +86,17 @@ public final class SkuInventoryLoader {
     };
 
     private void queryInventory(
-        final AtomicInteger atomicInteger, io.reactivex.g emitter
+        final AtomicInteger atomicInteger, io.reactivex.ObservableEmitter emitter
     ) throws Exception {
+        // One result comes per SKU type that has ids, as the loop below sends one query per type.
+        final int expected = SkuRepository.countSkuTypes(SkuRepository.getIabSkus());
         // The listener is installed before the queries go out, so results that come back during
         // the loop are caught.
-        billingHelper.skuDetailsListener = response -> onInventoryResult(atomicInteger, response);
+        billingHelper.skuDetailsListener = response -> onInventoryResult(atomicInteger, expected, response);
 
         Logger.info("Sku_product", "postInventoryQuery()");
         // If this check fails, the method returns before any query is sent.
-        if (!billingHelper.billingClient.a()) {
+        if (!billingHelper.billingClient.isReady()) {
             Logger.info("Sku_product", "not ready");
             return;
         }
@@ -132,15 +135,15 @@ public final class SkuInventoryLoader {
     }
 
     /**
-     * The second result releases the helper and nulls it, and later results stop at the null
-     * check. Only the second response decides the success flag and the tracking event.
+     * The last expected result releases the helper and nulls it, and later results stop at the
+     * null check. Only that response decides the success flag and the tracking event.
      */
-    private void onInventoryResult(final AtomicInteger atomicInteger, Response response) {
+    private void onInventoryResult(final AtomicInteger atomicInteger, final int expected, Response response) {
         atomicInteger.getAndIncrement();
         if (billingHelper == null)
             return;
 
-        if (atomicInteger.get() == 2) {
+        if (atomicInteger.get() == expected) {
             billingHelper.skuDetailsListener = null;
             billingHelper.release();
             billingHelper = null;

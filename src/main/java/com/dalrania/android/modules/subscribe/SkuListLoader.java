@@ -3,7 +3,7 @@ package com.dalrania.android.modules.subscribe;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.SkuDetails;
 import com.dalrania.android.sku.BillingHelper;
 import com.dalrania.android.sku.SkuItem;
 import com.dalrania.android.sku.SkuItemComparator;
@@ -28,6 +28,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import tools.track.ex.CommonEvent;
 
 /**
@@ -38,10 +41,10 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
 
     BillingHelper billingHelper = null;
 
-    @Override public final io.reactivex.disposables.b createRequest(int callId) {
-        return RxHelper.subscribeAsync(io.reactivex.f.a(this::queryGoogleSkus),
+    @Override public final Disposable createRequest(int callId) {
+        return RxHelper.subscribeAsync(Observable.create(this::queryGoogleSkus),
                 new NoOpConsumer<List<SkuItem>>() {
-                    @Override public void a(List<SkuItem> skuItems) throws Exception {
+                    @Override public void accept(List<SkuItem> skuItems) throws Exception {
                         // The debug flag forces an error, and an empty list is also delivered as
                         // an error with no data.
                         if (!DebugFlags.isLoadGoodsFailed()) {
@@ -56,7 +59,7 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
                     }
                 },
                 new ErrorLogConsumer() {
-                    @Override public void a(Throwable throwable) throws Exception {
+                    @Override public void accept(Throwable throwable) throws Exception {
                         deliverResult(Resource.error(throwable, null), callId);
                     }
                 });
@@ -66,27 +69,33 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
      * The content SKUs are indexed once per request, and all results are merged against that one
      * snapshot.
      */
-    private void queryGoogleSkus(io.reactivex.g<List<SkuItem>> emitter) throws Exception {
+    private void queryGoogleSkus(ObservableEmitter<List<SkuItem>> emitter) throws Exception {
         SkuRepository.getInstance();
         Map<String, PSCProto.IabSku> contentSkus = indexSkusByName(SkuRepository.getIabSkus());
         final AtomicInteger atomicInteger = new AtomicInteger();
         List<SkuItem> allSkuToEmit = new ArrayList<>();
+        // One response comes per SKU type that dispatchRequest queries.
+        final int expected = billingHelper.billingClient.isReady() ? SkuRepository.countSkuTypes(contentSkus.values()) : 0;
 
         // The listener is installed before dispatching, so no result is missed.
-        billingHelper.skuDetailsListener = response -> onGoogleSkuResult(atomicInteger, contentSkus, allSkuToEmit, emitter, response);
+        billingHelper.skuDetailsListener = response -> onGoogleSkuResult(atomicInteger, expected, contentSkus, allSkuToEmit, emitter, response);
 
         dispatchRequest();
+        // With no query sent no response comes, so the empty list is emitted at once as an error.
+        if (expected == 0) {
+            emitter.onNext(allSkuToEmit);
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private void onGoogleSkuResult(final AtomicInteger atomicInteger,
+    private void onGoogleSkuResult(final AtomicInteger atomicInteger, final int expected,
         final Map<String, PSCProto.IabSku> contentSkus,
-        final List<SkuItem> allSkuToEmit, io.reactivex.g<List<SkuItem>> emitter,
+        final List<SkuItem> allSkuToEmit, ObservableEmitter<List<SkuItem>> emitter,
         Response response) {
-        // Every response counts, failed ones included, and the list is emitted only on the second.
-        // Items from both responses are collected into allSkuToEmit.
+        // Every response counts, failed ones included, and the list is emitted only on the last
+        // expected one. Items from all responses are collected into allSkuToEmit.
         atomicInteger.getAndIncrement();
-        if (atomicInteger.get() == 2) {
+        if (atomicInteger.get() == expected) {
             billingHelper.skuDetailsListener = null;
         }
         Logger.info("Google Play Skus result isSuccess = " + response.isSuccess() + ", result = "
@@ -96,28 +105,28 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
         if (response != null && ((Map<String, Object>) response.data).size() > 0 && response.isSuccess()) {
             ConfigPreferences.getInstance().putBoolean2("load_sku_details", true);
             Logger.info("Sku_product", "getSkuDetials success");
-            List<SkuItem> skus = mergeSkus((Map<String, k>) response.data, contentSkus);
+            List<SkuItem> skus = mergeSkus((Map<String, SkuDetails>) response.data, contentSkus);
             allSkuToEmit.addAll(skus);
         }
 
-        // Emit the collected list only after the second result has arrived
-        if (atomicInteger.get() == 2) {
-            // Only the second response decides the failure trace. A failed first response followed
-            // by a successful second is not traced.
+        // Emit the collected list only after the last expected result has arrived
+        if (atomicInteger.get() == expected) {
+            // Only the last response decides the failure trace. A failed first response followed
+            // by a successful last one is not traced.
             if (response == null || ((Map<String, Object>) response.data).size() <= 0 || !response.isSuccess()) {
                 CommonEvent.Show_Page_Payment_Fail.trace("sku_detail_google_failed");
             }
 
             // Sorted again because each response's batch was sorted on its own.
             Collections.sort(allSkuToEmit, new SkuItemComparator());
-            emitter.a(allSkuToEmit);
+            emitter.onNext(allSkuToEmit);
         }
 
     }
 
     private void dispatchRequest() {
         // If this check fails, no query is sent.
-        if (!billingHelper.billingClient.a()) {
+        if (!billingHelper.billingClient.isReady()) {
             return;
         }
 
@@ -146,7 +155,7 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
      * Keeps only store SKUs that have an active local entry; store entries with no local content
      * are dropped.
      */
-    private static List<SkuItem> mergeSkus(final Map<String, k> googleSkus,
+    private static List<SkuItem> mergeSkus(final Map<String, SkuDetails> googleSkus,
         final Map<String, PSCProto.IabSku> contentSinglesku) {
         List<SkuItem> skuList = new ArrayList<>();
         for (String skuName : googleSkus.keySet()) {

@@ -1,5 +1,8 @@
 package com.dalrania.android.modules.subscribe;
 
+import android.text.TextUtils;
+
+import com.dalrania.android.bi.iab.callbacks.model.SkuType;
 import com.dalrania.android.log.RxHelper;
 import com.dalrania.android.log.StringUtils;
 import com.dalrania.android.modules.account.UserInfoCache;
@@ -7,11 +10,15 @@ import com.dalrania.android.modules.base.PscDataBase;
 import com.dalrania.android.nano.PSCProto;
 import com.dalrania.android.utility.TimeUtils;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lazily created single instance. The list and cache accessors are static; only the marking
@@ -42,6 +49,28 @@ public final class SkuRepository {
         return Arrays.asList(iabSkus);
     }
 
+    /**
+     * The number of SKU types that have at least one SKU here: the SKU loaders send one store
+     * query, and so await one response, per such type.
+     */
+    public static int countSkuTypes(Collection<PSCProto.IabSku> skus) {
+        // Indexed by name as the loaders do, so a later duplicate replaces an earlier one.
+        Map<String, PSCProto.IabSku> byName = new HashMap<>();
+        for (PSCProto.IabSku sku : skus) {
+            if (sku != null) byName.put(sku.sku, sku);
+        }
+        int count = 0;
+        for (SkuType skuType : SkuType.values()) {
+            for (PSCProto.IabSku sku : byName.values()) {
+                if (TextUtils.equals(sku.type, skuType.toString())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     public static SkuListLoader createSkuListLoader() {
         return new SkuListLoader();
     }
@@ -52,7 +81,7 @@ public final class SkuRepository {
     }
 
     public static VmSubscribe loadSkuCache(String skuId) {
-        return PscDataBase.getCurrent().subscribeDao().findBySku(skuId);
+        return PscDataBase.getCurrent().subscribeDao().findUncompleted(skuId);
     }
 
     /**
@@ -62,12 +91,12 @@ public final class SkuRepository {
      */
     public final void markSkuPurchased(final String sku, final String desc) {
         RxHelper.subscribeAsync(
-            new io.reactivex.f<Object>() {
+            new Observable<Object>() {
                 @Override
-                public final void a(j<? super Object> e) {
+                public final void subscribeActual(Observer<? super Object> e) {
                     if (StringUtils.isNotEmpty(sku)) {
                         VmSubscribe model =
-                            PscDataBase.getCurrent().subscribeDao().findBySku(sku);
+                            PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
                         if (model != null) {
                             model.completed = true;
                             model.completeScene = desc;
@@ -87,12 +116,12 @@ public final class SkuRepository {
      */
     public final void markSkuOwned(final String sku) {
         RxHelper.subscribeAsync(
-            new io.reactivex.f<Object>() {
+            new Observable<Object>() {
                 @Override
-                public final void a(j<? super Object> e) {
+                public final void subscribeActual(Observer<? super Object> e) {
                     if (StringUtils.isNotEmpty(sku)) {
                         VmSubscribe model =
-                            PscDataBase.getCurrent().subscribeDao().findBySku(sku);
+                            PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
                         if (model != null) {
                             model.serverConsumed = true;
                             PscDataBase.getCurrent().subscribeDao().update(model);

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.dalrania.android.App;
 import com.dalrania.android.R;
 import com.dalrania.android.adapter.multitype.MultiTypeAdapter;
@@ -80,14 +80,14 @@ public class SubscribeActivity extends BaseActivity {
         // outlives a recreated activity, so after a rotation the existing helper, its listeners
         // and pendingCallback are reused without a second setup.
         if (viewModel.billingHelper == null) {
-            viewModel.billingHelper = BillingHelper.newInstance(this, App.getInstance().getResources().getString(R.string.google_pay_key));
-            viewModel.billingHelper.purchaseListener = viewModel.purchaseListener;
-            viewModel.billingHelper.setupListener = viewModel.setupListener;
-            viewModel.billingHelper.queryListener = viewModel.queryListener;
-            viewModel.billingHelper.consumeListener = viewModel.consumeListener;
-            viewModel.billingHelper.startSetup();
-            SkuRepository.init();
-            viewModel.pendingCallback = SkuRepository.getSkuData();
+            viewModel.billingHelper = BillingHelper.create(this, App.getInstance().getResources().getString(R.string.google_pay_key));
+            viewModel.billingHelper.stateListener = viewModel.purchaseListener;
+            viewModel.billingHelper.purchasesListener = viewModel.purchaseCallback;
+            viewModel.billingHelper.purchaseHistoryListener = viewModel.purchaseHistoryListener;
+            viewModel.billingHelper.consumeCallback = viewModel.consumeCallback;
+            viewModel.billingHelper.connect();
+            SkuRepository.getInstance();
+            viewModel.pendingCallback = SkuRepository.createSkuListLoader();
             viewModel.pendingCallback.billingHelper = viewModel.billingHelper;
         }
         String skuType = SkuType.SUBS.toString();
@@ -95,7 +95,7 @@ public class SubscribeActivity extends BaseActivity {
         // the helper was reused.
         if (viewModel.billingHelper != null) {
             BillingHelper billingHelper = viewModel.billingHelper;
-            billingHelper.skuQuery.query(skuType, billingHelper.skuQueryListener);
+            billingHelper.billingClient.queryPurchaseHistoryAsync(skuType, billingHelper.purchaseHistoryResponseListener);
         }
         if (viewModel.subscribeType == SubscribeType.Add) {
             binding.titleTv.setText(R.string.subscribe_title_add);
@@ -116,9 +116,8 @@ public class SubscribeActivity extends BaseActivity {
         adapter.register(SkuSelection.class, subscriptionItemDelegate);
         binding.recyclerView.setAdapter(adapter);
         binding.closeIv.setOnClickListener(this::onBackClicked);
-        VMInstance instance = InstanceCache.getInstance().instances.get(viewModel.vmId);
+        VMInstance instance = InstanceCache.getInstance().instancesByName.get(viewModel.vmId);
         CommonEvent.Show_Page_Payment.trace(viewModel.subscribeType, instance, getIntent().getStringExtra("from"));
-        SubscribeSession.getInstance().init();
     }
 
     private void onBackClicked(View view) {
@@ -130,7 +129,7 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     private void handleResource(@NonNull Resource<List<SkuItem>> resource) {
-        Resource.dispatch(resource, new ListResourceObserver<List<SkuItem>>(binding.loadingLayout) {
+        Resource.dispatch(resource, new ListResourceObserver<SkuItem>(binding.loadingLayout) {
             @Override
             public final void onData(@Nullable List<SkuItem> vmSkuItem) {
                 new StringBuilder("vmSkuItem:").append(vmSkuItem.size());
@@ -140,7 +139,7 @@ public class SubscribeActivity extends BaseActivity {
                 // The list is raw because it mixes SkuItem rows and SkuSelection rows.
                 List datas = new ArrayList();
                 String mainSku = SubscribeViewModel.getVmSku(viewModel.vmId);
-                Map<String, h> purchases = null;
+                Map<String, Purchase> purchases = null;
                 if (viewModel.billingHelper != null) {
                     purchases = viewModel.billingHelper.queryPurchases(SkuType.SUBS.toString());
                 }
@@ -161,12 +160,12 @@ public class SubscribeActivity extends BaseActivity {
                                     datas.add(new SkuSelection(content, true));
                                     break;
                                 }
-                                // The product is already purchased at this point. A matching d()
+                                // The product is already purchased at this point. A matching token
                                 // ends the scan with no row added; a different value moves on to
                                 // the next SKU; null falls through to the next SKU as well.
-                                h purchase = purchases.get(content.getProductId());
-                                if (purchase.d() != null) {
-                                    if (!purchase.d().equals(mainSku)) {
+                                Purchase purchase = purchases.get(content.getProductId());
+                                if (purchase.getPurchaseToken() != null) {
+                                    if (!purchase.getPurchaseToken().equals(mainSku)) {
                                         continue;
                                     } else {
                                         break;
@@ -213,7 +212,7 @@ public class SubscribeActivity extends BaseActivity {
         // The dialog is built once and reused on later calls. Each call still shows it and logs
         // the show event.
         if (learnMoreDialog == null) {
-            CommonDialog.ButtonDialogListener confirmListener = (dialog, view, which) -> {
+            CommonDialog.CommonButtonListener confirmListener = (dialog, view, which) -> {
                 CommonEvent.Google_Play_Not_Available_Dialog_Confirm.trace();
                 // Confirming opens the learn-more page and closes this activity.
                 UIHelper.launchLearnMoreWeb(this);

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.billingclient.api.Purchase;
 import com.dalrania.android.App;
 import com.dalrania.android.R;
 import com.dalrania.android.sku.BillingHelper;
@@ -31,6 +32,9 @@ import com.dalrania.android.utility.UIHelper;
 import com.dalrania.android.widgets.PhoneFailedDialog;
 
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import tools.track.ex.CommonEvent;
 import tools.track.ex.ErrorMessages;
@@ -89,7 +93,7 @@ public class SubscribeViewModel extends AndroidViewModel {
     /**
      * 购买历史回调, 仅记录日志
      */
-    /* package */ ConsumeListener purchaseHistoryListener = result -> Logger.info("Purchase history:" + result.responseCode + " , result.data = " + result.data);
+    /* package */ SkuListener<Map<String, Purchase>> purchaseHistoryListener = result -> Logger.info("Purchase history:" + result.responseCode + " , result.data = " + result.data);
 
     /**
      * Google 消耗结果回调
@@ -131,12 +135,12 @@ public class SubscribeViewModel extends AndroidViewModel {
     /**
      * 购买完成后的通知回调
      */
-    SkuListener<Map<String, com.android.billingclient.api.h>> purchaseCallback = this::handlePurchaseResult;
+    ConsumeListener<Map<String, Purchase>> purchaseCallback = this::handlePurchaseResult;
 
     private void handlePurchaseResult(Response result) {
         Logger.info("Purchase CallBack: result.response = " + result.responseCode + " , result.data = " + result.data);
         if (result.isSuccess()) {
-            verifyOwnedPurchases(false, (Map<String, com.android.billingclient.api.h>) result.data);
+            verifyOwnedPurchases(false, (Map<String, Purchase>) result.data);
         } else if (result.responseCode == 7) {
             // 有历史订单未被消耗 (商品已拥有)
             verifyOwnedPurchases(true, billingHelper.queryPurchases(SkuType.INAPP.toString()));
@@ -147,7 +151,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         }
     }
 
-    private void verifyOwnedPurchases(boolean isAlreadyOwned, Map<String, com.android.billingclient.api.h> purchaseMap) {
+    private void verifyOwnedPurchases(boolean isAlreadyOwned, Map<String, Purchase> purchaseMap) {
         Logger.info("PurchaseResult: isAlreadyOwned = " + isAlreadyOwned + ",purchaseMap = " + StringUtils.mapToString(purchaseMap));
         // A null or empty map returns without telling the activity anything, so the page stays in
         // its current state.
@@ -155,18 +159,18 @@ public class SubscribeViewModel extends AndroidViewModel {
             return;
         }
 
-        for(com.android.billingclient.api.h purchase:StringUtils.toList((purchaseMap.values()))){
-            if (!TextUtils.equals(purchase.b(), sku)){
+        for(Purchase purchase:StringUtils.toList((purchaseMap.values()))){
+            if (!TextUtils.equals(purchase.getSku(), sku)){
                 continue;
             }
             // The async check and the saved record read this field, so it must be set before
             // subscribeAsync runs.
-            orderId = purchase.a();
+            orderId = purchase.getOrderId();
 
-            final String purchaseSku= purchase.b();
+            final String purchaseSku= purchase.getSku();
 
             // 异步检查订单记录, 决定走服务器消耗或 Google 消耗
-            RxHelper.subscribeAsync(io.reactivex.f.a(emitter -> checkUnfinishedOrder(isAlreadyOwned, purchase, purchaseSku, emitter)),
+            RxHelper.subscribeAsync(Observable.create(emitter -> checkUnfinishedOrder(isAlreadyOwned, purchase, purchaseSku, emitter)),
                     tag -> {
                         // 服务器消耗 && 通知消耗
                         if (TextUtils.equals("ServerConsume", (String) tag)) {
@@ -185,7 +189,7 @@ public class SubscribeViewModel extends AndroidViewModel {
                                 } else {
                                     this.progressDialog = UIHelper.showProgressDialog(activity, App.getInstance().getString(R.string.home_vm_post_add_cmd), false);
                                 }
-                                PscRequests.purchase(UserInfoCache.getInstance().getIdentityInfo(), sku, purchase.d(), 0, (purchaseResponse, throwable) -> handlePurchaseResponse(purchaseSku, purchase, purchaseResponse, throwable));
+                                PscRequests.purchase(UserInfoCache.getInstance().getIdentityInfo(), sku, purchase.getPurchaseToken(), 0, (purchaseResponse, throwable) -> handlePurchaseResponse(purchaseSku, purchase, purchaseResponse, throwable));
                             }
                             // 服务器续费VM请求
                             else if (subscribeType == SubscribeType.Renew) {
@@ -195,7 +199,7 @@ public class SubscribeViewModel extends AndroidViewModel {
                                 } else {
                                     this.progressDialog = UIHelper.showProgressDialog(activity, App.getInstance().getString(R.string.home_vm_post_renew_cmd, getVmName(vmId)), false);
                                 }
-                                PscRequests.renew(vmId, UserInfoCache.getInstance().getIdentityInfo(), sku, purchase.d(), 0, (renewResponse, throwable) -> handleRenewResponse(purchaseSku, purchase, renewResponse, throwable));
+                                PscRequests.renew(vmId, UserInfoCache.getInstance().getIdentityInfo(), sku, purchase.getPurchaseToken(), 0, (renewResponse, throwable) -> handleRenewResponse(purchaseSku, purchase, renewResponse, throwable));
                             }
                         } else if (TextUtils.equals("GoogleConsume", (String) tag)) {
                             if (subscribeType == SubscribeType.Add) {
@@ -253,7 +257,7 @@ public class SubscribeViewModel extends AndroidViewModel {
     /**
      * 检查未完成的历史订单;
      */
-    private void checkUnfinishedOrder(boolean isAlreadyOwned, com.android.billingclient.api.h purchase, String purchaseSku, io.reactivex.g emitter) throws Exception {
+    private void checkUnfinishedOrder(boolean isAlreadyOwned, Purchase purchase, String purchaseSku, ObservableEmitter emitter) throws Exception {
 
         // A new record is saved unless a local record already exists for this order and is not yet
         // server-consumed, in which case that record is reused as is.
@@ -264,7 +268,7 @@ public class SubscribeViewModel extends AndroidViewModel {
             // 如果是从历史订单里面恢复的, 那么如果能够找到完成了服务器消耗的记录则继续走后续的本地消耗;
             VmSubscribe unCompletedVMSubscribe = null;
             SkuRepository.getInstance();
-            unCompletedVMSubscribe = SkuRepository.loadSkuCache(purchase.a());
+            unCompletedVMSubscribe = SkuRepository.loadSkuCache(purchase.getOrderId());
             if (unCompletedVMSubscribe != null) {
                 Logger.warn("已根据订单找到商品 sku = " + sku + " 的记录信息 unCompletedVMSubscribe = " + unCompletedVMSubscribe);
                 if (unCompletedVMSubscribe.serverConsumed) {
@@ -272,7 +276,7 @@ public class SubscribeViewModel extends AndroidViewModel {
                         Logger.warn("订单内商品已被服务器消费，商品类型为购买，则发起Google消费请求 ... ");
                         // The server side is done, so only the Google consume remains; no record
                         // is written and ServerConsume is not emitted.
-                        emitter.a("GoogleConsume");
+                        emitter.onNext("GoogleConsume");
                     } else {
                         // A subscription already consumed by the server emits nothing, so no
                         // dialog opens and the activity gets no result callback from this path.
@@ -296,7 +300,7 @@ public class SubscribeViewModel extends AndroidViewModel {
             // The purchase-success event is traced only for fresh purchases, not for already-owned
             // recovery.
             CommonEvent.Google_Play_Purchase_Success.trace(subscribeType, vmId, sku, orderId,
-                    purchase.b, purchase.c(), purchase.d(), purchase.a);
+                    purchase.getSignature(), purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.getOriginalJson());
         }
 
         if (markOrderId) {
@@ -308,7 +312,7 @@ public class SubscribeViewModel extends AndroidViewModel {
             vmSubscribe.subscribeType = subscribeType.name();
             vmSubscribe.vmId = vmId;
             vmSubscribe.purchaseType = 0;
-            vmSubscribe.purchaseTime = TimeUtils.formatDateTime(purchase.c());
+            vmSubscribe.purchaseTime = TimeUtils.formatDateTime(purchase.getPurchaseTime());
 
             vmSubscribe.createScene = consumeMode;
 
@@ -319,7 +323,7 @@ public class SubscribeViewModel extends AndroidViewModel {
             // Any SKU containing "sub" counts as a subscription here and in isNonSubscription, so
             // SKU naming decides whether Google consume ever runs.
             if (purchaseSku.contains("sub")){
-                vmSubscribe.subscribeToken = purchase.d();
+                vmSubscribe.subscribeToken = purchase.getPurchaseToken();
             }
 
             SkuRepository.getInstance();
@@ -327,7 +331,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         }
 
         Logger.info("本次服务器消费最终信息为: targetSubscribeType = " + subscribeType + " , targetVmId = " + vmId + " , targetSku = " + sku + " , targetOrderId = " + orderId);
-        emitter.a("ServerConsume");
+        emitter.onNext("ServerConsume");
     }
 
     /**
@@ -337,7 +341,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         return !purchaseSku.contains("sub");
     }
 
-    private void handlePurchaseResponse(String purchaseSku, com.android.billingclient.api.h purchase, PSCProto.PurchaseResponse purchaseResponse, Throwable throwable) {
+    private void handlePurchaseResponse(String purchaseSku, Purchase purchase, PSCProto.PurchaseResponse purchaseResponse, Throwable throwable) {
         if (purchaseResponse != null && purchaseResponse.status == 0) {
             Logger.info("服务器普通增加VM成功 sku = " + sku + "!");
             // With this debug flag the flow stops after server success, before markSkuOwned and
@@ -413,7 +417,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         CommonEvent.Server_Verify_Failed.trace(subscribeType, vmId, sku, orderId, ErrorMessages.describeError(throwable, purchaseResponse));
     }
 
-    private void handleRenewResponse(String purchaseSku, com.android.billingclient.api.h purchase, PSCProto.RenewResponse renewResponse, Throwable throwable) {
+    private void handleRenewResponse(String purchaseSku, Purchase purchase, PSCProto.RenewResponse renewResponse, Throwable throwable) {
         if (renewResponse != null && renewResponse.status == 0) {
             Logger.info("服务器续费成功VM " + vmId + ", sku = " + sku + "!");
             if (DebugFlags.isPayConsumeFailed()) {
@@ -476,7 +480,7 @@ public class SubscribeViewModel extends AndroidViewModel {
     }
 
     // 执行 Google 消耗请求
-    private void consumePurchase(String purchaseSku, com.android.billingclient.api.h purchase) {
+    private void consumePurchase(String purchaseSku, Purchase purchase) {
 
         if (isNonSubscription(purchaseSku)) {
             if (purchase == null) {
@@ -484,7 +488,7 @@ public class SubscribeViewModel extends AndroidViewModel {
                 // being skipped.
                 throw new IllegalArgumentException("purchase is null, cannot consume.");
             }
-            billingHelper.billingClient.consumeAsync(purchase.d(), billingHelper.consumeResponseListener);
+            billingHelper.billingClient.consumeAsync(purchase.getPurchaseToken(), billingHelper.consumeListener);
         } else {
             // Subscriptions are never consumed locally, and this path does not call
             // onOrderFinished.

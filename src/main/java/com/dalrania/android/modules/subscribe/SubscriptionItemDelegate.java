@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.dalrania.android.R;
 import com.dalrania.android.adapter.binding.BindingItemViewBinder;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
@@ -24,17 +25,17 @@ import tools.track.ex.CommonEvent;
  * Binds one subscription choice. Only a selected item gets the renewal text, the price button, the
  * flag and the click handler.
  */
-public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSelection, BindingViewHolder<SubscribeItemBinding>> {
+public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSelection, SubscribeItemBinding> {
 
     SubscribeViewModel viewModel = null;
 
     @Override
-    public final void bind(BindingViewHolder<SubscribeItemBinding> holder, SkuSelection item) {
+    public final void bindData(BindingViewHolder<SubscribeItemBinding> holder, SkuSelection item) {
         bindSubscriptionItem(holder, item);
     }
 
     private void bindSubscriptionItem(BindingViewHolder<SubscribeItemBinding> holder, SkuSelection item) {
-        super.bind(holder, item);
+        super.bindData(holder, item);
         SubscribeItemBinding binding = holder.binding;
 
         SkuItem subscribeItems = item.sku;
@@ -72,15 +73,15 @@ public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSel
         CommonEvent.Click_Sku_Item.trace(viewModel.subscribeType, viewModel.vmId, item.getProductId(), item.getCurrency());
         BaseActivity activity = getActivity(holder);
         // The chosen product id is written to the view model as well as used for the launch.
-        String productId = viewModel.productId = skuSelection.sku.getProductId();
+        String productId = viewModel.sku = skuSelection.sku.getProductId();
         BillingHelper billingHelper = viewModel.billingHelper;
-        BillingHelper.checkContext(activity, "invalid context to subscribe sku.");
-        com.android.billingclient.api.e.a builder = com.android.billingclient.api.e.a();
+        BillingHelper.requireActivity(activity, "invalid context to subscribe sku.");
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         // The SUBS type is always used here, whatever type the item itself has.
-        builder.b = SkuType.SUBS.toString();
-        builder.a = productId;
-        com.android.billingclient.api.e params = builder.a();
-        billingHelper.billingClient.a((Activity) activity, params);
+        builder.setType(SkuType.SUBS.toString());
+        builder.setSku(productId);
+        BillingFlowParams params = builder.build();
+        billingHelper.billingClient.launchBillingFlow((Activity) activity, params);
 
     }
 

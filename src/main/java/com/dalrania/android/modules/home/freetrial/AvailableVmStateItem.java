@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.dalrania.android.App;
 import com.dalrania.android.R;
-import com.dalrania.android.api.PscApi;
 import com.dalrania.android.api.RequestParams;
 import com.dalrania.android.databinding.DialogBinding;
 import com.dalrania.android.databinding.EditTextBinding;
@@ -45,10 +44,10 @@ import com.dalrania.android.utility.ProgressDialog2;
 import com.dalrania.android.utility.ResponseCallback2;
 import com.dalrania.android.utility.TimeUtils;
 import com.dalrania.android.utility.UIHelper;
-import com.dalrania.android.widgets.CommonButtonClickListener;
-import com.dalrania.android.widgets.CommonCancelListenerC;
 import com.dalrania.android.widgets.CommonDialog;
-import com.dalrania.android.widgets.DismissButtonListener;
+import com.dalrania.android.widgets.CommonDialog.CommonButtonClickListener;
+import com.dalrania.android.widgets.CommonDialog.CommonCancelListenerC;
+import com.dalrania.android.widgets.CommonDialog.DismissButtonListener;
 import com.dalrania.android.widgets.ToastUtils;
 
 import java.util.Map;
@@ -115,7 +114,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
                             }
                             String timeString = TimeUtils.formatRelativeDate(estimatedTime, false);
                             final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                            baseBinding.timeLeftTv.setText(format);
+                            baseBinding.vmLeftTime.setText(format);
                         }else{
                             countdownHandler.removeMessages(1);
                         }
@@ -154,8 +153,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
     public void bind(VMObject value, RefreshManager.RefreshType source) {
         final VMInstance vmInstance = (VMInstance) value;
         super.bind(vmInstance, source);
-        baseBinding.actionBtn.setVisibility(View.VISIBLE);
-        baseBinding.connectBtn.setVisibility(View.VISIBLE);
+        baseBinding.slideAction.setVisibility(View.VISIBLE);
+        baseBinding.slideConnect.setVisibility(View.VISIBLE);
         long nowScreenshotTime = vmInstance.leftExpireTime;
         // 24 h is 86,400,000 ms. At or above that, no countdown runs and the cache is not touched.
         if (nowScreenshotTime >= 24 * 60 * 60 * 1000L) {
@@ -182,7 +181,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 bindVmBasicInfo(baseBinding, vmInstance);
                 String timeString = TimeUtils.formatRelativeDate(lastScreenshotTime, false);
                 final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                baseBinding.timeLeftTv.setText(format);
+                baseBinding.vmLeftTime.setText(format);
             }
             // The tick carries the server value so the handler can reconcile it with the cache.
             Message msg = Message.obtain();
@@ -204,7 +203,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         if (vmInstance.status == 0 && vmInstance.purchaseType == 1){
             ((OperationMenuBinding) contentBinding).renewBtn.setVisibility(View.GONE);
             ((OperationMenuBinding) contentBinding).renewBtnSpace.setVisibility(View.GONE);
-            baseBinding.timeLeftTv.setText(R.string.auto_renew);
+            baseBinding.vmLeftTime.setText(R.string.auto_renew);
         }else {
             ((OperationMenuBinding) contentBinding).renewBtn.setVisibility(View.VISIBLE);
             ((OperationMenuBinding) contentBinding).renewBtnSpace.setVisibility(View.VISIBLE);
@@ -212,22 +211,22 @@ public final class AvailableVmStateItem extends VMItemHolder {
         //背景图 依次尝试两份缓存的截图 如果都没有则使用默认背景图
         Bitmap backgroundBitmap = InstanceCache.getInstance().getScreenshot(vmInstance.name, true);
         if (backgroundBitmap != null) {
-            baseBinding.panel.setBackground(new BitmapDrawable(getActivity().getResources(), backgroundBitmap));
+            baseBinding.snapshotIv.setBackground(new BitmapDrawable(getActivity().getResources(), backgroundBitmap));
         } else {
             backgroundBitmap = InstanceCache.getInstance().getScreenshot(vmInstance.name, false);
             if (backgroundBitmap != null) {
-                baseBinding.panel.setBackground(new BitmapDrawable(getActivity().getResources(), backgroundBitmap));
+                baseBinding.snapshotIv.setBackground(new BitmapDrawable(getActivity().getResources(), backgroundBitmap));
             } else {
-                baseBinding.panel.setBackgroundResource(R.drawable.m_home_default_vm_bg);
+                baseBinding.snapshotIv.setBackgroundResource(R.drawable.m_home_default_vm_bg);
             }
         }
 
         updateVisibility(vmInstance, viewModel);
 
         // Listeners are replaced on each bind, so a reused holder acts on the VM it now shows.
-        baseBinding.actionBtn.setOnClickListener(view -> onActionClick(vmInstance, view));
-        baseBinding.connectBtn.setOnClickListener(view -> onConnectClick(vmInstance, view));
-        baseBinding.panel.setOnClickListener(view -> onPanelClick(vmInstance, view));
+        baseBinding.slideAction.setOnClickListener(view -> onActionClick(vmInstance, view));
+        baseBinding.slideConnect.setOnClickListener(view -> onConnectClick(vmInstance, view));
+        baseBinding.snapshotIv.setOnClickListener(view -> onPanelClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).restartIv.setOnClickListener(view -> onRestartClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).resetIv.setOnClickListener(view -> onResetClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).renewBtn.setOnClickListener(view -> onExtendClick(vmInstance, view));
@@ -373,7 +372,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         String message = App.getInstance().getString(R.string.home_reset_msg);
         String title = App.getInstance().getString(R.string.whether_to_reset);
         String confirmText = App.getInstance().getString(R.string.ok);
-        CommonDialog.OnButtonClickListener confirmListener =
+        CommonDialog.CommonButtonListener confirmListener =
                 (dialog1, v1, which) -> onResetConfirmed(vmInstance, dialog1, v1, which);
         String cancelText = App.getInstance().getString(R.string.cancel);
 
@@ -391,11 +390,11 @@ public final class AvailableVmStateItem extends VMItemHolder {
         dialogBinding.setMessage(message);
         dialogBinding.messageTv.setTextColor(context.getResources().getColor(R.color.red));
         DismissButtonListener dismissListener = new DismissButtonListener(dialog);
-        dialogBinding.buttonLayout.setConfirmText(confirmText);
-        dialogBinding.buttonLayout.confirmButton.setOnClickListener(
+        dialogBinding.buttons.setPositiveText(confirmText);
+        dialogBinding.buttons.positiveBtn.setOnClickListener(
                 confirmListener != null ? new CommonButtonClickListener(confirmListener, dialog) : dismissListener);
-        dialogBinding.buttonLayout.setCancelText(cancelText);
-        dialogBinding.buttonLayout.cancelButton.setOnClickListener(dismissListener);
+        dialogBinding.buttons.setNegativeText(cancelText);
+        dialogBinding.buttons.negativeBtn.setOnClickListener(dismissListener);
         CommonDialog.CommonDialogResult dialogResult = new CommonDialog.CommonDialogResult(dialog, dialogBinding);
         // A cancel by back press or outside tap goes through a cancel listener with no callback.
         dialogResult.dialog.setOnCancelListener(new CommonCancelListenerC(null, dialogResult, dialogBinding));
@@ -483,14 +482,14 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 new AlertDialog.Builder(getActivity(), R.style.VSCommonDialog).setCancelable(true)
                         .setView(renameDialogBinding.getRoot())
                         .create();
-        renameDialogBinding.buttonLayout.setConfirmText(App.getInstance().getString(R.string.ok));
-        renameDialogBinding.buttonLayout.setCancelText(App.getInstance().getString(R.string.cancel));
+        renameDialogBinding.buttonLayout.setPositiveText(App.getInstance().getString(R.string.ok));
+        renameDialogBinding.buttonLayout.setNegativeText(App.getInstance().getString(R.string.cancel));
         // The field starts empty with the current name as hint, so confirming without typing fails
         // validation.
         renameDialogBinding.editText.setHint(vmInstance.displayName);
         renameDialogBinding.clearButton.setOnClickListener(new ClearTextClickListener(this, renameDialogBinding));
-        renameDialogBinding.buttonLayout.confirmButton.setOnClickListener(new RenameConfirmClickListener(this, renameDialogBinding, dialog, vmInstance));
-        renameDialogBinding.buttonLayout.cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
+        renameDialogBinding.buttonLayout.positiveBtn.setOnClickListener(new RenameConfirmClickListener(this, renameDialogBinding, dialog, vmInstance));
+        renameDialogBinding.buttonLayout.negativeBtn.setOnClickListener(new DismissClickListener(this, dialog));
         CommonDialog.CommonDialogResult dialogResult = new CommonDialog.CommonDialogResult(dialog, renameDialogBinding);
         UIHelper.showDialog(getActivity(), dialogResult.dialog);
         UIHelper.setDialogSize(dialogResult.dialog);
@@ -537,7 +536,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         Disposable disposable;
         // When the identity check fails, no request is sent and null is added as the disposable
         // below.
-        if (!PscRequests.checkIdentity(identityInfo, callback)) {
+        if (!PscRequests.checkIdentityWithCallback(identityInfo, callback)) {
             disposable = null;
         } else {
             int pscId = identityInfo.pscId;
@@ -547,13 +546,13 @@ public final class AvailableVmStateItem extends VMItemHolder {
             params.put("pscId", Integer.valueOf(pscId));
             params.put("pscToken", pscToken);
             //AccessToken请求与VM操作请求的结果合并后回调
-            disposable = io.reactivex.f.a(
-                    PscApi.getAccessToken(params),
-                    PscRequests.createActionRequest(0, instanceName, identityInfo.pscId, identityInfo.pscToken, 0, ""),
+            disposable = io.reactivex.Observable.zip(
+                    com.dalrania.android.api.PscRequests.accessToken(params),
+                    PscRequests.actionRequest(0, instanceName, identityInfo.pscId, identityInfo.pscToken, 0, ""),
                     new ResultZipper())
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new ResultSuccessCallback(callback), new ResultErrorCallback(callback));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSuccessCallback(callback), new ResultErrorCallback(callback));
         }
         // The request is registered with the activity so disposeAll, reached by cancelling the
         // progress dialog, stops it.

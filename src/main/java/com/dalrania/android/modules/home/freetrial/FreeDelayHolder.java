@@ -63,7 +63,7 @@ public final class FreeDelayHolder extends VMItemHolder<VMPlaceHolder, TimeCount
                                     } else {
                                         long minutes = seconds / 60;
                                         if (minutes < 60) {
-                                            text = TimeUtils.formatTimeUnit(minutes) + ":" + TimeUtils.formatTimeUnit(seconds % 60);
+                                            text = TimeUtils.padTwoDigits(minutes) + ":" + TimeUtils.padTwoDigits(seconds % 60);
                                         } else {
                                             long hours = minutes / 60;
                                             // The cap applies from 100 hours up, and 99 hours
@@ -73,7 +73,7 @@ public final class FreeDelayHolder extends VMItemHolder<VMPlaceHolder, TimeCount
                                                 text = "99:59:59";
                                             } else {
                                                 long minuteOfHour = minutes % 60;
-                                                text = TimeUtils.formatTimeUnit(hours) + ":" + TimeUtils.formatTimeUnit(minuteOfHour) + ":" + TimeUtils.formatTimeUnit(seconds - 3600 * hours - 60 * minuteOfHour);
+                                                text = TimeUtils.padTwoDigits(hours) + ":" + TimeUtils.padTwoDigits(minuteOfHour) + ":" + TimeUtils.padTwoDigits(seconds - 3600 * hours - 60 * minuteOfHour);
                                             }
                                         }
                                     }

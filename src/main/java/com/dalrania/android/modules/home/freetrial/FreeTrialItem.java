@@ -215,12 +215,12 @@ public final class FreeTrialItem extends VMItemHolder {
                     dialogBinding.setTitle(title);
                     // both buttons just close the dialog
                     View.OnClickListener dismissListener = v -> dialog.dismiss();
-                    dialogBinding.buttons.setPositiveText(okText);
-                    dialogBinding.buttons.positiveBtn.setOnClickListener(dismissListener);
+                    dialogBinding.buttonLayout.setPositiveText(okText);
+                    dialogBinding.buttonLayout.positiveBtn.setOnClickListener(dismissListener);
                     // The negative button gets no text. Both buttons only dismiss the dialog.
-                    dialogBinding.buttons.setNegativeText(null);
-                    dialogBinding.buttons.negativeBtn.setOnClickListener(dismissListener);
-                    CommonDialog.DialogHolder holder = new CommonDialog.DialogHolder(dialog, dialogBinding);
+                    dialogBinding.buttonLayout.setNegativeText(null);
+                    dialogBinding.buttonLayout.negativeBtn.setOnClickListener(dismissListener);
+                    CommonDialog.CommonDialogResult holder = new CommonDialog.CommonDialogResult(dialog, dialogBinding);
                     // no cancel callback is attached to this dialog
                     holder.dialog.setOnCancelListener(dialogInterface -> { });
                     UIHelper.showDialog(activity, holder.dialog);

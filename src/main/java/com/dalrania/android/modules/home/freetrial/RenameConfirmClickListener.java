@@ -85,7 +85,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
         if (r != null && r.status == 0) {
             owner.toggleExpanded(vmInstance, owner.viewModel);
             // The name label is updated right away, then a full refresh reloads the list.
-            owner.baseBinding.nameTv.setText(editText);
+            owner.baseBinding.vmDisplayName.setText(editText);
             RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.Rename, true);
         } else {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_rename_failed));

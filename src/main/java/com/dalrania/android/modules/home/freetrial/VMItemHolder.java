@@ -77,7 +77,7 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
             final CardView cardView = baseBinding.cardView;
             // CardView的尺寸尚未计算时, 在绘制前计算一次并缓存, 之后直接复用
             if (sidePadding == -1 || topPadding == -1 || cachedLayoutParams == null) {
-                Logger.log("执行了PreDraw计算CardView规格!");
+                Logger.info("执行了PreDraw计算CardView规格!");
                 // Sizing needs the measured card height, which is only available at pre-draw time.
                 UIHelper.onViewPreDrawCallback(cardView, () -> {
                     //判断在当前版本下,使用哪一套规则(21上下)
@@ -120,7 +120,7 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
                         cardView.setLayoutParams(cachedLayoutParams);
                         // Assumes the host is HomeActivity. Any other BaseActivity fails this
                         // cast.
-                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).getPagerFragment();
+                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).onIdle();
                         if (homePagerFragment != null) {
                             homePagerFragment.setPageMargin(3 * sideMargin);
                         }
@@ -130,7 +130,7 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
                         cachedLayoutParams.leftMargin = 0;
                         cachedLayoutParams.rightMargin = 0;
                         cardView.setLayoutParams(cachedLayoutParams);
-                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).getPagerFragment();
+                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).onIdle();
                         if (homePagerFragment != null) {
                             // Below API 21 the card has no side margins, and the page gap is a
                             // fixed 13% of the screen width.

@@ -1,0 +1,19 @@
+package com.dalrania.android.widgets;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The home screen's pager of VM cards.
+ */
+public class CustomerViewPager extends ViewPager {
+
+    public CustomerViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomerViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
