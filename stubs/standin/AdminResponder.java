@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
@@ -83,7 +82,7 @@ public final class AdminResponder implements AutoCloseable {
     private final List<Object[]> pendingEvents = new ArrayList<>();
     /** "routingKey code" of every request, in arrival order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** Connect info (code 2) points the player here. */
+    /** Connect info (code 2) points the player here, with a token the stream stand-in accepts for the VM. */
     public volatile String streamHost = "127.0.0.1";
     public volatile int streamPort;
 
@@ -258,7 +257,7 @@ public final class AdminResponder implements AutoCloseable {
                     out.packInt(ERROR_INSTANCE_STATE);
                     break;
                 }
-                vm.token = UUID.randomUUID().toString().replace("-", "");
+                vm.token = StreamServer.mintToken(vm.name);
                 out.packInt(SUCCESS);
                 out.packString(streamHost);
                 out.packInt(streamPort);

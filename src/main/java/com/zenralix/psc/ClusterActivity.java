@@ -79,18 +79,18 @@ public class ClusterActivity extends AppCompatActivity implements
                         @Override
                         public void run() {
                             adapter.setHosts(hostList);
-                            // Subscribing only after setHosts keeps events from being wiped by its
-                            // clear(). An event for a listed host replaces it, and one for an
-                            // unknown host is appended.
-                            try {
-                                ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
-                                        repository.client.pubChannel, ClusterActivity.this);
-                                repository.client.publish("psc.pub.host.state.global", callback);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }
                     });
+                    // Subscribing on this thread only after setHosts is posted keeps events from
+                    // being wiped by its clear(). An event for a listed host replaces it, and one
+                    // for an unknown host is appended.
+                    try {
+                        ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
+                                repository.client.pubChannel, ClusterActivity.this);
+                        repository.client.publish("psc.pub.host.state.global", callback);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } catch (Exception e) {
                     // Any failure to load the list closes the screen after the toast.
                     e.printStackTrace();
