@@ -216,13 +216,6 @@ public final class PscRequests {
     }
 
     /**
-     * The name callers use for {@link #accessToken(RequestParams)}.
-     */
-    public static Observable<PSCProto.AccessTokenResponse> getAccessToken(final RequestParams params) {
-        return accessToken(params);
-    }
-
-    /**
      * @param params API parameters
      * @return ListOneResponse
      */

@@ -168,23 +168,7 @@ public final class PscRequests {
         }
 
         Observable<PSCProto.ActionResponse> actionRequest = actionRequest(action, instanceName, identityInfo.pscId, identityInfo.pscToken, 0, websiteUrl);
-        return RxHelper.subscribeAsync(actionRequest, new Consumer() {
-            @Override
-            public void accept(Object ev) throws Exception {
-                PSCProto.ActionResponse actionResponse = (PSCProto.ActionResponse) ev;
-                if (callback != null) {
-                    callback.onResponse(actionResponse, null);
-                }
-            }
-        }, new ErrorLogConsumer() {
-            @Override
-            public void accept(Throwable e) throws Exception {
-                super.accept(e);
-                if (callback != null) {
-                    callback.onResponse(null, e);
-                }
-            }
-        });
+        return RxHelper.subscribeAsync(actionRequest, new ActionSuccessListener(callback), new ActionErrorListener(callback));
     }
 
     /**
@@ -259,13 +243,6 @@ public final class PscRequests {
             return false;
         }
         return true;
-    }
-
-    /**
-     * The name callers use for {@link #actionRequest}.
-     */
-    public static Observable<PSCProto.ActionResponse> createActionRequest(int action, String instanceName, int pscId, String pscToken, int keycode, String website) {
-        return actionRequest(action, instanceName, pscId, pscToken, keycode, website);
     }
 
     public static final class LogoutSuccessCallback implements Consumer {
