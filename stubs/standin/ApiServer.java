@@ -124,7 +124,7 @@ public final class ApiServer implements Closeable {
         mainInfo.purchaseSuccessText = "Your cloud phone is ready";
         mainInfo.instanceExpiredText = "%s expired %s ago";
         mainInfo.instanceRenewButton = "Renew";
-        mainInfo.iabSkus = new PSCProto.IabSku[]{sku("vm_month", "subs", 30, 1), sku("vm_week", "inapp", 7, 2)};
+        mainInfo.iabSkus = new PSCProto.IabSku[]{sku("vm_sub_month", "subs", 30, 1), sku("vm_week", "inapp", 7, 2)};
     }
 
     private static PSCProto.IabSku sku(String id, String type, int days, int priority) {

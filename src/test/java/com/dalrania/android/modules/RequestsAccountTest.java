@@ -65,7 +65,7 @@ public class RequestsAccountTest {
         PSCProto.MainInfoResponse main = call(cb -> PscRequests.fetchMainInfo(id, cb));
         assertEquals(0, main.status);
         assertFalse(main.reLogin);
-        assertEquals("vm_month", main.iabSkus[0].sku);
+        assertEquals("vm_sub_month", main.iabSkus[0].sku);
         assertEquals(api.mainInfo.freeTrialDescription, main.freeTrialDescription);
 
         PSCProto.LogoutResponse out = call(cb -> RxHelper.subscribeAsync(com.dalrania.android.api.PscRequests.logout(identity(id)),

@@ -102,7 +102,7 @@ public class RequestsVmTest {
         assertEquals(2, trial.instanceInfos[0].purchaseType);
         assertEquals(23, call((ResponseCallback<PSCProto.PurchaseResponse> cb) -> PscRequests.purchase(id, "", "", 1, cb)).status);
 
-        PSCProto.PurchaseResponse paid = call(cb -> PscRequests.purchase(id, "vm_month", "store-1", 0, cb));
+        PSCProto.PurchaseResponse paid = call(cb -> PscRequests.purchase(id, "vm_sub_month", "store-1", 0, cb));
         assertEquals(0, paid.status);
         String name = paid.instanceInfos[0].instanceName;
         assertEquals(id.pscId, api.vm(name).owner);

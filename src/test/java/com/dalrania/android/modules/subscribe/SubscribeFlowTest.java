@@ -44,7 +44,7 @@ public class SubscribeFlowTest {
     public void store() {
         StandInStore.reset();
         StandInStore.putSku("vm_week", "inapp", "Week", "7 days", "$1.99", 1990000L, "USD");
-        StandInStore.putSku("vm_month", "subs", "Month", "30 days", "$4.99", 4990000L, "USD");
+        StandInStore.putSku("vm_sub_month", "subs", "Month", "30 days", "$4.99", 4990000L, "USD");
     }
 
     private static HomeActivity home(String openId) throws Exception {
