@@ -175,7 +175,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 break;
 
             case -3:
-                VMMessageActivity.sendTestMessage(getActivity(holder));
+                // Off the main thread, as VMMessageActivity sends it: the message database refuses main-thread writes.
+                new Thread(() -> VMMessageActivity.sendTestMessage(getActivity(holder))).start();
                 break;
 
             case -1:
