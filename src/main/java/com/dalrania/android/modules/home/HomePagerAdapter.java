@@ -171,7 +171,7 @@ public final class HomePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(pageViews.get(position));
+        container.removeView((View) object);
     }
 
     public static List<VMObject> getInstances() {

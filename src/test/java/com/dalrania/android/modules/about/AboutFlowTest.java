@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** About (version, copyright, privacy and terms rows, the debug toggle on the logo) and Share, from the drawer. */
+/** About (version, copyright, privacy and terms rows, the debug toggle on the logo), from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class AboutFlowTest {
@@ -83,16 +83,5 @@ public class AboutFlowTest {
         HomeActivity again = (HomeActivity) TestEnv.start(new Intent(home, HomeActivity.class));
         PscDrawerLayout drawer = again.findViewById(R.id.pscDrawerLayout);
         assertTrue(drawer.adapter.items.stream().anyMatch(i -> ((DrawerItem) i).id == -4));
-    }
-
-    @Test
-    public void shareFromDrawerSendsTheShareText() throws Exception {
-        HomeActivity home = home("share");
-        Intent chooser = FeedbackFlowTest.drawer(home, 3);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        String label = home.getApplicationInfo().loadLabel(home.getPackageManager()).toString();
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.share_content, label)));
     }
 }

@@ -56,6 +56,8 @@ public class DrawerMenuTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String label = home.getApplicationInfo().loadLabel(home.getPackageManager()).toString();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.share_content, label)));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(DrawerMenuAdapter.PLAY_STORE_URL));
     }
 
