@@ -252,7 +252,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
         public final void onPacket(Packet packet) {
             ControlResponse command = new ControlResponse(packet);
             if (command.command == 1) {
-                handleLoginResponse(new LoginResponse(packet));
+                mainHandler.obtainMessage(MESSAGE_HANDLE_LOGIN_RESPONSE, new LoginResponse(packet)).sendToTarget();
             } else if (command.command == 3 || command.command == -3) {
                 LogoutResponse resp = new LogoutResponse(packet);
                 if (resp.reason == 5)
