@@ -90,6 +90,37 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void cardFollowsTheServerOnTheMainInfoInterval() throws Exception {
+        TestEnv.servers().mainInfo.screenshotRefreshInterval = 1; // seconds: the period of Home's refresh timer
+        // Home screens left open by earlier tests would rebuild their own pages on each refresh and move
+        // the current VM, which is the one the timer asks for, away from this test's.
+        RefreshManager.getInstance().listeners.clear();
+        try {
+            HomeActivity home = home(id -> {
+                TestEnv.api.addVm(id, "Alpha", 0, 30);
+                TestEnv.api.calls.clear();
+            });
+            assertNotNull(withText(page(home, "Alpha"), "Alpha"));
+            assertTrue(TestEnv.await(() -> TestEnv.api.calls.contains("/vm/info"), 5000)); // the timer's first look
+            synchronized (TestEnv.api) {
+                TestEnv.api.vm(vmName("Alpha")).displayName = "Renamed elsewhere";
+            }
+            TestEnv.api.calls.clear();
+            // No user action. One VM's state is asked for at most every 30 s (wall clock); the 1 s timer asks
+            // on its first tick past that, where a 20 s one would come only at 40 s.
+            // (Each refresh rebuilds the pages, so the card is looked up in the pager each time.)
+            ViewPager pager = home.onIdle().binding.viewPager;
+            assertTrue(TestEnv.await(() -> withText(pager, "Renamed elsewhere") != null, 35000));
+            assertTrue(TestEnv.api.calls.contains("/vm/info"));
+        } finally {
+            TestEnv.api.mainInfo.screenshotRefreshInterval = 20;
+            if (RefreshManager.getInstance().timer != null) {
+                RefreshManager.getInstance().timer.cancel(); // no 1 s ticks into the next tests
+            }
+        }
+    }
+
+    @Test
     public void delayPlaceholderCountsDownAndAddAnotherOpensSubscribe() throws Exception {
         HomeActivity home = home(id -> {
             TestEnv.api.users.get(id).trialUsed = true;
