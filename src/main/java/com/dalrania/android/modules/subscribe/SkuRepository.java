@@ -95,14 +95,16 @@ public final class SkuRepository {
                 @Override
                 public final void subscribeActual(Observer<? super Object> e) {
                     if (StringUtils.isNotEmpty(sku)) {
-                        VmSubscribe model =
-                            PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
-                        if (model != null) {
-                            model.completed = true;
-                            model.completeScene = desc;
-                            model.completeTime =
-                                TimeUtils.formatDateTime(System.currentTimeMillis());
-                            PscDataBase.getCurrent().subscribeDao().update(model);
+                        synchronized (SkuRepository.this) {
+                            VmSubscribe model =
+                                PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
+                            if (model != null) {
+                                model.completed = true;
+                                model.completeScene = desc;
+                                model.completeTime =
+                                    TimeUtils.formatDateTime(System.currentTimeMillis());
+                                PscDataBase.getCurrent().subscribeDao().update(model);
+                            }
                         }
                     }
                 }
@@ -111,7 +113,8 @@ public final class SkuRepository {
     }
 
     /**
-     * Runs asynchronously and sets only serverConsumed, leaving the completion fields untouched.
+     * Runs asynchronously and sets only serverConsumed, leaving the completion fields untouched:
+     * the row is read and written under the same lock as markSkuPurchased, so neither update is lost.
      * An empty sku or a missing row does nothing.
      */
     public final void markSkuOwned(final String sku) {
@@ -120,11 +123,13 @@ public final class SkuRepository {
                 @Override
                 public final void subscribeActual(Observer<? super Object> e) {
                     if (StringUtils.isNotEmpty(sku)) {
-                        VmSubscribe model =
-                            PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
-                        if (model != null) {
-                            model.serverConsumed = true;
-                            PscDataBase.getCurrent().subscribeDao().update(model);
+                        synchronized (SkuRepository.this) {
+                            VmSubscribe model =
+                                PscDataBase.getCurrent().subscribeDao().findUncompleted(sku);
+                            if (model != null) {
+                                model.serverConsumed = true;
+                                PscDataBase.getCurrent().subscribeDao().update(model);
+                            }
                         }
                     }
                 }
