@@ -3,7 +3,6 @@ package com.zenralix.psc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,6 +93,20 @@ public class AdminTest {
         return a;
     }
 
+    /** The screen's action bar shows its title over the content, and its menu item does its work. */
+    private static void fromActionBar(Activity a, String title, int itemId) {
+        Toolbar bar = a.findViewById(R.id.action_bar);
+        assertTrue(bar != null && bar.isShown());
+        assertEquals(title, bar.getTitle().toString());
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        a.findViewById(android.R.id.content).getLocationInWindow(contentAt);
+        assertTrue(contentAt[1] >= barAt[1] + bar.getHeight());
+        assertTrue(bar.getMenu().findItem(itemId).isVisible());
+        assertTrue(bar.getMenu().performIdentifierAction(itemId, 0));
+    }
+
     private static String state(Activity a) {
         return ((TextView) a.findViewById(R.id.vm_state)).getText().toString();
     }
@@ -150,7 +164,7 @@ public class AdminTest {
         AdminResponder.HostRec rec = responder.host("h1");
         rec.codecBits = 0x05;
         Dialog before = ShadowDialog.getLatestDialog();
-        shadowOf(host).clickMenuItem(R.id.detail);
+        fromActionBar(host, "服务器: h1", R.id.detail);
         MaterialDialog info = nextDialog(before);
         assertEquals("h1", field(info, R.id.hostName));
         assertEquals(rec.address, field(info, R.id.address));
@@ -224,7 +238,7 @@ public class AdminTest {
         assertTrue(TestEnv.await(() -> rec.installs.size() == 1, 10000));
 
         before = ShadowDialog.getLatestDialog();
-        shadowOf(vm).clickMenuItem(R.id.unregister_vm);
+        fromActionBar(vm, "虚拟机:acted", R.id.unregister_vm);
         nextDialog(before).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(TestEnv.await(vm::isFinishing, 10000));
         assertEquals(null, responder.vm("acted"));

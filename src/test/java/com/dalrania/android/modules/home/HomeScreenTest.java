@@ -128,6 +128,8 @@ public class HomeScreenTest {
         });
         assertEquals(List.of("Delay_Get", "Add_Another"), names());
         ViewPager pager = home.onIdle().binding.viewPager;
+        assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 0));
+        assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 1));
         TextView countdown = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.timeCountDown);
         assertTrue(TestEnv.await(() -> countdown.getText().toString().matches("(00:)?59:\\d\\d"), 5000));
         ((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(R.id.addBtn).performClick();
@@ -186,10 +188,12 @@ public class HomeScreenTest {
             TestEnv.api.addVm(id, "Lapsed", 0, -1);
         });
         View page = page(home, "Alpha");
+        assertSlideActions(View.VISIBLE, page);
         page.findViewById(R.id.slideAction).performClick();
         page.findViewById(R.id.renewBtn).performClick();
         assertRenew(shadowOf(home).getNextStartedActivity(), vmName("Alpha"));
         View lapsed = page(home, "Lapsed");
+        assertSlideActions(View.INVISIBLE, lapsed);
         assertTrue(((TextView) lapsed.findViewById(R.id.overtimeTv)).getText().toString().contains("Lapsed"));
         lapsed.findViewById(R.id.renewBtn).performClick();
         assertRenew(shadowOf(home).getNextStartedActivity(), vmName("Lapsed"));
@@ -222,6 +226,7 @@ public class HomeScreenTest {
         });
         assertEquals(List.of("Invite_Use"), names());
         ViewPager pager = home.onIdle().binding.viewPager;
+        assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 0));
         ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.getBtn).performClick();
         assertNotNull(dialogWith(TestEnv.api.mainInfo.freeTrialSuccessText));
         assertTrue(TestEnv.api.users.get(pscId).trialUsed);
@@ -289,6 +294,12 @@ public class HomeScreenTest {
 
     private static int lastCommand() {
         return TestEnv.api.actions.isEmpty() ? -1 : TestEnv.api.actions.get(TestEnv.api.actions.size() - 1).command;
+    }
+
+    /** Only a VM's card shows Actions and Connect under it; placeholder and overtime pages keep the room. */
+    private static void assertSlideActions(int visibility, View page) {
+        assertEquals(visibility, page.findViewById(R.id.slideAction).getVisibility());
+        assertEquals(visibility, page.findViewById(R.id.slideConnect).getVisibility());
     }
 
     private static void assertRenew(Intent intent, String vm) {
