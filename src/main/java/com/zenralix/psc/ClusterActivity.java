@@ -88,6 +88,10 @@ public class ClusterActivity extends AppCompatActivity implements
                         ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
                                 repository.client.pubChannel, ClusterActivity.this);
                         repository.client.publish("psc.pub.host.state.global", callback);
+                        // A screen destroyed meanwhile has already run its unsubscribe.
+                        if (isDestroyed()) {
+                            repository.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,6 +223,8 @@ public class ClusterActivity extends AppCompatActivity implements
                 if (TextUtils.equals(hosts.get(i).hostId, hostId)) {
                     hosts.remove(i);
                     notifyItemRemoved(i);
+                    // Rows below shift up, so they are rebound to refresh their position tags.
+                    notifyItemRangeChanged(i, hosts.size() - i);
                     return;
                 }
             }

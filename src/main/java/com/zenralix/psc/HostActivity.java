@@ -129,9 +129,14 @@ public class HostActivity extends AppCompatActivity implements
                     }
 
                     // Subscriptions start only after the list and first icons have been posted to
-                    // the UI thread, so events act on the loaded list.
+                    // the UI thread, so events act on the loaded list. A screen destroyed meanwhile
+                    // has already run its unsubscribe, so it drops them here.
                     instanceService.subscribeInstanceState(hostName, null, HostActivity.this);
                     instanceService.subscribeScreenshot(hostName, null, HostActivity.this);
+                    if (isDestroyed()) {
+                        instanceService.unsubscribeInstanceState(HostActivity.this);
+                        instanceService.unsubscribeScreenshot(HostActivity.this);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
@@ -466,6 +471,8 @@ public class HostActivity extends AppCompatActivity implements
                 if (TextUtils.equals(vmName, instances.get(i).vmName)) {
                     instances.remove(i);
                     notifyItemRemoved(i);
+                    // Rows below shift up, so they are rebound to refresh their position tags.
+                    notifyItemRangeChanged(i, instances.size() - i);
                     return;
                 }
             }

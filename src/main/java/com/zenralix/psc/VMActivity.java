@@ -120,6 +120,11 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
 
                     instanceApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
                     instanceApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
+                    // A screen destroyed meanwhile has already run its unsubscribe.
+                    if (isDestroyed()) {
+                        instanceApi.unsubscribeScreenshot(VMActivity.this);
+                        instanceApi.unsubscribeInstanceState(VMActivity.this);
+                    }
 
                     final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
 
@@ -293,8 +298,15 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                         });
                                         return;
                                     }
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            new MaterialDialog.Builder(VMActivity.this).title("无法启动虚拟机").content(e.getMessage()).positiveText("确定").show();
+                                        }
+                                    });
+                                    return;
                                 }
                             }
                             try {

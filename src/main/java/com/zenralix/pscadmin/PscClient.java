@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * subscriptions; replies are matched to requests by a numeric id.
  */
 public class PscClient {
-    private static PscClient instance = null;
+    private static volatile PscClient instance = null;
 
     public static PscClient getInstance() {
         if (instance != null) return instance;
@@ -217,7 +217,8 @@ public class PscClient {
 
     /**
      * Each close is attempted on its own, so one failure doesn't skip the rest; pending entries
-     * are then dropped, so late replies are ignored.
+     * are then woken with no reply, so their waiters get ERROR_NO_SERVER, and dropped, so late
+     * replies are ignored.
      */
     public final void disconnect() {
         try {
@@ -236,6 +237,8 @@ public class PscClient {
             e.printStackTrace();
         }
         synchronized (this.pendingReplies) {
+            for (int i = 0; i < this.pendingReplies.size(); i++)
+                this.pendingReplies.valueAt(i).ready.open();
             this.pendingReplies.clear();
         }
         this.connected = false;

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import org.msgpack.core.MessageUnpacker;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +29,8 @@ public abstract class ResultFuture<V> implements Future<V> {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        // Fails once done. Cancelling only drops the pending entry, so a reply arriving later is
-        // ignored.
+        // Fails once done. Cancelling drops the pending entry, so a reply arriving later is
+        // ignored, and wakes any waiter; get and getStatus then throw CancellationException.
         if (this.done) return false;
         if (this.cancelled) return true;
 
@@ -37,6 +38,7 @@ public abstract class ResultFuture<V> implements Future<V> {
         synchronized (this.client.pendingReplies) {
             this.client.pendingReplies.remove(this.reply.requestId);
         }
+        this.reply.ready.open();
         return true;
     }
 
@@ -75,6 +77,7 @@ public abstract class ResultFuture<V> implements Future<V> {
      * so a failure gives a null value.
      */
     private void await(long millis) {
+        if (this.cancelled) throw new CancellationException();
         if (this.done) return;
 
         synchronized (this) {
@@ -88,6 +91,7 @@ public abstract class ResultFuture<V> implements Future<V> {
                 this.done = true;
             }
         }
+        if (this.cancelled) throw new CancellationException();
     }
 
     protected abstract V decode(MessageUnpacker unpacker) throws Exception;

@@ -117,6 +117,13 @@ final class AudioDecoder implements NetworkClient.PacketListener {
                 codec.release();
             } catch (Exception e) {}
         }
+        if (audioTrack != null) {
+            try {
+                audioTrack.stop();
+            } catch (Exception e) {}
+            audioTrack.release();
+            audioTrack = null;
+        }
         started = false;
     }
 

@@ -106,6 +106,7 @@ public final class CodecSupport {
 
                     codecs.add(c);
                 }
+                codec.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +117,7 @@ public final class CodecSupport {
                 if (!isUnsupported(info)) {
                     // Four entries share this decoder's name, with levels 8, 4, 2 and 1, added
                     // highest first. The lower two are always hardware and low latency. The higher
-                    // two are flagged only if a check below passes.
+                    // two (High and Constrained High) are flagged only if a check below passes.
                     CodecInfo level51 = new CodecInfo();
                     level51.name = codec.getName();
                     level51.level = 8;
@@ -143,7 +144,7 @@ public final class CodecSupport {
                         MediaCodecInfo.CodecCapabilities capabilities = codec.getCodecInfo().getCapabilitiesForType("video/avc");
                         if (capabilities != null && capabilities.profileLevels != null) {
                             for (MediaCodecInfo.CodecProfileLevel level : capabilities.profileLevels) {
-                                if (level.level == 8) {
+                                if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileHigh) {
                                     level51.hwAccelerated = true;
                                     level51.lowLatency = true;
                                     level50.hwAccelerated = true;
@@ -169,6 +170,7 @@ public final class CodecSupport {
                     codecs.add(level41);
                     codecs.add(level30lowlatency);
                 }
+                codec.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -61,7 +61,9 @@ public class NetworkClient {
 
         @Override
         public final void handleMessage(Message msg) {
-            channelListeners[msg.what].onPacket((Packet) msg.obj);
+            PacketListener listener = channelListeners[msg.what];
+            if (listener != null)
+                listener.onPacket((Packet) msg.obj);
         }
     }
 

@@ -149,10 +149,10 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                 bb.putShort(lc.verMinor);
                 // 用户名和密码各占定长 32 字节
                 byte[] userBytes = new byte[32];
-                System.arraycopy(lc.deviceId.getBytes(), 0, userBytes, 0, Math.min(lc.deviceId.length(), 32));
+                System.arraycopy(lc.deviceId.getBytes(), 0, userBytes, 0, Math.min(lc.deviceId.getBytes().length, 32));
                 bb.put(userBytes);
                 byte[] passwordBytes = new byte[32];
-                System.arraycopy(lc.accessToken.getBytes(), 0, passwordBytes, 0, Math.min(lc.accessToken.length(), 32));
+                System.arraycopy(lc.accessToken.getBytes(), 0, passwordBytes, 0, Math.min(lc.accessToken.getBytes().length, 32));
                 bb.put(passwordBytes);
                 client.sendPacket(packet, 1);
             } else {
@@ -289,8 +289,10 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
 
         stopDecoders();
 
-        if (inputController != null)
+        if (inputController != null) {
             TouchHandler.detach(view);
+            inputController.handlerThread.quitSafely();
+        }
         if (sensorListener != null) {
             SensorForwarder forwarder = sensorListener;
             forwarder.client = null;

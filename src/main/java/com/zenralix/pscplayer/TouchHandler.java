@@ -24,7 +24,7 @@ final class TouchHandler implements View.OnTouchListener {
     private int referenceSize;
     GestureListener listener;
     private Handler handler;
-    private HandlerThread handlerThread;
+    HandlerThread handlerThread;
 
     public TouchHandler(NetworkClient client, HttpClients target, int referenceSize) {
         this.listener = null;

@@ -3,6 +3,7 @@ package com.zenralix.psc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,11 +20,20 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalrania.android.TestEnv;
+import com.zenralix.pscadmin.APIResult;
+import com.zenralix.pscadmin.ClusterApi;
 import com.zenralix.pscadmin.PscClient;
+import com.zenralix.pscadmin.ResultFuture;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,6 +270,84 @@ public class AdminTest {
         assertTrue(TestEnv.await(() -> subscriptions(host.get()) == 2, 10000));
         host.pause().stop().destroy();
         assertTrue(TestEnv.await(() -> subscriptions(host.get()) == 0, 10000));
+    }
+
+    @Test
+    public void aHostRowBelowARemovedHostOpensItsOwnHost() throws Exception {
+        responder().addHost("h3");
+        responder.addHost("h4");
+        Activity cluster = connect();
+        assertTrue(TestEnv.await(() -> texts(cluster, R.id.server_view, R.id.server_name).contains("h4") && subscriptions(cluster) == 1, 10000));
+        responder.removeHost("h3");
+        RecyclerView list = cluster.findViewById(R.id.server_view);
+        assertTrue(TestEnv.await(() -> !texts(cluster, R.id.server_view, R.id.server_name).contains("h3") && !list.isAnimating(), 10000));
+        list.getChildAt(texts(cluster, R.id.server_view, R.id.server_name).indexOf("h4")).performClick();
+        Intent host = TestEnv.nextStarted(cluster, 5000);
+        assertNotNull("no host opened", host);
+        assertEquals("h4", host.getStringExtra("host"));
+    }
+
+    @Test
+    public void aVmRowBelowARemovedVmOpensItsOwnVm() throws Exception {
+        responder().addHost("h5");
+        responder.addVm("h5", "upper", 1, 1024);
+        responder.addVm("h5", "lower", 1, 1024);
+        connect();
+        Activity host = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HostActivity.class).putExtra("host", "h5"));
+        assertTrue(TestEnv.await(() -> texts(host, R.id.vm_view, R.id.vm_name).contains("lower") && subscriptions(host) == 2, 10000));
+        org.msgpack.core.MessageBufferPacker unregister = org.msgpack.core.MessagePack.newDefaultBufferPacker();
+        unregister.packInt(1).packString("upper");
+        PscClient client = PscClient.getInstance();
+        assertEquals(APIResult.SUCCESS, new ResultFuture.NullFuture(client, client.call("psc.rpc.host.h5", unregister.toByteArray())).getStatus());
+        RecyclerView list = host.findViewById(R.id.vm_view);
+        assertTrue(TestEnv.await(() -> !texts(host, R.id.vm_view, R.id.vm_name).contains("upper") && !list.isAnimating(), 10000));
+        list.getChildAt(texts(host, R.id.vm_view, R.id.vm_name).indexOf("lower")).performClick();
+        Intent vm = TestEnv.nextStarted(host, 5000);
+        assertNotNull("no vm opened", vm);
+        assertEquals("lower", vm.getStringExtra("vm"));
+    }
+
+    /** Closes the screen at once, waits for its own threads to end, and counts what it left subscribed. */
+    private static int subscriptionsLeftByAClosedScreen(Class<? extends Activity> screen, Intent intent) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        c.pause().stop().destroy();
+        assertTrue(TestEnv.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")), 10000));
+        return subscriptions(c.get());
+    }
+
+    @Test
+    public void aListScreenClosedWhileLoadingLeavesNoSubscription() throws Exception {
+        responder().addVm("h1", "loading", 1, 1024);
+        connect();
+        assertEquals(0, subscriptionsLeftByAClosedScreen(HostActivity.class, new Intent().putExtra("host", "h1")));
+        assertEquals(0, subscriptionsLeftByAClosedScreen(ClusterActivity.class, new Intent()));
+        assertEquals(0, subscriptionsLeftByAClosedScreen(VMActivity.class, new Intent().putExtra("host", "h1").putExtra("vm", "loading")));
+    }
+
+    @Test
+    public void aCancelledCallThrowsInsteadOfWaiting() throws Exception {
+        connect();
+        ResultFuture<?> call = new ClusterApi(PscClient.getInstance()).getHost("h1");
+        assertTrue(call.cancel(true));
+        try {
+            Executors.newSingleThreadExecutor().submit(call::getStatus).get(5, TimeUnit.SECONDS);
+            fail("a cancelled call returned");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof CancellationException);
+        }
+    }
+
+    @Test
+    public void disconnectWakesACallStillWaitingForItsReply() throws Exception {
+        connect();
+        PscClient client = PscClient.getInstance();
+        // Nothing is bound to this key, so no reply ever comes.
+        ResultFuture<?> call = new ResultFuture.NullFuture(client, client.call("psc.unrouted", new byte[]{0}));
+        Future<APIResult> waiter = Executors.newSingleThreadExecutor().submit(call::getStatus);
+        client.disconnect();
+        assertEquals(APIResult.ERROR_NO_SERVER, waiter.get(5, TimeUnit.SECONDS));
     }
 
     /** How many of PscClient's subscriptions the listener holds (keys are [listener, kind]). */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,12 +17,21 @@ import android.view.SurfaceHolder;
 
 import com.dalrania.android.TestEnv;
 
+import com.zenralix.pscplayer.packets.Packet;
+import com.zenralix.pscplayer.transport.LoopbackTransport;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -163,5 +173,59 @@ public class PSCPlayerTest {
         connect();
         assertTrue("stream", TestEnv.await(() -> server.streamCommands.size() == 1, 10000));
         assertTrue("video", TestEnv.await(() -> video.size() >= server.videoFramesPerStream, 10000));
+    }
+
+    @Test
+    public void aUserNameOfMultiByteCharactersLogsInWhole() throws Exception {
+        surface(true);
+        player.connect(server.getHost(), server.getPort(), "vm-播放", StreamServer.mintToken("vm-播放"));
+        assertTrue(player.controller.connect());
+        assertTrue(TestEnv.await(() -> server.logins.contains("vm-播放"), 10000));
+    }
+
+    @Test
+    public void aStoppedAudioDecoderReleasesItsTrack() {
+        AudioDecoder decoder = new AudioDecoder("audio/mp4a-latm", 44100, 2);
+        decoder.start2();
+        AudioTrack track = decoder.audioTrack;
+        assertEquals(AudioTrack.STATE_INITIALIZED, track.getState());
+        decoder.stop();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+    }
+
+    @Test
+    public void packetsQueuedForAListenerSetToNullAreDroppedAndTheChannelGoesOn() throws Exception {
+        try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            NetworkClient client = new NetworkClient();
+            assertTrue(NetworkClient.nativeConnect(client.nativeHandle, "127.0.0.1", ss.getLocalPort(), 8, 5000));
+            Socket s = ss.accept();
+            OutputStream out = s.getOutputStream();
+            CountDownLatch first = new CountDownLatch(1);
+            CountDownLatch release = new CountDownLatch(1);
+            client.setChannelListener(2, p -> {
+                first.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            client.pollThread = client.new PollThread(() -> { });
+            client.pollThread.start();
+            // The second packet is handed to the channel's thread while the first is still handled.
+            LoopbackTransport.writeFrame(out, 2, new byte[]{1});
+            LoopbackTransport.writeFrame(out, 2, new byte[]{2});
+            assertTrue(first.await(5, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            client.setChannelListener(2, null);
+            release.countDown();
+            Thread.sleep(200);
+            List<Packet> later = new CopyOnWriteArrayList<>();
+            client.setChannelListener(2, later::add);
+            LoopbackTransport.writeFrame(out, 2, new byte[]{3});
+            assertTrue(TestEnv.await(() -> later.size() == 1 && later.get(0).data[0] == 3, 5000));
+            client.disconnect();
+            s.close();
+        }
     }
 }

@@ -67,7 +67,7 @@ public final class PscLog {
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 3; i < 5; ++i) {
-                    if (i <= stack.length - 1 && stack[i] == null) {
+                    if (i > stack.length - 1 || stack[i] == null) {
                         break;
                     }
                     if (i == 3)
