@@ -26,7 +26,7 @@ public final class RequestParams {
             return defaultValue;
         }
         try {
-            return (V) parameters.get(key);
+            return defaultValue == null ? (V) parameters.get(key) : (V) defaultValue.getClass().cast(parameters.get(key));
         } catch (ClassCastException cce) {
             return defaultValue;
         }
@@ -38,7 +38,7 @@ public final class RequestParams {
             Logger.info("Acme", String.format("you are getting %s's value from RequestParams, but RequestParams is null", key));
             return defaultValue;
         }
-        V value = params.getValue(key, null);
+        V value = params.getValue(key, defaultValue);
         return value == null ? defaultValue : value;
     }
 

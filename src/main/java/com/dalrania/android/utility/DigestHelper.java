@@ -25,16 +25,16 @@ public final class DigestHelper {
         String str = null;
         try {
             MessageDigest digester = MessageDigest.getInstance("");
-            InputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            while (true) {
-                int readBytes = inputStream.read(buffer);
-                if (readBytes <= 0) {
-                    break;
+            try (InputStream inputStream = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                while (true) {
+                    int readBytes = inputStream.read(buffer);
+                    if (readBytes <= 0) {
+                        break;
+                    }
+                    digester.update(buffer, 0, readBytes);
                 }
-                digester.update(buffer, 0, readBytes);
             }
-            inputStream.close();
             byte[] digest = digester.digest();
             str = toHex(digest, 0, digest.length);
         } catch (Throwable th) {

@@ -202,7 +202,7 @@ public class ExpandView extends FrameLayout {
       binding.notificationButton.setOnLongClickListener(new OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-          Toast.makeText(getContext(), InstanceCache.getInstance().currentInstance.toString(), Toast.LENGTH_LONG).show();
+          Toast.makeText(getContext(), String.valueOf(InstanceCache.getInstance().currentInstance), Toast.LENGTH_LONG).show();
           return false;
         }
       });

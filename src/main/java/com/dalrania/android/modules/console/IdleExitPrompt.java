@@ -61,10 +61,10 @@ public final class IdleExitPrompt {
             private void fireUpdateCountdown() {
                 // Decremented on the timer thread; the view work below is posted to the main
                 // thread.
-                remainingSeconds--;
+                final int seconds = --remainingSeconds;
                 dialogResult1.binding.getRoot().post(() -> {
-                    if (remainingSeconds>=0) {
-                        String left = activity.getString(R.string.console_countdown_confirm_btn_sub, remainingSeconds);
+                    if (seconds>=0) {
+                        String left = activity.getString(R.string.console_countdown_confirm_btn_sub, seconds);
                         String button = activity.getString(R.string.console_countdown_confirm_btn_main, left);
                         // The main text must contain the formatted sub text, otherwise start is -1
                         // and setSpan fails.
@@ -81,7 +81,7 @@ public final class IdleExitPrompt {
 
                     // Also reached with a duration of 0 or less: the label is not updated and the
                     // exit happens at once.
-                    if (remainingSeconds <= 0) {
+                    if (seconds <= 0) {
                         exitActivity(activity, false);
                     }
                 });

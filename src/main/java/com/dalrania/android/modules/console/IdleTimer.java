@@ -43,7 +43,7 @@ public final class IdleTimer {
      * One-shot check. Cancelling first keeps a single pending timer, and cancelling from inside
      * the running task still lets that run finish.
      */
-    private void scheduleCheck(final long checkTime) {
+    private synchronized void scheduleCheck(final long checkTime) {
         Logger.info("Timer:checkTime = " + checkTime);
         cancelTimer();
         if (timer == null) {
@@ -72,7 +72,7 @@ public final class IdleTimer {
         }
     }
 
-    public final void cancelTimer() {
+    public final synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -104,7 +104,9 @@ public class PscDrawerLayout extends FrameLayout {
 			binding.iconView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					TimeUtils.formatRoundedDuration((long) (UserInfoCache.getInstance().getMainInfo().freeTrialDuration * 60.0F * 60.0F * 1000.0F), true);
+					if (UserInfoCache.getInstance().getMainInfo() != null) {
+						TimeUtils.formatRoundedDuration((long) (UserInfoCache.getInstance().getMainInfo().freeTrialDuration * 60.0F * 60.0F * 1000.0F), true);
+					}
 
 					// Collects screen metrics, build constants, device identifiers and stored push
 					// values into one message.

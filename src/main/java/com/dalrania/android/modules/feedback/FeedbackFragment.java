@@ -198,7 +198,9 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
   }
 
   private void onFeedbackResponse(ProgressDialog2 progressDialog, final View v, PSCProto.FeedbackResponse response, Throwable ex) {
-    getActivity();
+    if (getActivity() == null) {
+      return;
+    }
     BaseActivity.dismissDialog(progressDialog);
     // Only status 0 counts as success. A null response or any other status shows the server error,
     // with feedback_result_failed as its base message.
@@ -212,7 +214,9 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
   }
 
   private void finishActivity() {
-    getActivity().finish();
+    if (getActivity() != null) {
+      getActivity().finish();
+    }
   }
 
   @Nullable private String getContactInfo() {

@@ -313,6 +313,10 @@ public final class LoginFragment
         }
 
         Logger.info("登录成功，跳转主页面，channel = " + channel);
+        if (!isAdded())
+        {
+          return;
+        }
 
         // Deep-link target values come from the hosting activity's intent, with "Default" and ""
         // used when they are absent.

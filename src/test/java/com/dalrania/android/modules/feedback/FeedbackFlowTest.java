@@ -2,6 +2,7 @@ package com.dalrania.android.modules.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +145,22 @@ public class FeedbackFlowTest {
         assertEquals("vm_support", sent.type);
         assertEquals("vm-7", sent.instanceName);
         assertEquals("Cannot type", sent.content);
+    }
+
+    @Test
+    public void answerAfterTheFormClosedIsDropped() throws Exception {
+        TestEnv.signIn(2, "closed");
+        int before = TestEnv.api.feedback.size();
+        ActivityController<FeedbackActivity> form = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) form.get().findViewById(R.id.contentEt)).setText("text");
+        ((EditText) form.get().findViewById(R.id.userEmailEt)).setText("me@example.com");
+        ClickThrottle.getInstance().timestamps.clear();
+        form.get().findViewById(R.id.submitTv).performClick();
+        form.pause().stop().destroy();
+
+        assertTrue(TestEnv.await(() -> TestEnv.api.feedback.size() > before, 10000));
+        TestEnv.await(() -> false, 1500);
+        assertNull(toastText());
     }
 
     @Test

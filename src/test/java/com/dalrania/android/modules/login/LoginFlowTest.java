@@ -2,6 +2,7 @@ package com.dalrania.android.modules.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +124,20 @@ public class LoginFlowTest {
         assertEquals(View.VISIBLE, fixId.getVisibility());
         fixId.performClick();
         assertHomeFor(login, 1, "fixidfortest123456");
+    }
+
+    @Test
+    public void signInFinishingAfterTheScreenClosedIsDropped() throws Exception {
+        AboutFragment.debugMode = true;
+        ConfigPreferences.getInstance().putBoolean2("debug_flag", true);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.fixIdBtn).performClick();
+        login.pause().stop().destroy();
+
+        assertTrue(TestEnv.await(() -> UserInfoCache.getInstance().getMainInfo() != null, 10000));
+        TestEnv.await(() -> false, 500);
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
