@@ -108,8 +108,8 @@ public final class MessageBindingImpl extends MessageBinding {
 
         if (messageItemDirty != 0) {
             // With debug flags on, the time is prefixed with the message id, e.g. "MID = 42  "
-            // followed by the formatted time.
-            timeText = DebugFlags.isDebugEnabled()
+            // followed by the formatted time. No item gives no time.
+            timeText = messageItem == null ? null : DebugFlags.isDebugEnabled()
                     ? "MID = " + messageItem.messageId + "  " + StringUtils.formatTime( App.getContext(), messageItem.sentTs )
                     : StringUtils.formatTime( App.getContext(), messageItem.sentTs );
             boolean messageItemIsFirst = false;

@@ -14,7 +14,6 @@ import com.dalrania.android.log.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,7 +223,7 @@ public final class InstanceCache {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     Logger.logException(e);
                 }
             }

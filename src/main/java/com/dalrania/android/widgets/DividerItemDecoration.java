@@ -80,12 +80,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == RecyclerView.VERTICAL) {
-                    // The divider starts at the child's outer top edge, margin included, and spans
-                    // the divider's intrinsic size.
-                    top = child.getTop() - params.topMargin;
+                    // The divider fills the gap reserved above the child's outer top edge, margin
+                    // included, and spans the divider's intrinsic size.
+                    top = child.getTop() - params.topMargin - size;
                     bottom = top + size;
                 } else { // RecyclerView.HORIZONTAL
-                    left = child.getLeft() - params.leftMargin + inset;
+                    left = child.getLeft() - params.leftMargin - size + inset;
                     right = left + size;
                 }
                 divider.setBounds(left, top, right, bottom);

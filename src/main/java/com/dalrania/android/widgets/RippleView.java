@@ -102,7 +102,7 @@ public class RippleView extends View {
         }
 
         // A new ripple starts once the newest one has moved past the spacing distance.
-        if (ripples.size() > 0 && ripples.get(ripples.size() - 1).radius > DensityUtils.dpToPx(context, this.spacing)) {
+        if (ripples.size() > 0 && ripples.get(ripples.size() - 1).radius > this.spacing) {
             ripples.add(new Ripple(0, 255));
         }
 

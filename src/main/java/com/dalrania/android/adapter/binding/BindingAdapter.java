@@ -72,15 +72,19 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return getViewType(position);
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Created once from the first parent's context and reused for every later holder.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        // getViewType receives the view type here, not a position, and its result is inflated as a
-        // layout resource.
-        View view = inflater.inflate(getViewType(viewType), parent, false);
+        // The view type is the layout resource that getViewType gave for the row's position.
+        View view = inflater.inflate(viewType, parent, false);
         final ViewDataBinding binding = DataBindingUtil.bind(view);
 
         return new BindingViewHolder<>(view, binding);

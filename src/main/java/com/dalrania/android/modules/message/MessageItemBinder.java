@@ -46,10 +46,10 @@ public final class MessageItemBinder extends BindingItemViewBinder {
         // afterwards.
         super.bindData(holder, item);
 
-        // Checked at bind time. Rows bound while debug is off get no long-press listener.
-        if (DebugFlags.isDebugEnabled()) {
-            holder.binding.getRoot().setOnLongClickListener(view -> showDetails(holder, item, view));
-        }
+        // Checked at bind time. Rows bound while debug is off get no long-press listener, also
+        // when recycled from a row bound with it on.
+        holder.binding.getRoot().setOnLongClickListener(DebugFlags.isDebugEnabled()
+                ? view -> showDetails(holder, item, view) : null);
     }
 
     private static boolean showDetails(BindingViewHolder<MessageBinding> holder, VMMessage item, View v) {

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
 
-    private LifecycleOwner owner = null;
+    LifecycleOwner owner = null;
 
     public MessageLoader(LifecycleOwner owner) {
         this.owner = owner;
@@ -37,6 +37,8 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
                 new NoOpConsumer() {
                     @Override
                     public void accept(Object listLiveData) throws Exception {
+                        // Only the latest request observes: an earlier request's observer goes first.
+                        ((LiveData<List<VMMessage>>) listLiveData).removeObservers(owner);
                         ((LiveData<List<VMMessage>>) listLiveData).observe(owner, new Observer<List<VMMessage>>() {
                             @Override
                             public void onChanged(@Nullable List<VMMessage> o) {

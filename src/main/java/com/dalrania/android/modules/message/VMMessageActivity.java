@@ -121,6 +121,12 @@ public class VMMessageActivity extends BaseActivity {
         // The factory passes this activity as the lifecycle owner that the loader uses for its
         // LiveData observers.
         VMMessageViewModel model = ViewModelProviders.of(this, vmMessageFactory).get(VMMessageViewModel.class);
+        // A model kept across a configuration change still holds the destroyed activity, whose
+        // observers went with it: its loader takes this one and observes the messages again.
+        if (model.loader.owner != this) {
+            model.loader.owner = this;
+            model.loader.refreshIfNeeded();
+        }
 
         model.loader.observe(this, new Observer() {
             @Override

@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 
 import com.dalrania.android.R;
 import com.dalrania.android.TestEnv;
+import com.dalrania.android.databinding.MessageBinding;
 import com.dalrania.android.fcm.MessagingService;
 import com.dalrania.android.modules.base.PscDataBase;
 import com.dalrania.android.modules.account.UserInfoCache;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Push messages: stored per account, notified, listed newest first, counted by Home's badge. */
@@ -80,6 +84,30 @@ public class MessageFlowTest {
 
         assertTrue(TestEnv.await(() -> !((BadgeDrawable) toolbar.getNavigationIcon()).visible, 5000));
         assertTrue(unread(id.pscId).isEmpty());
+    }
+
+    @Test
+    public void listFollowsNewMessagesAfterRotation() throws Exception {
+        PSCProto.IdentityInfo id = TestEnv.signIn(2, "rotate");
+        MessageRepository.getInstance().liveMessages = null;
+        push("1", id.pscId, 1000, "before");
+        ActivityController<VMMessageActivity> page = Robolectric.buildActivity(VMMessageActivity.class).setup();
+        assertTrue(TestEnv.await(() -> page.get().adapter.items.size() == 1, 5000));
+
+        page.recreate();
+        push("1", id.pscId, 2000, "after");
+        boolean followed = TestEnv.await(() -> page.get().adapter.items.size() == 2, 5000);
+        MessageRepository.getInstance().liveMessages = null;
+        assertTrue(followed);
+        assertEquals("after", ((VMMessage) page.get().adapter.items.get(0)).content);
+    }
+
+    @Test
+    public void messageRowBindsWithoutItem() {
+        MessageBinding row = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.m_message_item, null, false);
+        row.executePendingBindings();
+        assertEquals("", row.timeTv.getText().toString());
     }
 
     @Test

@@ -179,6 +179,11 @@ public class LoadingLayout extends FrameLayout implements StatusView {
         view.setVisibility(View.GONE);
       }
     }
+    // Without a content child there is nothing to show for Content once the others are hidden.
+    if (viewId == contentLayoutId && !views.containsKey(viewId)) {
+      status = Status.Content;
+      return;
+    }
     final View view = getOrInflateView(viewId);
     updateStatusFor(viewId);
     if (view.getVisibility() != View.VISIBLE) {
