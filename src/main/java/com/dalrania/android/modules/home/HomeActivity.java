@@ -108,8 +108,7 @@ public class HomeActivity extends BaseActivity {
                     retryCount = 0;
                     dismissDialog(progressDialog);
                     String purchaseSuccessText = UserInfoCache.getInstance().getMainInfo().purchaseSuccessText;
-                    // Each qualifying screenshot entry posts its own delayed hide, so drop the
-                    // rest to show the dialog only once.
+                    // Any other hide still queued is dropped to show the dialog only once.
                     this.removeMessages(HIDE_PROGRESS_DIALOG);
                     HomeActivity activity = HomeActivity.this;
                     String okText = App.getContext().getString(R.string.ok);
@@ -131,7 +130,8 @@ public class HomeActivity extends BaseActivity {
                     UIHelper.showDialog(activity, result.dialog);
                     UIHelper.setDialogSize(result.dialog);
                     // The dialog is followed by up to three forced snapshot refreshes of the same
-                    // VM.
+                    // VM, counted afresh for each subscribe result.
+                    refreshCount = 0;
                     handler.sendEmptyMessage(REFRESH_SNAP_SCREEN);
                     break;
                 case REFRESH_SNAP_SCREEN:
@@ -151,9 +151,9 @@ public class HomeActivity extends BaseActivity {
     private List<Object> pendingCallbacks = new ArrayList<>();
 
     /**
-     * Status 0 with an image longer than 100 bytes counts as a real screenshot. Each entry is
-     * judged on its own, so one response can both finish and schedule a retry. A status-0 response
-     * with an empty list does neither.
+     * Status 0 with an image longer than 100 bytes counts as a real screenshot. The first such
+     * entry finishes and ends the scan; entries before it queue one retry at most. A status-0
+     * response with an empty list does neither.
      */
     private void handleScreenshotResponse(final String vmId, PSCProto.ScreenshotResponse response, Throwable e) {
         if (response != null && response.status == 0) {
@@ -169,8 +169,8 @@ public class HomeActivity extends BaseActivity {
                     handler.removeMessages(GET_SNAP_SCREEN);
                     handler.sendEmptyMessageDelayed(HIDE_PROGRESS_DIALOG, 1000);
                     Logger.info("delay", "获取截图成功，数据不为空数据");
-
-                } else {
+                    break;
+                } else if (!handler.hasMessages(GET_SNAP_SCREEN)) {
                     scheduleScreenshotRetry(vmId);
                 }
             }
@@ -400,6 +400,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending polls, dialogs and refreshes would outlive the window.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -41,7 +41,10 @@ public final class HomePagerAdapter extends PagerAdapter {
             pageViews.clear();
             adapterCache.clear();
             payStateCache.clear();
-            HomePagerAdapter.instances.clear();
+            // The caller may hand back the list it got from getInstances, so that one is kept.
+            if (HomePagerAdapter.instances != instances) {
+                HomePagerAdapter.instances.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

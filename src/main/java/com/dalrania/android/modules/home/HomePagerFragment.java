@@ -109,10 +109,10 @@ public final class HomePagerFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The ViewModel and the observer are bound to the activity, so the recorded selection
-        // outlives this fragment's view.
+        // The ViewModel is bound to the activity, so the recorded selection outlives this
+        // fragment's view. The observer is bound to the view and removed with it.
         viewModel = ViewModelProviders.of(getActivity()).get(VMInstanceViewModel.class);
-        viewModel.vmManager.observe(getActivity(), new ResourceObserver(this));
+        viewModel.vmManager.observe(getViewLifecycleOwner(), new ResourceObserver(this));
     }
 
     /**

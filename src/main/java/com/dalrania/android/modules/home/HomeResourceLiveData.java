@@ -47,7 +47,11 @@ public final class HomeResourceLiveData extends ResourceLiveData<List<VMInstance
             screenshotRefreshInterval = 20;
         }
         Logger.info("后台刷新任务被设置！间隔" + screenshotRefreshInterval + "秒进行");
-        // onInactive cancels this timer and clears the field.
+        // onInactive cancels this timer and clears the field. A timer still set here, from another
+        // helper that is active too, is cancelled first so that only one runs.
+        if (scheduler.timer != null) {
+            scheduler.timer.cancel();
+        }
         scheduler.timer = new Timer();
         scheduler.timer.schedule(new RefreshManager.RefreshTask(scheduler), 10L, screenshotRefreshInterval * 1000);
 

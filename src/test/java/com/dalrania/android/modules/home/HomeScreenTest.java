@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.dalrania.android.modules.console.ConsoleActivity;
 import com.dalrania.android.modules.feedback.FAQActivity;
 import com.dalrania.android.modules.subscribe.SubscribeActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -32,6 +35,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,6 +253,91 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void lateFreeTrialScreenshotAfterTheDeadlineShowsNoSecondDialog() throws Exception {
+        HomeActivity home = home(id -> {
+        });
+        ViewPager pager = home.onIdle().binding.viewPager;
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.getBtn).performClick();
+        for (boolean created = false; !created; Thread.sleep(10)) {
+            synchronized (TestEnv.api) {
+                created = TestEnv.api.users.get(pscId).trialUsed;
+            }
+        }
+        String text = TestEnv.api.mainInfo.freeTrialSuccessText;
+        synchronized (TestEnv.api) { // the server answers no screenshot until the 10 s deadline has shown the dialog
+            dialogWith(text);
+        }
+        // The screenshot's answer, due now, would show the dialog again a second later.
+        TestEnv.await(() -> showing(text) > 1, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, showing(text));
+    }
+
+    @Test
+    public void autoRenewVmUnderADayKeepsItsLabel() throws Exception {
+        HomeActivity home = home(id -> {
+            ApiServer.Vm vm = TestEnv.api.addVm(id, "Auto", 1, 1);
+            vm.expiresIn = vm.createIn + 10 * 3600;
+        });
+        page(home, "Auto");
+        TestEnv.await(() -> false, 1500);
+        assertEquals(home.getString(R.string.auto_renew), ((TextView) page(home, "Auto").findViewById(R.id.vmLeftTime)).getText().toString());
+    }
+
+    @Test
+    public void pagesRebuiltFromTheirOwnListKeepThem() throws Exception {
+        HomeActivity home = home(id -> TestEnv.api.addVm(id, "Alpha", 0, 30));
+        home.onIdle().refreshPages(null, RefreshManager.RefreshType.ALL_VM);
+        assertEquals(List.of("Invite_Use", "Alpha", "Add_Another"), names());
+        assertEquals(3, home.onIdle().binding.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void pagerDropsThePageOfARemovedVm() throws Exception {
+        HomeActivity home = home(id -> {
+            TestEnv.api.addVm(id, "Alpha", 0, 30);
+            TestEnv.api.addVm(id, "Beta", 0, 30);
+        });
+        synchronized (TestEnv.api) {
+            TestEnv.api.vms.remove(vmName("Beta"));
+        }
+        RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.ManualActionBar, true);
+        assertTrue(TestEnv.await(() -> !names().contains("Beta"), 10000));
+        ViewPager pager = home.onIdle().binding.viewPager;
+        pager.setCurrentItem(2);
+        assertEquals(3, pager.getChildCount());
+    }
+
+    @Test
+    public void reattachedPagerRebuildsOncePerUpdate() throws Exception {
+        HomeActivity home = home(id -> TestEnv.api.addVm(id, "Alpha", 0, 30));
+        HomePagerFragment fragment = home.onIdle();
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        int[] rebuilt = {0};
+        fragment.binding.viewPager.addOnAdapterChangeListener((pager, from, to) -> rebuilt[0]++);
+        fragment.viewModel.vmManager.addInstances();
+        assertEquals(1, rebuilt[0]);
+    }
+
+    @Test
+    public void secondActiveHomeStopsTheFirstRefreshTimer() throws Exception {
+        home(id -> {
+        });
+        java.util.Timer first = RefreshManager.getInstance().timer;
+        TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        try {
+            first.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the first timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+
+    @Test
     public void helpMenuOpensFaq() throws Exception {
         HomeActivity home = home(id -> {
         });
@@ -320,6 +409,10 @@ public class HomeScreenTest {
             }
         }
         throw new AssertionError("no page " + displayName);
+    }
+
+    private static long showing(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && withText(d.getWindow().getDecorView(), text) != null).count();
     }
 
     /** The showing dialog with a view that reads the text. */

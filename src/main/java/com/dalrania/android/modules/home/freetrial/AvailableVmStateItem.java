@@ -156,6 +156,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
         baseBinding.slideAction.setVisibility(View.VISIBLE);
         baseBinding.slideConnect.setVisibility(View.VISIBLE);
         long nowScreenshotTime = vmInstance.leftExpireTime;
+        // Ticks from an earlier bind are dropped, so only one countdown runs.
+        countdownHandler.removeMessages(1);
         // 24 h is 86,400,000 ms. At or above that, no countdown runs and the cache is not touched.
         if (nowScreenshotTime >= 24 * 60 * 60 * 1000L) {
             bindVmInfo(baseBinding, vmInstance);
@@ -198,12 +200,13 @@ public final class AvailableVmStateItem extends VMItemHolder {
         if (vmInstance.status == 0 && vmInstance.purchaseType == 0){
             ((OperationMenuBinding) contentBinding).renewBtn.setText(R.string.subscription_extend);
         }
-        // In this case the label reads auto_renew instead of a time, but a tick posted above still
-        // rewrites it one second later.
+        // In this case the label reads auto_renew instead of a time, so a tick posted above is
+        // dropped rather than rewrite it one second later.
         if (vmInstance.status == 0 && vmInstance.purchaseType == 1){
             ((OperationMenuBinding) contentBinding).renewBtn.setVisibility(View.GONE);
             ((OperationMenuBinding) contentBinding).renewBtnSpace.setVisibility(View.GONE);
             baseBinding.vmLeftTime.setText(R.string.auto_renew);
+            countdownHandler.removeMessages(1);
         }else {
             ((OperationMenuBinding) contentBinding).renewBtn.setVisibility(View.VISIBLE);
             ((OperationMenuBinding) contentBinding).renewBtnSpace.setVisibility(View.VISIBLE);

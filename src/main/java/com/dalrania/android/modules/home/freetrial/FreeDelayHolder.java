@@ -87,7 +87,8 @@ public final class FreeDelayHolder extends VMItemHolder<VMPlaceHolder, TimeCount
                                     cancelTimer();
                                 }
                             }
-                            if (remainingSeconds <= 0) {
+                            // Zero is handled above; this covers a wait that started negative.
+                            if (remainingSeconds < 0) {
                                 RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.FreeGetResult, true);
                                 cancelTimer();
                             }
@@ -98,6 +99,12 @@ public final class FreeDelayHolder extends VMItemHolder<VMPlaceHolder, TimeCount
                 }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    public void onRecycle() {
+        // A recycled holder's countdown is dropped; the holder that replaces it starts its own.
+        cancelTimer();
     }
 
     final void cancelTimer() {

@@ -93,8 +93,9 @@ public final class FreeTrialItem extends VMItemHolder {
     private void onPurchaseResult(PSCProto.PurchaseResponse response, Throwable error) {
 
         if (null != response && response.status == 0) {
-            // Only the first returned instance is polled for a screenshot.
-            instanceInfo = response.instanceInfos[0];
+            // Only the first returned instance is polled for a screenshot. With none, message 0
+            // goes straight to the dialog.
+            instanceInfo = StringUtils.isEmpty(response.instanceInfos) ? null : response.instanceInfos[0];
             if(instanceInfo != null){
                 Logger.info("delay","instance:" + instanceInfo.toString());
             }
@@ -118,13 +119,18 @@ public final class FreeTrialItem extends VMItemHolder {
     }
 
     private void onScreenshotResult(PSCProto.InstanceInfo instance, PSCProto.ScreenshotResponse response, Throwable error) {
+        // Message 1 stays queued for as long as the wait lasts. A result that arrives after it has
+        // run, such as one still in flight at the 10 s deadline, is dropped.
+        if (!handler.hasMessages(1)) {
+            return;
+        }
 
         if(null != response && response.status == 0) {
             Logger.info("delay","成功获取 vmid = " + VMInstance.formatName(instance.instanceName) + " 的截图");
 
             for (PSCProto.ScreenshotInfo info : StringUtils.asList(response.screenshotInfos)) {
-                // Images of 100 bytes or fewer count as not ready yet. Each entry in the list can
-                // trigger success or a retry on its own.
+                // Images of 100 bytes or fewer count as not ready yet. The first ready entry ends
+                // the scan; entries not ready queue one retry at most.
                 if (info != null && info.image != null && info.image.length > 100) {
                     RefreshManager.getInstance().refreshSnapShot(instance.instanceName, RefreshManager.RefreshSource.FreeGetResult,true);
                     Logger.info("delay","获取截图成功，数据不为空数据");
@@ -133,7 +139,8 @@ public final class FreeTrialItem extends VMItemHolder {
                     // waiting for the 10 s deadline.
                     handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(1, 1000);
-                } else {
+                    break;
+                } else if (!handler.hasMessages(0)) {
                     scheduleScreenshotRetry(instance);
                 }
             }
@@ -190,8 +197,11 @@ public final class FreeTrialItem extends VMItemHolder {
                     handler.removeMessages(0);
 
                     BaseActivity.dismissDialog(progressDialog);
-                    // Starts the snapshot refresh cycle. freeGetCount was reset to 0 just above.
-                    handler.sendEmptyMessage(2);
+                    // Starts the snapshot refresh cycle, which needs an instance. freeGetCount was
+                    // reset to 0 just above.
+                    if (instanceInfo != null) {
+                        handler.sendEmptyMessage(2);
+                    }
 
                     PSCProto.MainInfoResponse mainInfo = UserInfoCache.getInstance().getMainInfo();
                     // Hours converted to milliseconds, e.g. 2 h * 60 * 60 * 1000 = 7,200,000 ms.
