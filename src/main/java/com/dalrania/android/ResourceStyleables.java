@@ -24,7 +24,7 @@ public final class ResourceStyleables {
         /**
          * 0 color, 1 spacing, 2 fade, 3 fill, 4 speed.
          */
-        public static final int[] mRippleView = R.styleable.RippleView;
+        public static final int[] RippleView = R.styleable.RippleView;
 
         private Styleables() {
         }

@@ -43,7 +43,7 @@ public class RippleView extends View {
 
         // Attributes are read by position in the styleable array, so indices 0 to 4 must stay in
         // step with that array's order (color, spacing, fade, fill, speed).
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.Styleables.mRippleView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.Styleables.RippleView);
         color = typedArray.getColor(0, Color.BLUE);
         speed = typedArray.getInt(4, 1);
         spacing = typedArray.getInt(1, 10);
