@@ -10,7 +10,7 @@ public abstract class ItemViewBinder<T, VH extends RecyclerView.ViewHolder> {
   /**
    * Package-private reference to a MultiTypeAdapter; only classes in this package can reach it.
    */
-  MultiTypeAdapter pool;
+  MultiTypeAdapter adapter;
 
   /**
    * Creates a view for a particular type of item.

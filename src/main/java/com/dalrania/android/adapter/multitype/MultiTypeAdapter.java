@@ -25,7 +25,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> binder) {
     typePool.register(clazz, binder, new DefaultItemViewLinker<T>());
-    binder.pool = this;
+    binder.adapter = this;
   }
 
   @Override
