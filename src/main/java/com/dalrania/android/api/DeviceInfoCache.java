@@ -53,8 +53,8 @@ public class DeviceInfoCache {
          */
         String fingerprint;
         String deviceId;
-        String serialNumber;
-        String imei;
+        String country;
+        String locale;
         String language;
         int networkType;
         String networkCountry;
@@ -63,9 +63,9 @@ public class DeviceInfoCache {
         String timeZoneId;
         String androidId;
         String reserved;
-        String ssid;
+        String hashedUuid;
         String wlanMac;
-        String uuid;
+        String buildFingerprint;
 
         private CachedDeviceInfo() {
         }
@@ -120,9 +120,9 @@ public class DeviceInfoCache {
 
             // deviceId and reserved are always sent as empty strings.
             info.deviceId = "";
-            info.uuid = DeviceInfo.getBuildFingerprint();
-            info.serialNumber = emptyIfNull(DeviceInfo.getCountryCode(context));
-            info.imei = emptyIfNull(DeviceInfo.getLocaleString(context));
+            info.buildFingerprint = DeviceInfo.getBuildFingerprint();
+            info.country = emptyIfNull(DeviceInfo.getCountryCode(context));
+            info.locale = emptyIfNull(DeviceInfo.getLocaleString(context));
             info.language = emptyIfNull(Locale.getDefault().getLanguage());
 
             // Without a TelephonyManager, networkType keeps its default 0 and the two network
@@ -144,7 +144,7 @@ public class DeviceInfoCache {
             info.androidId = emptyIfNull(DeviceInfo.getDeviceId(context));
             info.reserved = "";
 
-            info.ssid = emptyIfNull(DeviceInfo.getHashedUuid(context));
+            info.hashedUuid = emptyIfNull(DeviceInfo.getHashedUuid(context));
             info.wlanMac = emptyIfNull(DeviceInfo.getMacAddress("wlan0"));
             cachedInfo = info;
         }

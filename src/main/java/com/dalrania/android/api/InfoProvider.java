@@ -37,8 +37,8 @@ public abstract class InfoProvider<P> {
         deviceInfo.sdkInt = deviceInfoCache.getDeviceInfo().sdkInt;
         deviceInfo.osVersion = deviceInfoCache.getDeviceInfo().osRelease;
         deviceInfo.fingerprint = deviceInfoCache.getDeviceInfo().fingerprint;
-        deviceInfo.deviceCountry = deviceInfoCache.getDeviceInfo().serialNumber;
-        deviceInfo.configLanguage = deviceInfoCache.getDeviceInfo().imei;
+        deviceInfo.deviceCountry = deviceInfoCache.getDeviceInfo().country;
+        deviceInfo.configLanguage = deviceInfoCache.getDeviceInfo().locale;
         deviceInfo.configLanguage = DeviceInfo.getLocaleString(App.getContext());
         deviceInfo.localLanguage = deviceInfoCache.getDeviceInfo().language;
         deviceInfo.networkCountry = deviceInfoCache.getDeviceInfo().networkCountry;
@@ -48,8 +48,8 @@ public abstract class InfoProvider<P> {
         final String androidId = deviceInfoCache.getAndroidId(true);
         deviceInfo.androidId = androidId;
         deviceInfo.androidAdId = deviceInfoCache.getDeviceInfo().reserved;
-        deviceInfo.imei = deviceInfoCache.getDeviceInfo().ssid;
-        deviceInfo.buildFingerPrint = deviceInfoCache.getDeviceInfo().uuid;
+        deviceInfo.imei = deviceInfoCache.getDeviceInfo().hashedUuid;
+        deviceInfo.buildFingerPrint = deviceInfoCache.getDeviceInfo().buildFingerprint;
         return deviceInfo;
     }
 }
