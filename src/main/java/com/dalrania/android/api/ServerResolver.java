@@ -20,18 +20,18 @@ public final class ServerResolver {
     private static Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public static <T> Observable<T> fetch(final String method, final Function<String, Observable<T>> function) {
-        Observable<String> host = null;
+        Observable<String> url = null;
         switch (method) {
             case "login": {
                 // The system property "psc.login.url" sets the login address; the literal is the default.
-                host = Observable.just(System.getProperty("psc.login.url", "B0".equals("B1") ? "http://203.0.113.10:20010/psc/login"
+                url = Observable.just(System.getProperty("psc.login.url", "B0".equals("B1") ? "http://203.0.113.10:20010/psc/login"
                         : "https://api.service.example/psc/login"));
                 break;
             }
 
             default: {
                 final AtomicBoolean fresh = new AtomicBoolean(true);
-                Observable<PSCProto.LoginResponse> localEnsurance =
+                Observable<PSCProto.LoginResponse> cachedLogin =
                         Observable.just("control_psc_response")
                                 .flatMap(new Function<String, Observable<PSCProto.LoginResponse>>() {
                                     @Override
@@ -44,7 +44,7 @@ public final class ServerResolver {
                                         return Observable.just(response);
                                     }
                                 }, false);
-                Function<PSCProto.LoginResponse, String> responseProtoStringFunction = new Function<PSCProto.LoginResponse, String>() {
+                Function<PSCProto.LoginResponse, String> toUrl = new Function<PSCProto.LoginResponse, String>() {
                     @Override
                     public String apply(PSCProto.LoginResponse proto) throws Exception {
                         if (proto.status != 0) {
@@ -121,29 +121,25 @@ public final class ServerResolver {
                     }
                 };
                 // map the cached login response to the request url
-                io.reactivex.internal.functions.ObjectHelper.requireNonNull(responseProtoStringFunction, "mapper is null");
-                host = io.reactivex.plugins.RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.observable.ObservableMap<>(localEnsurance, responseProtoStringFunction)).subscribeOn(scheduler);
+                url = cachedLogin.map(toUrl).subscribeOn(scheduler);
                 break;
             }
         }
-        return host.subscribeOn(scheduler).flatMap(function, false);
+        return url.subscribeOn(scheduler).flatMap(function, false);
     }
 
-    private static PSCProto.LoginResponse loadCachedResponse(String s) {
-        final PSCProto.LoginResponse response = null;
+    private static PSCProto.LoginResponse loadCachedResponse(String key) {
         final FileCache cache = FileCache.getInstance();
-        final String key = FileCache.md5Key(s);
-        final long lastModified = new File(cache.directory, key).lastModified();
-        final boolean hasRemain = lastModified > 0;
-        if (hasRemain) {
+        final String fileName = FileCache.md5Key(key);
+        final long lastModified = new File(cache.directory, fileName).lastModified();
+        if (lastModified > 0) {
             try {
-                final byte[] bin = cache.load(s);
-                return PSCProto.LoginResponse.parseFrom(bin);
+                return PSCProto.LoginResponse.parseFrom(cache.load(key));
             } catch (Exception e) {
                 Logger.logException(e);
             }
         }
-        return response;
+        return null;
     }
 
     private static PSCProto.ServerApiInfo getServerApiInfo(final PSCProto.LoginResponse proto) throws GetApiException {
