@@ -25,17 +25,16 @@ final class DeflateRequestConverter<T extends MessageNano> implements Converter<
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        byte[] meesagebyte = MessageNano.toByteArray(value);
+        byte[] messageBytes = MessageNano.toByteArray(value);
 
-        MediaType mediaType = MEDIA_TYPE;
         Cipher cipher = new Cipher();
         cipher.setKey(Cipher.makeKey(Long.toHexString(Double.doubleToLongBits(seed))));
         //压缩
         byte[] compressed;
-        if (meesagebyte != null && meesagebyte.length != 0) {
+        if (messageBytes != null && messageBytes.length != 0) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             DeflaterOutputStream deflater = new DeflaterOutputStream(output);
-            deflater.write(meesagebyte);
+            deflater.write(messageBytes);
             output.close();
             deflater.close();
             compressed = output.toByteArray();
@@ -43,6 +42,6 @@ final class DeflateRequestConverter<T extends MessageNano> implements Converter<
             compressed = null;
         }
 
-        return RequestBody.create(mediaType, cipher.process(Base64Codec.convert(compressed)));
+        return RequestBody.create(MEDIA_TYPE, cipher.process(Base64Codec.convert(compressed)));
     }
 }

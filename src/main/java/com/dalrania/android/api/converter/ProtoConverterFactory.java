@@ -13,12 +13,12 @@ import retrofit2.Retrofit;
 
 public final class ProtoConverterFactory extends Converter.Factory {
 
-    private final double seedA;
-    private final double seedB;
+    private final double requestSeed;
+    private final double responseSeed;
 
-    public ProtoConverterFactory(double seedA, double seedB) {
-        this.seedA = seedA;
-        this.seedB = seedB;
+    public ProtoConverterFactory(double requestSeed, double responseSeed) {
+        this.requestSeed = requestSeed;
+        this.responseSeed = responseSeed;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
             return null;
         }
 
-        return new ProtoResponseConverter<>((Class<MessageNano>) type, seedB);
+        return new ProtoResponseConverter<>((Class<MessageNano>) type, responseSeed);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ProtoConverterFactory extends Converter.Factory {
         if (!MessageNano.class.isAssignableFrom((Class<?>) type)) {
             return null;
         }
-        return new DeflateRequestConverter<>(seedA);
+        return new DeflateRequestConverter<>(requestSeed);
     }
 }

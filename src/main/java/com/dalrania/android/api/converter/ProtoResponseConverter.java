@@ -26,7 +26,6 @@ final class ProtoResponseConverter<T extends MessageNano> implements Converter<R
 
     @Override
     public T convert(ResponseBody body) throws IOException {
-        T value;
         try {
             T msg = newMessage();
             InputStream inputStream = body.byteStream();
@@ -38,12 +37,10 @@ final class ProtoResponseConverter<T extends MessageNano> implements Converter<R
                 // 读到的数据用output的write()写入到byte[]中
                 output.write(buffer, 0, n);
             }
-            byte[] inbyte = output.toByteArray();
+            byte[] bytes = output.toByteArray();
             Cipher cipher = new Cipher();
             cipher.setKey(Cipher.makeKey(Long.toHexString(Double.doubleToLongBits(seed))));
-            value=MessageNano.mergeFrom(msg, ZlibDecompressor.inflate(Base64Codec.convert(cipher.process(inbyte))));
-
-            return value;
+            return MessageNano.mergeFrom(msg, ZlibDecompressor.inflate(Base64Codec.convert(cipher.process(bytes))));
         } catch (InvalidProtocolBufferNanoException e) {
             throw new RuntimeException(e);
         } finally {
