@@ -31,7 +31,7 @@ public final class PscRequests {
                 // A missing pscId becomes 0 and a missing pscToken an empty string, so the request
                 // is still sent with an empty identity instead of failing locally. Every
                 // identity-bearing call below uses these same defaults.
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 return service.mainInfo(url, request);
             }
@@ -56,7 +56,7 @@ public final class PscRequests {
                 info.openId = RequestParams.get(params, "openId", "");
                 info.token = RequestParams.get(params, "token", "");
                 // the client's channel 2 is sent as 1 and channel 1 as 0
-                int channel = RequestParams.get(params, "channel", Integer.valueOf(0)).intValue();
+                int channel = RequestParams.get(params, "channel", 0);
                 // Any other channel value, including the default 0, leaves info.channel
                 // unassigned, so it keeps the value a fresh LoginInfo starts with.
                 if (channel == 2) {
@@ -83,7 +83,7 @@ public final class PscRequests {
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.clientInfo = commonInfo.clientInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 return service.logout(url, request);
             }
@@ -105,14 +105,14 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 request.purchaseInfo = new PSCProto.PurchaseInfo();
                 request.purchaseInfo.sku = RequestParams.get(params, "sku", "");
                 request.purchaseInfo.purchaseToken = RequestParams.get(params, "purchaseToken", "");
                 // The default type here is 1, while renew defaults it to 0, so a caller that omits
                 // "type" sends different purchase types on the two calls.
-                request.purchaseInfo.purchaseType = RequestParams.get(params, "type", Integer.valueOf(1)).intValue();
+                request.purchaseInfo.purchaseType = RequestParams.get(params, "type", 1);
                 return service.purchase(url, request);
             }
         });
@@ -131,12 +131,12 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 request.purchaseInfo = new PSCProto.PurchaseInfo();
                 request.purchaseInfo.sku = RequestParams.get(params, "sku", "");
                 request.purchaseInfo.purchaseToken = RequestParams.get(params, "purchaseToken", "");
-                request.purchaseInfo.purchaseType = RequestParams.get(params, "type", Integer.valueOf(0)).intValue();
+                request.purchaseInfo.purchaseType = RequestParams.get(params, "type", 0);
                 // Renew names the instance it applies to; with no "instanceName" an empty string
                 // is sent.
                 request.instanceName = RequestParams.get(params, "instanceName", "");
@@ -158,13 +158,13 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 request.instanceName = RequestParams.get(params, "instanceName", "");
                 // The caller's "action" key fills the command field. keycode and displayName fall
                 // back to 0 and an empty string when the action does not need them.
-                request.command = RequestParams.get(params, "action", Integer.valueOf(0)).intValue();
-                request.keycode = RequestParams.get(params, "keycode", Integer.valueOf(0)).intValue();
+                request.command = RequestParams.get(params, "action", 0);
+                request.keycode = RequestParams.get(params, "keycode", 0);
                 request.displayName = RequestParams.get(params, "displayName", "");
                 return service.action(url, request);
             }
@@ -184,7 +184,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 // A missing "instanceNames" gives an empty array rather than null, so the request
                 // asks for no instances.
@@ -207,7 +207,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 request.instanceName = RequestParams.get(params, "instanceName", "");
                 return service.accessToken(url, request);
@@ -229,7 +229,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 request.instanceName = RequestParams.get(params, "instanceName", "");
                 return service.listOne(url, request);
@@ -250,7 +250,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 return service.listAll(url, request);
             }
@@ -270,7 +270,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 // The feedback keys carry a "feedback_" prefix but instanceName does not; a
                 // misspelled key silently sends an empty string.
@@ -296,7 +296,7 @@ public final class PscRequests {
                 request.clientInfo = commonInfo.clientInfo();
                 request.deviceInfo = commonInfo.deviceInfo();
                 request.identityInfo = new PSCProto.IdentityInfo();
-                request.identityInfo.pscId = RequestParams.get(params, "pscId", Integer.valueOf(0)).intValue();
+                request.identityInfo.pscId = RequestParams.get(params, "pscId", 0);
                 request.identityInfo.pscToken = RequestParams.get(params, "pscToken", "");
                 // The caller's key is "fcmToken", while the message field is registrationToken.
                 request.registrationToken = RequestParams.get(params, "fcmToken", "");
