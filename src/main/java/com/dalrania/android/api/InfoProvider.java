@@ -45,8 +45,7 @@ public abstract class InfoProvider<P> {
         deviceInfo.carrier = deviceInfoCache.getDeviceInfo().networkOperator;
         deviceInfo.timezoneOffset = deviceInfoCache.getDeviceInfo().timeZoneOffset;
         deviceInfo.timezoneId = deviceInfoCache.getDeviceInfo().timeZoneId;
-        final String androidId = deviceInfoCache.getAndroidId(true);
-        deviceInfo.androidId = androidId;
+        deviceInfo.androidId = deviceInfoCache.getAndroidId(true);
         deviceInfo.androidAdId = deviceInfoCache.getDeviceInfo().reserved;
         deviceInfo.imei = deviceInfoCache.getDeviceInfo().hashedUuid;
         deviceInfo.buildFingerPrint = deviceInfoCache.getDeviceInfo().buildFingerprint;
