@@ -75,7 +75,7 @@ public class ApiClient {
             // RuntimeException, which the catch below does not handle, so it propagates out of
             // getService.
             if (CaCertificateStore.instance == null) {
-                CaCertificateStore.instance = new CaCertificateStore(App.getContext());
+                CaCertificateStore.instance = new CaCertificateStore(App.getInstance());
             }
             CaCertificateStore store = CaCertificateStore.instance;
             if (store.keyStore == null) {

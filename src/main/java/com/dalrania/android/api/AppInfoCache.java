@@ -84,7 +84,7 @@ public class AppInfoCache {
         // The cache is rebuilt when absent or marked stale. The method is synchronized, so
         // concurrent callers cannot rebuild it at the same time or see a half-built object.
         if (cachedInfo == null || stale) {
-            cachedInfo = buildCachedInfo(App.getContext());
+            cachedInfo = buildCachedInfo(App.getInstance());
             // The cache has been updated
             stale = false;
         }
@@ -116,7 +116,7 @@ public class AppInfoCache {
             Logger.logException(e);
         }
 
-        cachedInfo.signatureMD5 = emptyIfNull(DeviceInfo.getSignatureHash(App.getContext()));
+        cachedInfo.signatureMD5 = emptyIfNull(DeviceInfo.getSignatureHash(App.getInstance()));
         cachedInfo.installerPackageName = emptyIfNull(pm.getInstallerPackageName("com.dalrania.android"));
 
         cachedInfo.debug = false;
@@ -147,7 +147,7 @@ public class AppInfoCache {
         String signature = getCachedInfo().signatureMD5;
         // cached signature is empty and dynamic mode is on: obtain it again
         if ((TextUtils.isEmpty(signature) || TextUtils.equals(signature, "")) && isDynamic) {
-            signature = emptyIfNull(DeviceInfo.getSignatureHash(App.getContext()));
+            signature = emptyIfNull(DeviceInfo.getSignatureHash(App.getInstance()));
             getCachedInfo().signatureMD5 = signature;
         }
         return signature;

@@ -98,7 +98,7 @@ public class DeviceInfoCache {
         // The cache is built once and kept; there is no stale flag, so network type, operator and
         // time zone stay as they were at the first call.
         if (cachedInfo == null) {
-            Context context = App.getContext();
+            Context context = App.getInstance();
             // collecting device information is not allowed on the ui thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new RuntimeException("buildCachedInfo must be run on a non-ui thread");
@@ -159,7 +159,7 @@ public class DeviceInfoCache {
     public final String getAndroidId(boolean isDynamic) {
         String androidId = getDeviceInfo().androidId;
         if ((TextUtils.isEmpty(androidId) || TextUtils.equals(androidId, "")) && isDynamic) {
-            androidId = emptyIfNull(DeviceInfo.getDeviceId(App.getContext()));
+            androidId = emptyIfNull(DeviceInfo.getDeviceId(App.getInstance()));
             getDeviceInfo().androidId = androidId;
         }
         return androidId;

@@ -39,7 +39,7 @@ public abstract class InfoProvider<P> {
         deviceInfo.fingerprint = deviceInfoCache.getDeviceInfo().fingerprint;
         deviceInfo.deviceCountry = deviceInfoCache.getDeviceInfo().country;
         deviceInfo.configLanguage = deviceInfoCache.getDeviceInfo().locale;
-        deviceInfo.configLanguage = DeviceInfo.getLocaleString(App.getContext());
+        deviceInfo.configLanguage = DeviceInfo.getLocaleString(App.getInstance());
         deviceInfo.localLanguage = deviceInfoCache.getDeviceInfo().language;
         deviceInfo.networkCountry = deviceInfoCache.getDeviceInfo().networkCountry;
         deviceInfo.carrier = deviceInfoCache.getDeviceInfo().networkOperator;

@@ -33,19 +33,19 @@ public final class ToastUtils {
      * Looper, normally the main thread, because a Toast is built here.
      */
     public static void showToast(String text) {
-        makeToastFromText(App.getAppContext(), text, Toast.LENGTH_SHORT).show();
+        makeToastFromText(App.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastFor(String text, int duration) {
-        makeToastFromText(App.getAppContext(), text, duration).show();
+        makeToastFromText(App.getInstance(), text, duration).show();
     }
 
     public static void showToastRes(int res) {
-        makeToastFromRes(App.getAppContext(), res, Toast.LENGTH_SHORT).show();
+        makeToastFromRes(App.getInstance(), res, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastResFor(int res, int duration) {
-        makeToastFromRes(App.getAppContext(), res, duration).show();
+        makeToastFromRes(App.getInstance(), res, duration).show();
     }
 
     /**
