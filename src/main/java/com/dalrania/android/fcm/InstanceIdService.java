@@ -28,7 +28,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
      * Message code for the topic subscription. The handler switch uses it as a case label, so it
      * must stay a compile-time constant.
      */
-    private final int successCode = 0;
+    private final int subscribeTopicMessage = 0;
     private final String successText = "success";
     private final String failureText = "not a real token.";
     /**
@@ -52,8 +52,8 @@ public class InstanceIdService extends FirebaseInstanceIdService {
 
             registerFcmToken();
             // 移除尚未处理的订阅消息，再重新订阅
-            getHandler().removeMessages(successCode);
-            getHandler().sendEmptyMessage(successCode);
+            getHandler().removeMessages(subscribeTopicMessage);
+            getHandler().sendEmptyMessage(subscribeTopicMessage);
         } else {
             Logger.warn("FCM-> FcmToken刷新异常！");
         }
@@ -65,14 +65,14 @@ public class InstanceIdService extends FirebaseInstanceIdService {
      * <p>
      * 2、在FCM Token不为空的情况下，调用FirebaseMessaging.getInstance().subscribeToTopic(topicName) 向Firebase订阅时区Topic。
      */
-    private void subscribeTopic_backup() {
+    private void subscribeTopic() {
         // Subscribes only when a token is present. Any exception is logged and swallowed, so
         // nothing retries from here.
         try {
             String offsetTopic = DeviceInfo.getGmtOffset();
             String token = FirebaseInstanceId.getInstance().getToken();
-            boolean flag = TextUtils.isEmpty(token);
-            String currToken = flag ? failureText : successText;
+            boolean noToken = TextUtils.isEmpty(token);
+            String currToken = noToken ? failureText : successText;
             if (TextUtils.equals(currToken, successText)) {
                 FirebaseMessaging.getInstance().subscribeToTopic(offsetTopic);
             }
@@ -115,7 +115,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Messages run on the main thread; only successCode starts a subscription.
+     * Messages run on the main thread; only subscribeTopicMessage starts a subscription.
      */
     private Handler getHandler() {
         if (handler == null) {
@@ -123,8 +123,8 @@ public class InstanceIdService extends FirebaseInstanceIdService {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case successCode:
-                            subscribeTopic_backup();
+                        case subscribeTopicMessage:
+                            subscribeTopic();
                             break;
                     }
                 }
