@@ -135,7 +135,7 @@ public final class DeviceInfo {
     return (int) (dimension * scale + 0.5f);
   }
 
-  public static int getDimensionPixelSize2(Context context, int id) {
+  public static int getDimensionPixelSize(Context context, int id) {
     return (context == null) ? 0 : context.getResources().getDimensionPixelSize(id);
   }
 
@@ -213,10 +213,10 @@ public final class DeviceInfo {
     return App.getInstance().getResources().getDisplayMetrics().heightPixels;
   }
 
-  private static PackageInfo getPackageInfo2(Context context) {
+  private static PackageInfo getPackageInfo(Context context) {
     PackageInfo info = null;
     try {
-      info = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+      info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
     } catch (Exception e) {
       Logger.logException(e);
     }
@@ -272,7 +272,7 @@ public final class DeviceInfo {
   }
 
   public static String getAppLabel(Context context) {
-    PackageInfo packageInfo = getPackageInfo2(context);
+    PackageInfo packageInfo = getPackageInfo(context);
     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
     return (String) context.getPackageManager().getApplicationLabel(applicationInfo);
   }
@@ -349,16 +349,16 @@ public final class DeviceInfo {
 
   public static String getBuildFingerprint() {
     final String[] props = new String[]{"ro.build.fingerprint"};
-    Map<String, String> tmp = new HashMap<>();
+    Map<String, String> values = new HashMap<>();
     for (int i = 0; i <= props.length - 1; i++) {
-      String props_i = props[i];
-      String value = getSystemProperty(props_i);
+      String prop = props[i];
+      String value = getSystemProperty(prop);
       if (value == null || value.equals("")) {
-        value = getPropFromShell(props_i);
+        value = getPropFromShell(prop);
       }
-      tmp.put(props_i, value);
+      values.put(prop, value);
     }
-    return tmp.get("ro.build.fingerprint");
+    return values.get("ro.build.fingerprint");
   }
 
   private static String getSystemProperty(String key) {
