@@ -7,9 +7,9 @@ public interface ResponseCallback2<T, E> {
   /**
    * Callback method called when results of an operation are available.
    *
-   * @param data   Results of an operation.
-   * @param data2  Results of an operation.
+   * @param first  Results of the first operation.
+   * @param second Results of the second operation.
    * @param error An exception that was thrown while executing an operation, if any.
    */
-  void onResponse(T data, E data2, Throwable error);
+  void onResponse(T first, E second, Throwable error);
 }
