@@ -45,7 +45,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // The gap sits before each item: above it in a vertical list, to its left in a horizontal
         // one.
-        if (getOrientation2(parent) == RecyclerView.VERTICAL) {
+        if (getOrientation(parent) == RecyclerView.VERTICAL) {
             outRect.top = divider.getIntrinsicHeight();
         } else {
             outRect.left = divider.getIntrinsicWidth();
@@ -58,7 +58,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             super.onDrawOver(canvas, parent, state);
         } else {
             int size;
-            int orientation = getOrientation2(parent);
+            int orientation = getOrientation(parent);
             int childCount = parent.getChildCount();
             int left = 0, right = 0, top = 0, bottom = 0;
 
@@ -115,7 +115,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Throws IllegalStateException unless the layout manager is a LinearLayoutManager or a
      * subclass such as GridLayoutManager.
      */
-    private static int getOrientation2(RecyclerView parent) {
+    private static int getOrientation(RecyclerView parent) {
         if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
             throw new IllegalStateException(
                     "DividerItemDecoration can only be used with a LinearLayoutManager.");

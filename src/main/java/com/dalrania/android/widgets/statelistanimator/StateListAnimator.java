@@ -75,24 +75,24 @@ public final class StateListAnimator implements Cloneable {
 	 * Reads the animator's changing configurations by reflection. Any failure is logged and yields
 	 * 0.
 	 */
-	private static int getAnimatorChangingConfigurations2(Animator animator) {
+	private static int getAnimatorChangingConfigurations(Animator animator) {
 
-		int mChangingConfigurations = 0;
+		int configurations = 0;
 
 		try {
 			Method method = Animator.class.getMethod("getChangingConfigurations");
 			method.setAccessible(true);
 			Object result = method.invoke(animator);
 
-			mChangingConfigurations = (Integer) result;
+			configurations = (Integer) result;
 		} catch (Exception e) {
 			Logger.logException(e);
 			Logger.error("jdoe", "getAnimatorChangingConfigurations() error:" + e.getMessage());
 		}
 
-		Logger.info("jdoe", "getAnimatorChangingConfigurations:" + mChangingConfigurations + " animator:" + animator);
+		Logger.info("jdoe", "getAnimatorChangingConfigurations:" + configurations + " animator:" + animator);
 
-		return mChangingConfigurations;
+		return configurations;
 	}
 
 	private View getView() {
@@ -104,10 +104,10 @@ public final class StateListAnimator implements Cloneable {
 	 * the selection, so the next setState starts fresh.
 	 */
 	public final void setView(View view) {
-		View mView = getView();
-		if(mView == view) return;
+		View current = getView();
+		if(current == view) return;
 
-		if(mView != null) { //取消之前动画
+		if(current != null) { //取消之前动画
 			int count = entries.size();
 			for(int i = 0; i < count; i++) {
 				StateListEntry entry = entries.get(i);
@@ -154,12 +154,11 @@ public final class StateListAnimator implements Cloneable {
 				Animator cloneAnimator = entry.animator.clone();
 				cloneAnimator.removeListener(listener);
 
-				final int[] stateSet1 = entry.stateSet;
-				StateListEntry cloneEntry = new StateListEntry(stateSet1, cloneAnimator);
+				StateListEntry cloneEntry = new StateListEntry(entry.stateSet, cloneAnimator);
 				cloneEntry.animator.addListener(clone.listener);
 				clone.entries.add(cloneEntry);
 
-				clone.changingConfigurations |= getAnimatorChangingConfigurations2(cloneAnimator);
+				clone.changingConfigurations |= getAnimatorChangingConfigurations(cloneAnimator);
 			}
 
 			clone.changingConfigurations = changingConfigurations;
