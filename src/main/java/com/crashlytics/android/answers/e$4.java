@@ -23,7 +23,7 @@ final class e$4 implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ad metadataCollector = val$a.d;
+			ad metadataCollector = val$a.metadataCollector;
 			IdManager idManager = metadataCollector.b;
 
 			Map<IdManager.DeviceIdentifierType, String> deviceIdentifiers = idManager.c();
@@ -55,7 +55,7 @@ final class e$4 implements Runnable {
 					appInfo, limitAdTrackingEnabled, fontToken, ANDROID_ID, osVersionString,
 					ANDROID_APP_ID, metadataCollector.c, metadataCollector.d);
 
-			f fileManager = val$a.c_3;
+			f fileManager = val$a.filesManagerProvider;
 			// Throwing here lands in the catch below and leaves h unchanged, so events keep going
 			// to the previous strategy.
 			if(Looper.myLooper() == Looper.getMainLooper()) { // Don't get files on main thread
@@ -79,14 +79,14 @@ final class e$4 implements Runnable {
 
 			// Installed last, so a failure at any earlier step leaves the previous strategy in
 			// place.
-			val$a.h = new m(
-					val$a.a,
-					val$a.b,
-					val$a.g,
+			val$a.strategy = new m(
+					val$a.kit,
+					val$a.context,
+					val$a.executor,
 					eventsFilesManager,
-					val$a.e,
+					val$a.httpRequestFactory,
 					metadata,
-					val$a.f);
+					val$a.settings);
 		} catch (Exception e) {
 			// Any failure while building the strategy is swallowed, and this task then has no
 			// effect.

@@ -9,28 +9,28 @@ import java.util.concurrent.ScheduledExecutorService;
  * Submits {@link SessionEvent}s to the current events strategy on a background executor.
  */
 public final class e implements io.fabric.sdk.android.services.b.d {
-	final io.fabric.sdk.android.h a;
-	final Context b;
-	final f c_3;
-	final ad d;
-	final io.fabric.sdk.android.services.network.c e;
-	final ScheduledExecutorService g;
-	final p f;
-	aa h;
+	final io.fabric.sdk.android.h kit;
+	final Context context;
+	final f filesManagerProvider;
+	final ad metadataCollector;
+	final io.fabric.sdk.android.services.network.c httpRequestFactory;
+	final ScheduledExecutorService executor;
+	final p settings;
+	aa strategy;
 
 	public e(io.fabric.sdk.android.h kit, Context context,
 			f filesManagerProvider, ad metadataCollector, io.fabric.sdk.android.services.network.c httpRequestFactory,
 			ScheduledExecutorService executor, p settings) {
-		// h starts as an l and is replaced when e$4 installs an m.
-		this.h = new l();
+		// strategy starts as an l and is replaced when e$4 installs an m.
+		this.strategy = new l();
 
-		this.a = kit;
-		this.b = context;
-		this.c_3 = filesManagerProvider;
-		this.d = metadataCollector;
-		this.e = httpRequestFactory;
-		this.g = executor;
-		this.f = settings;
+		this.kit = kit;
+		this.context = context;
+		this.filesManagerProvider = filesManagerProvider;
+		this.metadataCollector = metadataCollector;
+		this.httpRequestFactory = httpRequestFactory;
+		this.executor = executor;
+		this.settings = settings;
 	}
 
 	/**
@@ -38,12 +38,12 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 	 */
 	@Override
 	public final void a(final String version) {
-		// Runs on executor g. Exceptions from h are caught so they never reach the executor.
+		// Runs on the executor. Exceptions from the strategy are caught so they never reach the executor.
 		a(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					h.a();
+					strategy.a();
 				} catch (Exception e) {
 					io.fabric.sdk.android.c.a();
 				}
@@ -57,15 +57,15 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 	public final void a(final SessionEvent.a eventBuilder,
 				  final boolean sync,
 				  final boolean flush) {
-		// h is read when the task runs, so the event goes to whichever strategy is installed at
-		// that moment.
+		// strategy is read when the task runs, so the event goes to whichever strategy is installed
+		// at that moment.
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					h.a(eventBuilder);
+					strategy.a(eventBuilder);
 					if (flush) {
-						h.c();
+						strategy.c();
 					}
 				} catch (Exception e) {
 					io.fabric.sdk.android.c.a();
@@ -84,7 +84,7 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 
 	private void b(Runnable r) {
 		try {
-			Future f = g.submit(r);
+			Future f = executor.submit(r);
 			f.get();
 		} catch (Exception e) {
 			io.fabric.sdk.android.c.a();
@@ -96,7 +96,7 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 	 */
 	final void a(final Runnable r) {
 		try {
-			g.submit(r);
+			executor.submit(r);
 		} catch (Exception e) {
 			io.fabric.sdk.android.c.a();
 		}
