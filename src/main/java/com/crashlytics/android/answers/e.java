@@ -1,7 +1,15 @@
 package com.crashlytics.android.answers;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
 
+import io.fabric.sdk.android.services.common.CommonUtils;
+import io.fabric.sdk.android.services.common.IdManager;
+
+import java.io.File;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -21,7 +29,7 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 	public e(io.fabric.sdk.android.h kit, Context context,
 			f filesManagerProvider, ad metadataCollector, io.fabric.sdk.android.services.network.c httpRequestFactory,
 			ScheduledExecutorService executor, p settings) {
-		// strategy starts as an l and is replaced when e$4 installs an m.
+		// strategy starts as an l and is replaced when EnableStrategyTask installs an m.
 		this.strategy = new l();
 
 		this.kit = kit;
@@ -99,6 +107,91 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 			executor.submit(r);
 		} catch (Exception e) {
 			io.fabric.sdk.android.c.a();
+		}
+	}
+
+	/**
+	 * Builds the enabled events strategy and installs it on the given handler.
+	 */
+	static final class EnableStrategyTask implements Runnable {
+		final e handler;
+
+		EnableStrategyTask(e handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				ad metadataCollector = handler.metadataCollector;
+				IdManager idManager = metadataCollector.b;
+
+				Map<IdManager.DeviceIdentifierType, String> deviceIdentifiers = idManager.c();
+
+				String appIdentifier = idManager.d;
+				String appInfo = idManager.a();
+
+				Boolean limitAdTrackingEnabled = null;
+				// limitAdTrackingEnabled stays null unless idManager.a is set, m.a(c_3) is false and
+				// advertising info is returned.
+				if(idManager.a && !io.fabric.sdk.android.services.common.m.a(idManager.c_3)) {
+					io.fabric.sdk.android.services.common.b advertisingInfo = idManager.e();
+					if(advertisingInfo != null) {
+						limitAdTrackingEnabled = advertisingInfo.b;
+					}
+				}
+
+				String fontToken = deviceIdentifiers.get(IdManager.DeviceIdentifierType.FONT_TOKEN);
+				String ANDROID_ID = CommonUtils.k(metadataCollector.a);
+				String osVersionString = IdManager.a(Build.VERSION.RELEASE) + "/" +
+						IdManager.a(Build.VERSION.INCREMENTAL);
+				String ANDROID_APP_ID = IdManager.b();
+
+				// A new random UUID on every run, so each installed strategy gets its own execution
+				// id.
+				String executionId = UUID.randomUUID().toString();
+
+				ab metadata = new ab(appIdentifier, executionId,
+						appInfo, limitAdTrackingEnabled, fontToken, ANDROID_ID, osVersionString,
+						ANDROID_APP_ID, metadataCollector.c, metadataCollector.d);
+
+				f fileManager = handler.filesManagerProvider;
+				// Throwing here lands in the catch below and leaves h unchanged, so events keep going
+				// to the previous strategy.
+				if(Looper.myLooper() == Looper.getMainLooper()) { // Don't get files on main thread
+					throw new IllegalStateException("AnswersFilesManagerProvider cannot be called on the main thread");
+				}
+
+				ac eventTransform = new ac();
+				io.fabric.sdk.android.services.common.q systemCurrentTimeProvider = new io.fabric.sdk.android.services.common.q();
+
+				File rootDirectory = fileManager.b.a();
+				io.fabric.sdk.android.services.b.g fileStore = new io.fabric.sdk.android.services.b.g(fileManager.a,
+						rootDirectory,
+						"session_analytics.tap",
+						"session_analytics_to_send");
+
+				x eventsFilesManager = new x(
+						fileManager.a, eventTransform, systemCurrentTimeProvider, fileStore);
+
+				// Register handler with events files manager.
+				eventsFilesManager.a(handler);
+
+				// Installed last, so a failure at any earlier step leaves the previous strategy in
+				// place.
+				handler.strategy = new m(
+						handler.kit,
+						handler.context,
+						handler.executor,
+						eventsFilesManager,
+						handler.httpRequestFactory,
+						metadata,
+						handler.settings);
+			} catch (Exception e) {
+				// Any failure while building the strategy is swallowed, and this task then has no
+				// effect.
+				io.fabric.sdk.android.c.a();
+			}
 		}
 	}
 }
