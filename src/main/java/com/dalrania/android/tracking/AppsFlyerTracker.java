@@ -43,7 +43,6 @@ public final class AppsFlyerTracker extends tools.track.ContextHolder {
         h.a(DeviceInfo.getDeviceId(application));
 
         // start tracking with the AppsFlyer dev key
-        h appsFlyerLib = this.appsFlyer;
         App app = App.getInstance();
         af.a().a("startTracking", "YOUR_APPSFLYER_DEV_KEY");
         AFLogger.c(String.format("Starting AppsFlyer Tracking: (v%s.%s)", "4.8.10", "381"));
@@ -60,13 +59,13 @@ public final class AppsFlyerTracker extends tools.track.ContextHolder {
             return;
         }
         com.appsflyer.i.a().b(app.getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The null check on f keeps the lifecycle callbacks from being registered twice.
-            if (Build.VERSION.SDK_INT >= 14 && appsFlyerLib.f == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && appsFlyer.f == null) {
                 ab.a();
-                appsFlyerLib.f = new h$1(appsFlyerLib);
-                ab.b().b = appsFlyerLib.f;
-                if (Build.VERSION.SDK_INT >= 14) {
+                appsFlyer.f = new h$1(appsFlyer);
+                ab.b().b = appsFlyer.f;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     app.registerActivityLifecycleCallbacks(ab.a);
                 }
             }
