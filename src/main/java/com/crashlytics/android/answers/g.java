@@ -12,24 +12,24 @@ import java.util.concurrent.TimeUnit;
  * callback on b.
  */
 final class g extends io.fabric.sdk.android.a.b {
-	private final z a;
-	private final k b;
+	private final z sessionEventRecorder;
+	private final k sessionAnalyticsManager;
 
 	public g(z sessionEventRecorder,
 			k sessionAnalyticsManager) {
-		this.a = sessionEventRecorder;
-		this.b = sessionAnalyticsManager;
+		this.sessionEventRecorder = sessionEventRecorder;
+		this.sessionAnalyticsManager = sessionAnalyticsManager;
 	}
 
 	@Override
 	public final void a(Activity activity) {
-		a.a(activity, SessionEvent.Type.START);
+		sessionEventRecorder.a(activity, SessionEvent.Type.START);
 	}
 
 	@Override
 	public final void b(Activity activity) {
-		a.a(activity, SessionEvent.Type.RESUME);
-		k manager = b;
+		sessionEventRecorder.a(activity, SessionEvent.Type.RESUME);
+		k manager = sessionAnalyticsManager;
 		// Clearing e lets the next pause schedule a new callback.
 		manager.e = false;
 		// Drop a pending background callback, if one was scheduled
@@ -42,8 +42,8 @@ final class g extends io.fabric.sdk.android.a.b {
 
 	@Override
 	public final void c(Activity activity) {
-		a.a(activity, SessionEvent.Type.PAUSE);
-		k manager = b;
+		sessionEventRecorder.a(activity, SessionEvent.Type.PAUSE);
+		k manager = sessionAnalyticsManager;
 		// Schedules only while c is set and no callback is marked pending by e.
 		if (manager.c && !manager.e) {
 			manager.e = true;
@@ -60,7 +60,7 @@ final class g extends io.fabric.sdk.android.a.b {
 
 	@Override
 	public final void d(Activity activity) {
-		a.a(activity, SessionEvent.Type.STOP);
+		sessionEventRecorder.a(activity, SessionEvent.Type.STOP);
 	}
 
 	/**
