@@ -9,8 +9,8 @@ import java.lang.reflect.Method;
  * Forwards Answers events to com.google.android.gms.measurement.AppMeasurement through reflection.
  */
 public final class j implements o {
-	private final Object b;
-	private final Method a;
+	private final Object appMeasurement;
+	private final Method logEventMethod;
 
 	/**
 	 * Creates the forwarder. Returns null if the AppMeasurement class is not on the classpath or
@@ -19,17 +19,17 @@ public final class j implements o {
 	public static o a(Context context) {
 		// Each lookup returns null on any failure, so a missing class, instance or method gives a
 		// null forwarder.
-		Class clazz = b(context);
+		Class clazz = getAppMeasurementClass(context);
 		if(clazz == null) {
 			return null;
 		}
 
-		Object appMeasurementInstance = a(context, clazz);
+		Object appMeasurementInstance = getAppMeasurementInstance(context, clazz);
 		if(appMeasurementInstance == null) {
 			return null;
 		}
 
-		Method logEventMethod = b(context, clazz);
+		Method logEventMethod = getLogEventMethod(context, clazz);
 		if(logEventMethod == null) {
 			return null;
 		}
@@ -37,7 +37,7 @@ public final class j implements o {
 		return new j(appMeasurementInstance, logEventMethod);
 	}
 
-	private static Class b(Context context) {
+	private static Class getAppMeasurementClass(Context context) {
 		try {
 			return context.getClassLoader().loadClass("com.google.android.gms.measurement.AppMeasurement");
 		} catch (Exception e) {
@@ -45,7 +45,7 @@ public final class j implements o {
 		}
 	}
 
-	private static Object a(Context context, Class appMeasurementClass) {
+	private static Object getAppMeasurementInstance(Context context, Class appMeasurementClass) {
 		Object appMeasurementInstance = null;
 		try {
 			Method getInstance = appMeasurementClass.getDeclaredMethod(
@@ -58,7 +58,7 @@ public final class j implements o {
 		return appMeasurementInstance;
 	}
 
-	private static Method b(Context context, Class appMeasurementClass) {
+	private static Method getLogEventMethod(Context context, Class appMeasurementClass) {
 		try {
 			// getDeclaredMethod finds only methods declared on AppMeasurement itself, not
 			// inherited ones.
@@ -73,8 +73,8 @@ public final class j implements o {
 	 * Call {@link #a(Context)} to create an instance.
 	 */
 	private j(Object appMeasurement, Method logEvent) {
-		this.b = appMeasurement;
-		this.a = logEvent;
+		this.appMeasurement = appMeasurement;
+		this.logEventMethod = logEvent;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public final class j implements o {
 		try {
 			// Any exception from the reflective call is discarded, so logging never throws to the
 			// caller and a failed event is dropped.
-			a.invoke(b, origin, event, analyticsExtras);
+			logEventMethod.invoke(appMeasurement, origin, event, analyticsExtras);
 		} catch (Exception e) {
 		}
 	}
