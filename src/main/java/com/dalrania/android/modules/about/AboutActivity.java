@@ -24,7 +24,7 @@ public class AboutActivity extends SingleFragmentActivity {
    * Each call builds a new AboutFragment as the single hosted fragment.
    */
   @Override
-  public final Fragment onIdle() {
+  public final Fragment createFragment() {
     return new AboutFragment();
   }
 

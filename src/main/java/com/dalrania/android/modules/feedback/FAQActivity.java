@@ -25,7 +25,7 @@ public class FAQActivity extends SingleFragmentActivity {
     context.startActivity(intent);
   }
 
-  @Override @NonNull public Fragment onIdle() {
+  @Override @NonNull public Fragment createFragment() {
     // Requires the main info to be cached. Logout sets it to null, so this screen must not open
     // after logout.
     return WebFragmentFactory.create(

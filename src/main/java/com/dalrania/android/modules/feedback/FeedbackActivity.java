@@ -18,7 +18,7 @@ public class FeedbackActivity extends SingleFragmentActivity {
     activity.startActivity(intent);
   }
 
-  @Override public Fragment onIdle() {
+  @Override public Fragment createFragment() {
     Bundle bundle = getIntent().getExtras();
     return FeedbackFragment.newInstance(bundle);
   }

@@ -51,7 +51,7 @@ public class SupportActivity extends SingleFragmentActivity {
     }
   }
 
-  @Override public Fragment onIdle() {
+  @Override public Fragment createFragment() {
     Bundle bundle = getIntent().getExtras();
     return FeedbackFragment.newInstance(bundle);
   }

@@ -30,7 +30,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     // lookup tag must match the one used in add.
     if (savedInstanceState == null) {
       // if we have no state to restore, create a new fragment
-      fragment = onIdle();
+      fragment = createFragment();
       getSupportFragmentManager()
           .beginTransaction()
           .add(R.id.fragment_container, fragment, "single_fragment")
@@ -55,7 +55,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
   /**
    * Supplies the fragment added on a fresh start; not called when restoring.
    */
-  protected abstract Fragment onIdle();
+  protected abstract Fragment createFragment();
 
   protected abstract String getScreenTitle();
 }
