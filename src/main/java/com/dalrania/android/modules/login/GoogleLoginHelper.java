@@ -47,7 +47,7 @@ public final class GoogleLoginHelper {
                     // same activity fails.
                     @Override
                     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                        callback.onConnectionFailed2(connectionResult);
+                        callback.onConnectionFailed(connectionResult);
                     }
                 })
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -72,11 +72,11 @@ public final class GoogleLoginHelper {
 
     /**
      * Sign-in outcomes go to onSignInResult. Connection failures reported by auto-manage go to
-     * onConnectionFailed2.
+     * onConnectionFailed.
      */
     public interface GoogleSignInCallback {
         void onSignInResult(GoogleSignInResult result);
 
-        void onConnectionFailed2(ConnectionResult connectionResult);
+        void onConnectionFailed(ConnectionResult connectionResult);
     }
 }

@@ -206,7 +206,7 @@ public final class LoginFragment
   }
 
   @Override
-  public final void onConnectionFailed2(ConnectionResult connectionResult)
+  public final void onConnectionFailed(ConnectionResult connectionResult)
   {
     // The failure is traced before the isAdded check, so it is recorded even after the fragment
     // has been detached.
