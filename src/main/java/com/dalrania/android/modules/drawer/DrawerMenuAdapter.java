@@ -46,7 +46,7 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
      * Built once when the class loads, from this app's package name. It is appended to the share
      * text.
      */
-    public static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=" + StringUtils.getPackageName(App.a());
+    public static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=" + StringUtils.getPackageName(App.getInstance());
 
     @Override
     public int getLayoutId() {
@@ -75,8 +75,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 break;
             case 5:
                 CommonDialog.showCommonDialogNoTitle(getActivity(holder),
-                        App.a().getString(R.string.drawer_logout_msg),
-                        App.a().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
+                        App.getInstance().getString(R.string.drawer_logout_msg),
+                        App.getInstance().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
                             @Override
                             public boolean onButtonClick(Dialog dialog, View v, int which) {
                                 CommonEvent.Click_Logout_Confirm.trace();
@@ -105,15 +105,15 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                                 MessageRepository.getInstance().liveMessages = null;
                                 return false;
                             }
-                        }, App.a().getString(R.string.cancel), null);
+                        }, App.getInstance().getString(R.string.cancel), null);
                 // Tracks the menu tap when the dialog is shown. The confirm tap is tracked
                 // separately inside the listener.
                 CommonEvent.Click_Menu_Logout.trace();
                 break;
             case 3:
                 Context context = getActivity(holder);
-                String shareTitle = App.a().getString(R.string.share_title);
-                String shareContent = App.a().getString(R.string.share_content, DeviceInfo.getAppLabel(App.a()));
+                String shareTitle = App.getInstance().getString(R.string.share_title);
+                String shareContent = App.getInstance().getString(R.string.share_content, DeviceInfo.getAppLabel(App.getInstance()));
                 // share via system
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);

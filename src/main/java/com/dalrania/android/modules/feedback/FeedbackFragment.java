@@ -53,7 +53,7 @@ import tools.track.ex.CommonEvent;
  * through the api PscRequests.feedback. It also offers a mailto link as an alternative.
  */
 public final class FeedbackFragment extends Fragment implements View.OnClickListener {
-  String feedbackEmail = App.a().getString(R.string.feedback_email);
+  String feedbackEmail = App.getInstance().getString(R.string.feedback_email);
   private FeedbackBinding binding;
   private String feedbackType = "";
   private String instanceName = "";
@@ -108,7 +108,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
               Build.BRAND + "-" + Build.MODEL)));
           context.startActivity(Intent.createChooser(intent, context.getString(R.string.feedback)));
         } catch (ActivityNotFoundException exception) {
-          ToastUtils.makeToastFromRes(App.a(), R.string.feedback_no_email_app, Toast.LENGTH_LONG).show();
+          ToastUtils.makeToastFromRes(App.getInstance(), R.string.feedback_no_email_app, Toast.LENGTH_LONG).show();
         } catch (Exception exception) {
           Logger.logException(exception);
         }
@@ -171,7 +171,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
 
     // The cast requires the host to be a BaseActivity. onFeedbackResponse dismisses this dialog.
     final ProgressDialog2 progressDialog =
-        UIHelper.showProgressDialog((BaseActivity) getActivity(), App.a().getString(R.string.feedback_uploading), false);
+        UIHelper.showProgressDialog((BaseActivity) getActivity(), App.getInstance().getString(R.string.feedback_uploading), false);
 
     Logger.info("FeedbackFragment " + " type:" + feedbackType + " vmId:" + instanceName);
 
@@ -248,8 +248,8 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
     hasText |= StringUtils.hasText(contactInfo);
     if (hasText) {
       CommonDialog.showCommonDialogNoTitle(getActivity(),
-          App.a().getString(R.string.feedback_exit_confirm_message),
-          App.a().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
+          App.getInstance().getString(R.string.feedback_exit_confirm_message),
+          App.getInstance().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
             @Override
             public boolean onButtonClick(Dialog dialog, View v, int which) {
               // Finishes directly, because going through onBackPressed would call confirmDiscard
@@ -257,7 +257,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
               getActivity().finish();
               return false;
             }
-          }, App.a().getString(R.string.cancel), null);
+          }, App.getInstance().getString(R.string.cancel), null);
       return true;
     }
     return false;
