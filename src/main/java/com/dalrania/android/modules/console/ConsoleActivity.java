@@ -81,9 +81,9 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
       if (StringUtils.isEmpty(id)) throw new IllegalArgumentException();
       final List<VmSettings.VmSetting> vmSettingsList = VmSettings.loadVmSettings();
       if (!StringUtils.isEmpty(vmSettingsList)) {
-        for (VmSettings.VmSetting setting1 : vmSettingsList) {
-          if (id.equals(setting1.vmId)) {
-            setting = setting1;
+        for (VmSettings.VmSetting candidate : vmSettingsList) {
+          if (id.equals(candidate.vmId)) {
+            setting = candidate;
             break;
           }
         }

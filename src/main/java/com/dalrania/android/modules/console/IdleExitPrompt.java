@@ -29,7 +29,7 @@ public final class IdleExitPrompt {
         // Reset so a new prompt can exit again after an earlier one has already finished an
         // activity.
         exitScheduled = false;
-        final CommonDialog.CommonDialogResult dialogResult1
+        final CommonDialog.CommonDialogResult dialogResult
                 = CommonDialog.showCommonDialogNoTitle(
                 activity,
                 activity.getString(R.string.console_countdown_prompt),
@@ -62,7 +62,7 @@ public final class IdleExitPrompt {
                 // Decremented on the timer thread; the view work below is posted to the main
                 // thread.
                 final int seconds = --remainingSeconds;
-                dialogResult1.binding.getRoot().post(() -> {
+                dialogResult.binding.getRoot().post(() -> {
                     if (seconds>=0) {
                         String left = activity.getString(R.string.console_countdown_confirm_btn_sub, seconds);
                         String button = activity.getString(R.string.console_countdown_confirm_btn_main, left);
@@ -76,7 +76,7 @@ public final class IdleExitPrompt {
                                 start + left.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
-                        ((DialogBinding) dialogResult1.binding).buttons.positiveBtn.setText(spannable);
+                        ((DialogBinding) dialogResult.binding).buttons.positiveBtn.setText(spannable);
                     }
 
                     // Also reached with a duration of 0 or less: the label is not updated and the

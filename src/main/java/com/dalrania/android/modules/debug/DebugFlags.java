@@ -37,44 +37,44 @@ public final class DebugFlags {
 	 */
 	public static void initItems() {
 		items.clear();
-		DebugItem item1 = new DebugItem();
-		item1.id = 0;
-		item1.label = "支付SetUp失败";
-		item1.checked = loadItemFlag(item1, false);
+		DebugItem paySetupFailed = new DebugItem();
+		paySetupFailed.id = 0;
+		paySetupFailed.label = "支付SetUp失败";
+		paySetupFailed.checked = loadItemFlag(paySetupFailed, false);
 
-		DebugItem item2 = new DebugItem();
-		item2.id = 1;
-		item2.label = "支付Server失败";
-		item2.checked = loadItemFlag(item2, false);
+		DebugItem payServerFailed = new DebugItem();
+		payServerFailed.id = 1;
+		payServerFailed.label = "支付Server失败";
+		payServerFailed.checked = loadItemFlag(payServerFailed, false);
 
-		DebugItem item3 = new DebugItem();
-		item3.id = 2;
-		item3.label = "支付Consume失败";
-		item3.checked = loadItemFlag(item3, false);
+		DebugItem payConsumeFailed = new DebugItem();
+		payConsumeFailed.id = 2;
+		payConsumeFailed.label = "支付Consume失败";
+		payConsumeFailed.checked = loadItemFlag(payConsumeFailed, false);
 
-		DebugItem item4 = new DebugItem();
-		item4.id = 3;
-		item4.label = "Load虚拟机失败";
-		item4.checked = loadItemFlag(item4, false);
+		DebugItem loadVmFailed = new DebugItem();
+		loadVmFailed.id = 3;
+		loadVmFailed.label = "Load虚拟机失败";
+		loadVmFailed.checked = loadItemFlag(loadVmFailed, false);
 
-		DebugItem item5 = new DebugItem();
-		item5.id = 4;
-		item5.label = "Load商品失败";
-		item5.checked = loadItemFlag(item5, false);
+		DebugItem loadGoodsFailed = new DebugItem();
+		loadGoodsFailed.id = 4;
+		loadGoodsFailed.label = "Load商品失败";
+		loadGoodsFailed.checked = loadItemFlag(loadGoodsFailed, false);
 
-		DebugItem item6 = new DebugItem();
-		item6.id = 5;
-		item6.label = "Load消息失败";
-		item6.checked = loadItemFlag(item6, false);
+		DebugItem loadMessageFailed = new DebugItem();
+		loadMessageFailed.id = 5;
+		loadMessageFailed.label = "Load消息失败";
+		loadMessageFailed.checked = loadItemFlag(loadMessageFailed, false);
 
 
 		// The add order must follow ids 0 to 5, because the getters below read by index.
-		items.add(item1);
-		items.add(item2);
-		items.add(item3);
-		items.add(item4);
-		items.add(item5);
-		items.add(item6);
+		items.add(paySetupFailed);
+		items.add(payServerFailed);
+		items.add(payConsumeFailed);
+		items.add(loadVmFailed);
+		items.add(loadGoodsFailed);
+		items.add(loadMessageFailed);
 	}
 
 	/*** 判断测试标志 ************************************************/

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class DebugToolActivity extends BaseActivity {
 
-	private RecyclerToolbarBinding binding3 = null;
+	private RecyclerToolbarBinding binding = null;
 	private MultiTypeAdapter adapter = null;
 	private LinearLayoutManager layoutManager = null;
 
@@ -30,14 +30,14 @@ public class DebugToolActivity extends BaseActivity {
 		if (!DebugFlags.isDebugEnabled()) {
 			finish();
 		}
-		binding3 = DataBindingUtil.setContentView(this, R.layout.m_debug_activity);
-		setSupportActionBar(binding3.toolbar);
+		binding = DataBindingUtil.setContentView(this, R.layout.m_debug_activity);
+		setSupportActionBar(binding.toolbar);
 		layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		binding3.recyclerView.setLayoutManager(layoutManager);
+		binding.recyclerView.setLayoutManager(layoutManager);
 		adapter = new MultiTypeAdapter(new ArrayList(), 1);
 		adapter.register(DebugItem.class, new DebugSwitchBinder());
-		binding3.recyclerView.setAdapter(adapter);
+		binding.recyclerView.setAdapter(adapter);
 		refresh();//刷新
 	}
 

@@ -140,38 +140,38 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
 
             // Debug entries.
             case -2:
-                VMInstanceViewModel vModel = ViewModelProviders.of(getActivity(holder)).get(VMInstanceViewModel.class);
+                VMInstanceViewModel viewModel = ViewModelProviders.of(getActivity(holder)).get(VMInstanceViewModel.class);
                 // The random suffix (0 to 99999) keeps names distinct across repeated taps. The
                 // createTime values unique, unique + 1 and unique - 1 give the three instances
                 // distinct times.
                 int unique = new Random().nextInt(100000);
-                VMInstance vmInstance = new VMInstance();
-                vmInstance.displayName = "Test-A" + unique;
-                vmInstance.name = vmInstance.displayName;
+                VMInstance instanceA = new VMInstance();
+                instanceA.displayName = "Test-A" + unique;
+                instanceA.name = instanceA.displayName;
                 // The cast to long must come before the multiply. 10379107 * 1000 =
                 // 10,379,107,000, which exceeds int's 2,147,483,647 and would overflow as an int
                 // product.
-                vmInstance.leftExpireTime = 10379107L *((long) 1000);
-                vmInstance.createTime = unique;
-                vmInstance.payState = InstancePayState.Free;
-                vmInstance.state = InstanceState.Running;
-                VMInstance vmInstance1 = new VMInstance();
-                vmInstance1.displayName = "Test-B" + unique;
-                vmInstance1.name = vmInstance1.displayName;
-                vmInstance1.leftExpireTime = 11107*((long) 1000);
-                vmInstance1.createTime = unique + 1;
-                vmInstance1.payState = InstancePayState.Subscribed;
-                vmInstance1.state = InstanceState.Running;
+                instanceA.leftExpireTime = 10379107L *((long) 1000);
+                instanceA.createTime = unique;
+                instanceA.payState = InstancePayState.Free;
+                instanceA.state = InstanceState.Running;
+                VMInstance instanceB = new VMInstance();
+                instanceB.displayName = "Test-B" + unique;
+                instanceB.name = instanceB.displayName;
+                instanceB.leftExpireTime = 11107*((long) 1000);
+                instanceB.createTime = unique + 1;
+                instanceB.payState = InstancePayState.Subscribed;
+                instanceB.state = InstanceState.Running;
                 // This instance sets leftDeleteTime instead of leftExpireTime, and is the only
                 // stopped one of the three.
-                VMInstance vmInstance2 = new VMInstance();
-                vmInstance2.displayName = "Test-C" + unique;
-                vmInstance2.name = vmInstance2.displayName;
-                vmInstance2.leftDeleteTime = 443107*((long) 1000);
-                vmInstance2.createTime = unique - 1;
-                vmInstance2.payState = InstancePayState.FreeOvertime;
-                vmInstance2.state = InstanceState.Stopped;
-                vModel.vmManager.addInstances(vmInstance, vmInstance1, vmInstance2);
+                VMInstance instanceC = new VMInstance();
+                instanceC.displayName = "Test-C" + unique;
+                instanceC.name = instanceC.displayName;
+                instanceC.leftDeleteTime = 443107*((long) 1000);
+                instanceC.createTime = unique - 1;
+                instanceC.payState = InstancePayState.FreeOvertime;
+                instanceC.state = InstanceState.Stopped;
+                viewModel.vmManager.addInstances(instanceA, instanceB, instanceC);
                 break;
 
             case -3:
@@ -185,8 +185,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 break;
 
             case -4:
-                Intent intent1 = new Intent(getActivity(holder), DebugToolActivity.class);
-                getActivity(holder).startActivity(intent1);
+                Intent debugToolIntent = new Intent(getActivity(holder), DebugToolActivity.class);
+                getActivity(holder).startActivity(debugToolIntent);
                 break;
 
         }
