@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dalrania.android.App;
 import com.dalrania.android.R;
@@ -46,12 +47,12 @@ public final class AboutFragment extends BaseFragment {
     // The order of this list fixes the adapter positions: privacy policy is at 0 and terms at 1.
     // bindItem relies on this order.
     List<AboutItem> entities = new ArrayList<>();
-    AboutItem item1 = new AboutItem();
-    item1.text = getString(R.string.login_terms);
-    AboutItem item2 = new AboutItem();
-    item2.text = getString(R.string.privacy_policy);
-    entities.add(item2);
-    entities.add(item1);
+    AboutItem termsItem = new AboutItem();
+    termsItem.text = getString(R.string.login_terms);
+    AboutItem policyItem = new AboutItem();
+    policyItem.text = getString(R.string.privacy_policy);
+    entities.add(policyItem);
+    entities.add(termsItem);
     binding.recyclerView.setAdapter(new AboutAdapter(R.layout.about_item, 4, entities));
     binding.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     RecyclerView.ItemDecoration itemDecoration =
@@ -67,9 +68,9 @@ public final class AboutFragment extends BaseFragment {
               !ConfigPreferences.getInstance().getBooleanWithDefault("debug_flag");
           ConfigPreferences.getInstance().putBoolean2("debug_flag", enabled);
           if (enabled) {
-            ToastUtils.showToastFor("调试模式已开启，重启生效！", 1);
+            ToastUtils.showToastFor("调试模式已开启，重启生效！", Toast.LENGTH_LONG);
           } else {
-            ToastUtils.showToastFor("调试模式已关闭，重启生效！", 1);
+            ToastUtils.showToastFor("调试模式已关闭，重启生效！", Toast.LENGTH_LONG);
           }
         }
         // Returning false leaves the long press unconsumed.
