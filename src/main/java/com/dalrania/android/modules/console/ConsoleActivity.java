@@ -73,16 +73,15 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
     // The port falls back to 0 when the extra is absent.
     int port = getIntent().getIntExtra("port", 0);
     String accessToken = getIntent().getStringExtra("accessToken");
-    String id = vmId;
     String definition;
     {
       VmSettings.VmSetting setting = null;
       // An empty vmId throws, so the activity cannot come up without one.
-      if (StringUtils.isEmpty(id)) throw new IllegalArgumentException();
+      if (StringUtils.isEmpty(vmId)) throw new IllegalArgumentException();
       final List<VmSettings.VmSetting> vmSettingsList = VmSettings.loadVmSettings();
       if (!StringUtils.isEmpty(vmSettingsList)) {
         for (VmSettings.VmSetting candidate : vmSettingsList) {
-          if (id.equals(candidate.vmId)) {
+          if (vmId.equals(candidate.vmId)) {
             setting = candidate;
             break;
           }
@@ -91,7 +90,7 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
       // An empty settings list or no matching entry both fall back to "auto".
       if (setting == null) {
         setting = new VmSettings.VmSetting();
-        setting.vmId = id;
+        setting.vmId = vmId;
         setting.definition = "auto";
       }
       definition = setting.definition;

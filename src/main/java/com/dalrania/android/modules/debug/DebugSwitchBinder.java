@@ -22,8 +22,7 @@ public final class DebugSwitchBinder extends BindingItemViewBinder<DebugItem, De
 
     @Override
     public final void bindData(BindingViewHolder<DebugSwitchBinding> holder, DebugItem item) {
-        DebugItem debugItem = (DebugItem) item;
-        bindSwitch(holder, debugItem);
+        bindSwitch(holder, item);
     }
 
     /**
@@ -36,16 +35,15 @@ public final class DebugSwitchBinder extends BindingItemViewBinder<DebugItem, De
             @Override
             public void onClick(View v) {
                 DebugFlags.saveItemFlag(item,holder.binding.toggleSwitch.isChecked());//保存这条按钮
-                BindingViewHolder<DebugSwitchBinding> bindingViewHolder = holder;
                 // Assumes the list is shown inside DebugToolActivity; any other context makes this
                 // cast throw.
-                DebugToolActivity context = (DebugToolActivity) bindingViewHolder.binding.getRoot().getContext();
+                DebugToolActivity activity = (DebugToolActivity) holder.binding.getRoot().getContext();
                 // The flag is committed synchronously, so the delayed refresh reads the new value
                 // back from preferences.
                 holder.binding.getRoot().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        context.refresh();
+                        activity.refresh();
                     }
                 }, 500);
             }
@@ -54,7 +52,6 @@ public final class DebugSwitchBinder extends BindingItemViewBinder<DebugItem, De
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
-        BindingViewHolder<DebugSwitchBinding> bindingViewHolder = (BindingViewHolder<DebugSwitchBinding>) holder;
-        bindSwitch(bindingViewHolder, (DebugItem) item);
+        bindSwitch((BindingViewHolder<DebugSwitchBinding>) holder, (DebugItem) item);
     }
 }

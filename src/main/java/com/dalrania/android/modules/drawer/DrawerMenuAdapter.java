@@ -148,17 +148,17 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 VMInstance instanceA = new VMInstance();
                 instanceA.displayName = "Test-A" + unique;
                 instanceA.name = instanceA.displayName;
-                // The cast to long must come before the multiply. 10379107 * 1000 =
+                // The long literal must come before the multiply. 10379107 * 1000 =
                 // 10,379,107,000, which exceeds int's 2,147,483,647 and would overflow as an int
                 // product.
-                instanceA.leftExpireTime = 10379107L *((long) 1000);
+                instanceA.leftExpireTime = 10379107L * 1000L;
                 instanceA.createTime = unique;
                 instanceA.payState = InstancePayState.Free;
                 instanceA.state = InstanceState.Running;
                 VMInstance instanceB = new VMInstance();
                 instanceB.displayName = "Test-B" + unique;
                 instanceB.name = instanceB.displayName;
-                instanceB.leftExpireTime = 11107*((long) 1000);
+                instanceB.leftExpireTime = 11107L * 1000L;
                 instanceB.createTime = unique + 1;
                 instanceB.payState = InstancePayState.Subscribed;
                 instanceB.state = InstanceState.Running;
@@ -167,7 +167,7 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 VMInstance instanceC = new VMInstance();
                 instanceC.displayName = "Test-C" + unique;
                 instanceC.name = instanceC.displayName;
-                instanceC.leftDeleteTime = 443107*((long) 1000);
+                instanceC.leftDeleteTime = 443107L * 1000L;
                 instanceC.createTime = unique - 1;
                 instanceC.payState = InstancePayState.FreeOvertime;
                 instanceC.state = InstanceState.Stopped;

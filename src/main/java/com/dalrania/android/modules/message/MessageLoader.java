@@ -41,26 +41,25 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
                         ((LiveData<List<VMMessage>>) listLiveData).removeObservers(owner);
                         ((LiveData<List<VMMessage>>) listLiveData).observe(owner, new Observer<List<VMMessage>>() {
                             @Override
-                            public void onChanged(@Nullable List<VMMessage> o) {
-                                deliver(requestId, o);
+                            public void onChanged(@Nullable List<VMMessage> messages) {
+                                deliver(requestId, messages);
                             }
                         });
                     }
 
-                    private void deliver(int requestId, List<VMMessage> o) {
+                    private void deliver(int requestId, List<VMMessage> messages) {
                         // A null value becomes an empty list, so the result is a success with no
                         // items.
-                        if (o == null) {
-                            o = new ArrayList<>();
+                        if (messages == null) {
+                            messages = new ArrayList<>();
                         }
-                        List<VMMessage> mlist = o;
 
                         // Sorts the delivered list in place. Collections.sort is stable, so
                         // messages with equal sentTs keep their query order.
-                        Collections.sort(mlist, MessageLoader::compareSentTs);
+                        Collections.sort(messages, MessageLoader::compareSentTs);
 
-                        for (int i = 0; i < mlist.size(); i++) {
-                            VMMessage item = mlist.get(i);
+                        for (int i = 0; i < messages.size(); i++) {
+                            VMMessage item = messages.get(i);
                             // Flags are cleared first so only the current ends are marked. A
                             // single item gets both flags.
                             item.isFirst = false;
@@ -70,7 +69,7 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
                                 item.isFirst = true;
                             }
 
-                            if (i == mlist.size() - 1) {
+                            if (i == messages.size() - 1) {
                                 item.isLast = true;
                             }
                         }
@@ -79,7 +78,7 @@ public final class MessageLoader extends ResourceLiveData<List<VMMessage>> {
                         if (DebugFlags.isLoadMessageFailed()) {
                             deliverResult(Resource.error(new IllegalArgumentException(), null), requestId);
                         } else {
-                            deliverResult(Resource.success(mlist), requestId);
+                            deliverResult(Resource.success(messages), requestId);
                         }
                     }
                 },
