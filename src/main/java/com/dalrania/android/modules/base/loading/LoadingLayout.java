@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrania.android.R;
-import com.dalrania.android.ResourceStyleables;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,18 +69,17 @@ public class LoadingLayout extends FrameLayout implements StatusView {
     super(context, attrs, defStyle);
     inflater = LayoutInflater.from(context);
 
-    // Indices follow the styleable's attribute order. Images default to -1, meaning none. Layouts
-    // fall back to the built-in ones.
-    TypedArray ta = context.obtainStyledAttributes(attrs, ResourceStyleables.Styleable.LoadingLayout, defStyle, R.style.LoadingLayoutDefaultStyle);
-    emptyImageRes = ta.getResourceId(0, -1);
-    emptyText = ta.getString(2);
-    errorImageRes = ta.getResourceId(3, -1);
-    errorText = ta.getString(5);
-    loadingText = ta.getString(7);
+    // Images default to -1, meaning none. Layouts fall back to the built-in ones.
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout, defStyle, R.style.LoadingLayoutDefaultStyle);
+    emptyImageRes = ta.getResourceId(R.styleable.LoadingLayout_llEmptyImage, -1);
+    emptyText = ta.getString(R.styleable.LoadingLayout_llEmptyText);
+    errorImageRes = ta.getResourceId(R.styleable.LoadingLayout_llErrorImage, -1);
+    errorText = ta.getString(R.styleable.LoadingLayout_llErrorText);
+    loadingText = ta.getString(R.styleable.LoadingLayout_llLoadingText);
 
-    emptyLayoutId = ta.getResourceId(1, R.layout.loading_layout_empty);
-    loadingLayoutId = ta.getResourceId(6, R.layout.loading_layout_loading);
-    errorLayoutId = ta.getResourceId(4, R.layout.loading_layout_error);
+    emptyLayoutId = ta.getResourceId(R.styleable.LoadingLayout_llEmptyLayout, R.layout.loading_layout_empty);
+    loadingLayoutId = ta.getResourceId(R.styleable.LoadingLayout_llLoadingLayout, R.layout.loading_layout_loading);
+    errorLayoutId = ta.getResourceId(R.styleable.LoadingLayout_llErrorLayout, R.layout.loading_layout_error);
 
     ta.recycle();
   }
