@@ -166,9 +166,9 @@ public final class LoginFragment
       loginType = 2;
       CommonEvent.Click_Login.trace("Google");
       FragmentActivity activity = getActivity();
-      // isGooglePlayServicesAvailable returns ConnectionResult.SUCCESS (0) only when Play services
-      // is usable. Any other code takes the failure branch.
-      boolean isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
+      // isGooglePlayServicesAvailable returns ConnectionResult.SUCCESS only when Play services is
+      // usable. Any other code takes the failure branch.
+      boolean isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
       if (!isAvailable)
       {
         ToastUtils.makeToastFromRes(App.getInstance(), R.string.gms_not_installed_prefer_fb, Toast.LENGTH_LONG).show();

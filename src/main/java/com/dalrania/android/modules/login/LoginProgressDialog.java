@@ -18,8 +18,7 @@ public final class LoginProgressDialog extends ProgressDialog
 
   public LoginProgressDialog(Context context)
   {
-    // The second argument is the dialog theme.
-    super(context, 3);
+    super(context, THEME_HOLO_LIGHT);
   }
 
   @Override
