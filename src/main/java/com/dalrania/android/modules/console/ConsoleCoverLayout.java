@@ -68,23 +68,23 @@ public class ConsoleCoverLayout extends FrameLayout {
           IdleTimer.getInstance().lastActiveTime = System.currentTimeMillis();
           break;
         case MotionEvent.ACTION_UP:
-          if (true) {
+          {
             // snap the ball to the nearest screen edge
-            int marginRight = layoutParams.rightMargin + layoutParams.width / 2;
-            int marginTop = layoutParams.topMargin + layoutParams.height / 2;
+            int centerRight = layoutParams.rightMargin + layoutParams.width / 2;
+            int centerTop = layoutParams.topMargin + layoutParams.height / 2;
             // The four values are the distances from the ball's centre to the left, right, top and
             // bottom edges. Ties resolve in that order.
             int minDis = Math.min(
-                Math.min(Math.min(DeviceInfo.getScreenWidth() - marginRight, marginRight),
-                    marginTop + DeviceInfo.getScreenHeight() / 2),
-                -marginTop + DeviceInfo.getScreenHeight() / 2);
-            if (minDis == DeviceInfo.getScreenWidth() - marginRight) {
+                Math.min(Math.min(DeviceInfo.getScreenWidth() - centerRight, centerRight),
+                    centerTop + DeviceInfo.getScreenHeight() / 2),
+                -centerTop + DeviceInfo.getScreenHeight() / 2);
+            if (minDis == DeviceInfo.getScreenWidth() - centerRight) {
               layoutParams.rightMargin = maxRightMargin;
-            } else if (minDis == marginRight) {
+            } else if (minDis == centerRight) {
               layoutParams.rightMargin = 0;
-            } else if (minDis == marginTop + DeviceInfo.getScreenHeight() / 2) {
+            } else if (minDis == centerTop + DeviceInfo.getScreenHeight() / 2) {
               layoutParams.topMargin = -maxTopMargin;
-            } else if (minDis == -marginTop + DeviceInfo.getScreenHeight() / 2) {
+            } else if (minDis == -centerTop + DeviceInfo.getScreenHeight() / 2) {
               layoutParams.topMargin = maxTopMargin;
             }
             binding.shrinkView.setLayoutParams(layoutParams);
@@ -102,7 +102,7 @@ public class ConsoleCoverLayout extends FrameLayout {
           }
           break;
         case MotionEvent.ACTION_MOVE:
-          if (true) {
+          {
             final float rawX = event.getRawX();
             final float rawY = event.getRawY();
             final float deltaX = rawX - lastRawX;
