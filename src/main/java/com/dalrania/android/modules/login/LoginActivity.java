@@ -64,10 +64,10 @@ public class LoginActivity extends BaseActivity{
         }
     }
 
-    public static void start(Activity activity, String tag, String desc) {
+    public static void start(Activity activity, String targetPage, String pscId) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.putExtra("TargetPage", tag);
-        intent.putExtra("PscId", desc);
+        intent.putExtra("TargetPage", targetPage);
+        intent.putExtra("PscId", pscId);
         // NEW_TASK | CLEAR_TASK empties the back stack, so Back cannot return to the screen that
         // started login.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -38,31 +38,31 @@ public class SplashActivity extends BaseActivity{
 
         // TargetPage and PscId pass unchanged to the next screen. They default to "Default" and
         // "".
-        String intentTag = IntentExtras.getIntentString(this, "TargetPage", "Default");
-        String intentDesc = IntentExtras.getIntentString(this, "PscId", "");
+        String targetPage = IntentExtras.getIntentString(this, "TargetPage", "Default");
+        String pscId = IntentExtras.getIntentString(this, "PscId", "");
 
         if (null != UserInfoCache.getInstance().getIdentityInfo()) {
             Logger.info("存在上次记录的identityInfo ，开始进行服务器登录标识过期验证 ... ");
             // The disposable is registered with the activity. onVerifyResult sleeps through
             // waitMinimum on the thread that delivers it.
-            addDisposable(UserInfoCache.getInstance().requestMainInfo((r, e) -> onVerifyResult(intentTag, intentDesc, r, e)));
+            addDisposable(UserInfoCache.getInstance().requestMainInfo((mainInfoResponse, error) -> onVerifyResult(targetPage, pscId, mainInfoResponse, error)));
             InstanceIdService.registerFcmToken();
         } else {
-            RxHelper.subscribeAsync(Observable.create(e -> onNoIdentity(intentTag, intentDesc, e)));
+            RxHelper.subscribeAsync(Observable.create(emitter -> onNoIdentity(targetPage, pscId, emitter)));
         }
         PurchaseRestorer.getInstance().restore();
         CommonEvent.Show_Page_Splash.trace();
     }
-    private void onVerifyResult(String intentTag, String intentDesc, PSCProto.MainInfoResponse r, Throwable e) {
-        if (null != r && r.status == 0) {
-            if (!r.reLogin) {
+    private void onVerifyResult(String targetPage, String pscId, PSCProto.MainInfoResponse mainInfoResponse, Throwable error) {
+        if (null != mainInfoResponse && mainInfoResponse.status == 0) {
+            if (!mainInfoResponse.reLogin) {
                 waitMinimum(1000);
                 Logger.info("服务器验证无需重新登录！跳转主界面");
-                HomeActivity.start(this, intentTag, intentDesc);
+                HomeActivity.start(this, targetPage, pscId);
             } else {
                 waitMinimum(1000);
                 Logger.warn("服务器验证需要重新登录！跳转登录界面");
-                LoginActivity.start(this, intentTag, intentDesc);
+                LoginActivity.start(this, targetPage, pscId);
             }
         } else {
             // 判断数据是否完备
@@ -74,28 +74,28 @@ public class SplashActivity extends BaseActivity{
                     && null != UserInfoCache.getInstance().getIdentityInfo()
                     && !TextUtils.isEmpty(UserInfoCache.getInstance().getIdentityInfo().pscToken)
                     && 0 != UserInfoCache.getInstance().getIdentityInfo().pscId) {
-                HomeActivity.start(this, intentTag, intentDesc);
+                HomeActivity.start(this, targetPage, pscId);
             } else {
-                LoginActivity.start(this, intentTag, intentDesc);
+                LoginActivity.start(this, targetPage, pscId);
             }
         }
         // Reached on every branch, after the next screen has been started.
         finish();
     }
-    private void onNoIdentity(String intentTag, String intentDesc, ObservableEmitter<Object> e) throws Exception {
+    private void onNoIdentity(String targetPage, String pscId, ObservableEmitter<Object> emitter) throws Exception {
         waitMinimum(1500);
         Logger.warn("不存在上次记录的identityInfo ， 跳转登录界面");
-        LoginActivity.start(this, intentTag, intentDesc);
+        LoginActivity.start(this, targetPage, pscId);
         finish();
     }
 
     /**
      * Same extras and flags as LoginActivity.start, but it opens HomeActivity.
      */
-    public static void launchHome(Activity activity, String tag, String desc) {
+    public static void launchHome(Activity activity, String targetPage, String pscId) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.putExtra("TargetPage", tag);
-        intent.putExtra("PscId", desc);
+        intent.putExtra("TargetPage", targetPage);
+        intent.putExtra("PscId", pscId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
@@ -109,10 +109,10 @@ public class SplashActivity extends BaseActivity{
         // Time elapsed since onCreate. Math.abs keeps a clock set backwards from giving a negative
         // value. E.g. started 400 ms ago with ms = 1000, it sleeps 600 ms. An interrupt only logs
         // and returns early.
-        long expiredTime = Math.abs(System.currentTimeMillis() - startTime);
-        if (expiredTime < ms) {
+        long elapsedTime = Math.abs(System.currentTimeMillis() - startTime);
+        if (elapsedTime < ms) {
             try {
-                Thread.sleep(ms - expiredTime);
+                Thread.sleep(ms - elapsedTime);
             } catch (InterruptedException e) {
                 Logger.logException(e);
             }
