@@ -25,7 +25,7 @@ public interface MessageDao {
      * Rows are matched by id. Items whose id is not in the table change nothing.
      */
     @Update
-    void updateAll(List<VMMessage> mVMMessages);
+    void updateAll(List<VMMessage> messages);
 
     /**
      * Synchronous query, called from markAllRead's background task.

@@ -110,12 +110,12 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void insertAll(VMMessage... todoEntities) {
+    public void insertAll(VMMessage... messages) {
         // Commit only happens if no exception occurs before setTransactionSuccessful.
         // endTransaction in finally otherwise rolls back every row in the batch.
         database.beginTransaction();
         try {
-            insertionAdapter.insert(todoEntities);
+            insertionAdapter.insert(messages);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -123,10 +123,10 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void updateAll(List<VMMessage> todoEntities) {
+    public void updateAll(List<VMMessage> messages) {
         database.beginTransaction();
         try {
-            updateAdapter.handleMultiple(todoEntities);
+            updateAdapter.handleMultiple(messages);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

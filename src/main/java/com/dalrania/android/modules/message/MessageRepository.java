@@ -44,14 +44,14 @@ public final class MessageRepository {
         RxHelper.subscribeAsync(new io.reactivex.Observable<Object>() {
             @Override
             public final void subscribeActual(Observer<? super Object> observer) {
-                List<VMMessage> mUnread = PscDataBase.getCurrent().messageDao().getUnread();
+                List<VMMessage> unread = PscDataBase.getCurrent().messageDao().getUnread();
                 // An empty unread list writes nothing, so no invalidation and no redelivery
                 // happen.
-                if (StringUtils.isNotEmpty(mUnread)) {
-                    for (VMMessage item : mUnread) {
+                if (StringUtils.isNotEmpty(unread)) {
+                    for (VMMessage item : unread) {
                         item.isRead = true;
                     }
-                    PscDataBase.getCurrent().messageDao().updateAll(mUnread);
+                    PscDataBase.getCurrent().messageDao().updateAll(unread);
                 }
             }
         });

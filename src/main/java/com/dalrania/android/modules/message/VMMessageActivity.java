@@ -130,10 +130,10 @@ public class VMMessageActivity extends BaseActivity {
 
         model.loader.observe(this, new Observer() {
             @Override
-            public void onChanged(@Nullable Object todoEntities) {
+            public void onChanged(@Nullable Object value) {
                 // The LiveData is observed raw, so the value is cast back to the loader's resource
                 // type.
-                Resource<List<VMMessage>> resource = (Resource<List<VMMessage>>) todoEntities;
+                Resource<List<VMMessage>> resource = (Resource<List<VMMessage>>) value;
                 Resource.dispatch(resource, new ListResourceObserver(binding.loadingLayout) {
                     @Override
                     public void onData(Object data) {
