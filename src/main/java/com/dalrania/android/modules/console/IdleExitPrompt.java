@@ -91,12 +91,12 @@ public final class IdleExitPrompt {
         CommonEvent.Show_Idle_Exit_Prompt_Dialog.trace();
     }
 
-    private static void exitActivity(BaseActivity activity, boolean isCancel) {
+    private static void exitActivity(BaseActivity activity, boolean manualConfirm) {
         // Both the confirm button and the countdown can get here. The flag makes the tracking
         // event, setResult and finish happen only once.
         if (!exitScheduled) {
             exitScheduled = true;
-            if (isCancel) {
+            if (manualConfirm) {
                 CommonEvent.Idle_Exit_Prompt_Dialog_Manual_Confirm.trace();
             } else {
                 CommonEvent.Idle_Exit_Prompt_Dialog_Auto_Confirm.trace();
