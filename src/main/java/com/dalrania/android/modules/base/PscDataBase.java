@@ -29,11 +29,11 @@ public abstract class PscDataBase extends RoomDatabase {
 
   // Falls back to pscId 0 when no identity info is held.
   public static synchronized PscDataBase getCurrent () {
-    PSCProto.IdentityInfo mIdentityInfo = UserInfoCache.getInstance().getIdentityInfo();
-    if (mIdentityInfo == null) {
+    PSCProto.IdentityInfo identityInfo = UserInfoCache.getInstance().getIdentityInfo();
+    if (identityInfo == null) {
       return getInstance(0);
     }
-      return getInstance(mIdentityInfo.pscId);
+    return getInstance(identityInfo.pscId);
   }
 
   // Synchronized so each pscId builds at most one instance. For example, pscId 7 opens the file

@@ -88,7 +88,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
 
     SpannableString span = new SpannableString(getString(R.string.feedback_music_email_prompt,
         feedbackEmail));
-    ClickableSpan myClickableSpan = new ClickableSpan() {
+    ClickableSpan emailLinkSpan = new ClickableSpan() {
       @Override
       public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
@@ -118,7 +118,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
     // Both spans assume the formatted prompt ends with the email address. For example, a 20-char
     // email in a 60-char prompt marks chars 40 to 60. If the string resource places the email
     // elsewhere, the wrong text becomes the link.
-    span.setSpan(myClickableSpan, span.length() - feedbackEmail.length(),
+    span.setSpan(emailLinkSpan, span.length() - feedbackEmail.length(),
         span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3ECAFA"))
         , span.length() - feedbackEmail.length(), span.length()

@@ -141,15 +141,15 @@ public class NotificationHelper {
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
                 // PendingIntent, whose extras are replaced by the latest message.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getInstance(), "channel1");
-                mBuilder.setAutoCancel(true);
-                mBuilder.setSmallIcon(R.drawable.m_message_small_icon);
-                mBuilder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.mipmap.ic_launcher));
-                mBuilder.setContentTitle(DeviceInfo.getAppLabel(App.getInstance()));
-                mBuilder.setContentText(info.content);
-                mBuilder.setContentIntent(pendingIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), "channel1");
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.m_message_small_icon);
+                builder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.mipmap.ic_launcher));
+                builder.setContentTitle(DeviceInfo.getAppLabel(App.getInstance()));
+                builder.setContentText(info.content);
+                builder.setContentIntent(pendingIntent);
 
-                Notification notification = mBuilder.build();
+                Notification notification = builder.build();
 
                 NotificationManager notificationManager =
                         (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
