@@ -138,14 +138,14 @@ public final class PscRequests {
         params.put("sku", sku);
         params.put("purchaseToken", purchaseToken);
         params.put("type", paid);
-        Observable<PSCProto.RenewResponse> purchase = com.dalrania.android.api.PscRequests.renew(params);
-        return RxHelper.subscribeAsync(purchase, new Consumer() {
+        Observable<PSCProto.RenewResponse> renew = com.dalrania.android.api.PscRequests.renew(params);
+        return RxHelper.subscribeAsync(renew, new Consumer() {
             @Override
             public void accept(Object ev) throws Exception {
-                PSCProto.RenewResponse purchaseResponse = (PSCProto.RenewResponse) ev;
-                "purchaseResponse:".concat(String.valueOf(purchaseResponse));
+                PSCProto.RenewResponse renewResponse = (PSCProto.RenewResponse) ev;
+                "purchaseResponse:".concat(String.valueOf(renewResponse));
                 if (callback != null) {
-                    callback.onResponse(purchaseResponse, null);
+                    callback.onResponse(renewResponse, null);
                 }
             }
         }, new ErrorLogConsumer() {
@@ -203,8 +203,8 @@ public final class PscRequests {
         params.put("pscId", identityInfo.pscId);
         params.put("pscToken", identityInfo.pscToken);
         params.put("fcmToken", fcmToken);
-        Observable<PSCProto.RefreshedTokenResponse> purchase = com.dalrania.android.api.PscRequests.refreshedToken(params);
-        return RxHelper.subscribeAsync(purchase, new Consumer() {
+        Observable<PSCProto.RefreshedTokenResponse> refresh = com.dalrania.android.api.PscRequests.refreshedToken(params);
+        return RxHelper.subscribeAsync(refresh, new Consumer() {
             @Override
             public void accept(Object ev) throws Exception {
                 PSCProto.RefreshedTokenResponse refreshedTokenResponse = (PSCProto.RefreshedTokenResponse) ev;
