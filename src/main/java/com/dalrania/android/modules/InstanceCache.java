@@ -168,9 +168,9 @@ public final class InstanceCache {
      * Proto states 0 to 3 map to Stopped, Starting, Running and Stopping; any other value gives
      * Nil.
      */
-    private static InstanceState getInstanceState(int protorState) {
+    private static InstanceState getInstanceState(int protoState) {
         InstanceState result = InstanceState.Nil;
-        switch (protorState) {
+        switch (protoState) {
             case 0:
                 result = InstanceState.Stopped;
                 break;

@@ -42,9 +42,9 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
    * Extras keys here must match those read in onCreate. Started for a result with request code
    * 2305, and a back-press exit answers with result code 2306.
    */
-  public static void start(Activity activity, String vmIdToStart, String host, int port, String accessToken) {
+  public static void start(Activity activity, String vmId, String host, int port, String accessToken) {
     Intent intent = new Intent(activity, ConsoleActivity.class);
-    intent.putExtra("vmId", vmIdToStart);
+    intent.putExtra("vmId", vmId);
     intent.putExtra("host", host);
     intent.putExtra("port", port);
     intent.putExtra("accessToken", accessToken);
