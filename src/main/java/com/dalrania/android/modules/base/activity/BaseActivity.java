@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     // API 26 and above: reflection into the platform DecorView zeroes its semi-transparent status
     // bar color so the status bar stays fully transparent. Any failure is logged and creation
     // continues.
-    if (Build.VERSION.SDK_INT > 25) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
       // Clear the semi-transparent status bar color of the decor view
       try {
         Class clazz = Class.forName("com.android.internal.policy.DecorView");
@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity {
       statusBarTint.attachStatusBarSpacer(statusBarTint.activity)
           .setVisibility(View.VISIBLE);
       // View.setBackground exists only from API 16.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         statusBarTint.attachStatusBarSpacer(statusBarTint.activity)
             .setBackground(statusBarDrawable);
       }
