@@ -98,7 +98,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         // Without a current instance, nothing opens and the menu stays open, though the event is
         // still traced.
@@ -117,7 +117,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         if (instance != null) {
           sendKeyControl(instance.name, KeyEvent.KEYCODE_BACK);
@@ -134,7 +134,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         if (instance != null) {
           sendKeyControl(instance.name, KeyEvent.KEYCODE_HOME);
@@ -151,7 +151,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         VMInstance instance = InstanceCache.getInstance().currentInstance;
         if (instance != null) {
           sendKeyControl(instance.name, KeyEvent.KEYCODE_APP_SWITCH);
@@ -169,7 +169,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         if (coverLayout != null) {
           coverLayout.collapseIfExpanded();
         }
@@ -181,7 +181,7 @@ public class ExpandView extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        if (!StringUtils.isReady()) return;
+        if (!StringUtils.isNetworkAvailable()) return;
         IdleTimer.getInstance().lastActiveTime = System.currentTimeMillis();
         if (coverLayout != null) {
           coverLayout.collapseIfExpanded();

@@ -138,7 +138,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
       return;
     }
 
-    if (!StringUtils.isValid()) {
+    if (!StringUtils.isNetworkAvailable()) {
       return;
     }
     CommonEvent.Click_FeedBack_Submit.trace();

@@ -156,7 +156,7 @@ public final class LoginFragment
     {
       return;
     }
-    if (!StringUtils.canProceed())
+    if (!StringUtils.isNetworkAvailable())
     {
       return;
     }
