@@ -42,9 +42,9 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
    * Extras keys here must match those read in onCreate. Started for a result with request code
    * 2305, and a back-press exit answers with result code 2306.
    */
-  public static void start(Activity activity, String vmIdToStart, String host, int port, String accessToken) {
+  public static void start(Activity activity, String vmId, String host, int port, String accessToken) {
     Intent intent = new Intent(activity, ConsoleActivity.class);
-    intent.putExtra("vmId", vmIdToStart);
+    intent.putExtra("vmId", vmId);
     intent.putExtra("host", host);
     intent.putExtra("port", port);
     intent.putExtra("accessToken", accessToken);
@@ -73,17 +73,16 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
     // The port falls back to 0 when the extra is absent.
     int port = getIntent().getIntExtra("port", 0);
     String accessToken = getIntent().getStringExtra("accessToken");
-    String id = vmId;
     String definition;
     {
       VmSettings.VmSetting setting = null;
       // An empty vmId throws, so the activity cannot come up without one.
-      if (StringUtils.isEmpty(id)) throw new IllegalArgumentException();
+      if (StringUtils.isEmpty(vmId)) throw new IllegalArgumentException();
       final List<VmSettings.VmSetting> vmSettingsList = VmSettings.loadVmSettings();
       if (!StringUtils.isEmpty(vmSettingsList)) {
-        for (VmSettings.VmSetting setting1 : vmSettingsList) {
-          if (id.equals(setting1.vmId)) {
-            setting = setting1;
+        for (VmSettings.VmSetting candidate : vmSettingsList) {
+          if (vmId.equals(candidate.vmId)) {
+            setting = candidate;
             break;
           }
         }
@@ -91,7 +90,7 @@ public class ConsoleActivity extends BaseActivity implements IdleTimer.IdleCallb
       // An empty settings list or no matching entry both fall back to "auto".
       if (setting == null) {
         setting = new VmSettings.VmSetting();
-        setting.vmId = id;
+        setting.vmId = vmId;
         setting.definition = "auto";
       }
       definition = setting.definition;

@@ -46,7 +46,7 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
      * Built once when the class loads, from this app's package name. It is appended to the share
      * text.
      */
-    public static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=" + StringUtils.getPackageName(App.a());
+    public static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=" + StringUtils.getPackageName(App.getInstance());
 
     @Override
     public int getLayoutId() {
@@ -75,8 +75,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 break;
             case 5:
                 CommonDialog.showCommonDialogNoTitle(getActivity(holder),
-                        App.a().getString(R.string.drawer_logout_msg),
-                        App.a().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
+                        App.getInstance().getString(R.string.drawer_logout_msg),
+                        App.getInstance().getString(R.string.ok), new CommonDialog.CommonButtonListener() {
                             @Override
                             public boolean onButtonClick(Dialog dialog, View v, int which) {
                                 CommonEvent.Click_Logout_Confirm.trace();
@@ -105,15 +105,15 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                                 MessageRepository.getInstance().liveMessages = null;
                                 return false;
                             }
-                        }, App.a().getString(R.string.cancel), null);
+                        }, App.getInstance().getString(R.string.cancel), null);
                 // Tracks the menu tap when the dialog is shown. The confirm tap is tracked
                 // separately inside the listener.
                 CommonEvent.Click_Menu_Logout.trace();
                 break;
             case 3:
                 Context context = getActivity(holder);
-                String shareTitle = App.a().getString(R.string.share_title);
-                String shareContent = App.a().getString(R.string.share_content, DeviceInfo.getAppLabel(App.a()));
+                String shareTitle = App.getInstance().getString(R.string.share_title);
+                String shareContent = App.getInstance().getString(R.string.share_content, DeviceInfo.getAppLabel(App.getInstance()));
                 // share via system
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -140,38 +140,38 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
 
             // Debug entries.
             case -2:
-                VMInstanceViewModel vModel = ViewModelProviders.of(getActivity(holder)).get(VMInstanceViewModel.class);
+                VMInstanceViewModel viewModel = ViewModelProviders.of(getActivity(holder)).get(VMInstanceViewModel.class);
                 // The random suffix (0 to 99999) keeps names distinct across repeated taps. The
                 // createTime values unique, unique + 1 and unique - 1 give the three instances
                 // distinct times.
                 int unique = new Random().nextInt(100000);
-                VMInstance vmInstance = new VMInstance();
-                vmInstance.displayName = "Test-A" + unique;
-                vmInstance.name = vmInstance.displayName;
-                // The cast to long must come before the multiply. 10379107 * 1000 =
+                VMInstance instanceA = new VMInstance();
+                instanceA.displayName = "Test-A" + unique;
+                instanceA.name = instanceA.displayName;
+                // The long literal must come before the multiply. 10379107 * 1000 =
                 // 10,379,107,000, which exceeds int's 2,147,483,647 and would overflow as an int
                 // product.
-                vmInstance.leftExpireTime = 10379107L *((long) 1000);
-                vmInstance.createTime = unique;
-                vmInstance.payState = InstancePayState.Free;
-                vmInstance.state = InstanceState.Running;
-                VMInstance vmInstance1 = new VMInstance();
-                vmInstance1.displayName = "Test-B" + unique;
-                vmInstance1.name = vmInstance1.displayName;
-                vmInstance1.leftExpireTime = 11107*((long) 1000);
-                vmInstance1.createTime = unique + 1;
-                vmInstance1.payState = InstancePayState.Subscribed;
-                vmInstance1.state = InstanceState.Running;
+                instanceA.leftExpireTime = 10379107L * 1000L;
+                instanceA.createTime = unique;
+                instanceA.payState = InstancePayState.Free;
+                instanceA.state = InstanceState.Running;
+                VMInstance instanceB = new VMInstance();
+                instanceB.displayName = "Test-B" + unique;
+                instanceB.name = instanceB.displayName;
+                instanceB.leftExpireTime = 11107L * 1000L;
+                instanceB.createTime = unique + 1;
+                instanceB.payState = InstancePayState.Subscribed;
+                instanceB.state = InstanceState.Running;
                 // This instance sets leftDeleteTime instead of leftExpireTime, and is the only
                 // stopped one of the three.
-                VMInstance vmInstance2 = new VMInstance();
-                vmInstance2.displayName = "Test-C" + unique;
-                vmInstance2.name = vmInstance2.displayName;
-                vmInstance2.leftDeleteTime = 443107*((long) 1000);
-                vmInstance2.createTime = unique - 1;
-                vmInstance2.payState = InstancePayState.FreeOvertime;
-                vmInstance2.state = InstanceState.Stopped;
-                vModel.vmManager.addInstances(vmInstance, vmInstance1, vmInstance2);
+                VMInstance instanceC = new VMInstance();
+                instanceC.displayName = "Test-C" + unique;
+                instanceC.name = instanceC.displayName;
+                instanceC.leftDeleteTime = 443107L * 1000L;
+                instanceC.createTime = unique - 1;
+                instanceC.payState = InstancePayState.FreeOvertime;
+                instanceC.state = InstanceState.Stopped;
+                viewModel.vmManager.addInstances(instanceA, instanceB, instanceC);
                 break;
 
             case -3:
@@ -185,8 +185,8 @@ public final class DrawerMenuAdapter extends BindingItemViewBinder<DrawerItem, D
                 break;
 
             case -4:
-                Intent intent1 = new Intent(getActivity(holder), DebugToolActivity.class);
-                getActivity(holder).startActivity(intent1);
+                Intent debugToolIntent = new Intent(getActivity(holder), DebugToolActivity.class);
+                getActivity(holder).startActivity(debugToolIntent);
                 break;
 
         }

@@ -156,7 +156,7 @@ public final class LoginFragment
     {
       return;
     }
-    if (!StringUtils.canProceed())
+    if (!StringUtils.isNetworkAvailable())
     {
       return;
     }
@@ -166,9 +166,9 @@ public final class LoginFragment
       loginType = 2;
       CommonEvent.Click_Login.trace("Google");
       FragmentActivity activity = getActivity();
-      // isGooglePlayServicesAvailable returns ConnectionResult.SUCCESS (0) only when Play services
-      // is usable. Any other code takes the failure branch.
-      boolean isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
+      // isGooglePlayServicesAvailable returns ConnectionResult.SUCCESS only when Play services is
+      // usable. Any other code takes the failure branch.
+      boolean isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
       if (!isAvailable)
       {
         ToastUtils.makeToastFromRes(App.getInstance(), R.string.gms_not_installed_prefer_fb, Toast.LENGTH_LONG).show();
@@ -206,7 +206,7 @@ public final class LoginFragment
   }
 
   @Override
-  public final void onConnectionFailed2(ConnectionResult connectionResult)
+  public final void onConnectionFailed(ConnectionResult connectionResult)
   {
     // The failure is traced before the isAdded check, so it is recorded even after the fragment
     // has been detached.
