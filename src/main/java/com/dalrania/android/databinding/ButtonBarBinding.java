@@ -110,11 +110,11 @@ public final class ButtonBarBinding extends DialogButtonBinding {
 
         // 0x6 means the positive text changed or a full rebind is pending.
         if ((dirtyFlags & 0x6L) != 0) {
-            boolean positiveTextLength = android.text.TextUtils.isEmpty(positiveText);
+            boolean positiveTextIsEmpty = android.text.TextUtils.isEmpty(positiveText);
 
 
             if ((dirtyFlags & 0x6L) != 0) {
-                if (positiveTextLength) {
+                if (positiveTextIsEmpty) {
                     // These branch bits go only into the local copy and are not read again.
                     dirtyFlags |= 0x10L;
                 } else {
@@ -124,7 +124,7 @@ public final class ButtonBarBinding extends DialogButtonBinding {
 
 
             // if positiveText is empty, hide positive btn
-            positiveTextViewVISIBLEViewGONE = positiveTextLength ? android.view.View.GONE : android.view.View.VISIBLE;
+            positiveTextViewVISIBLEViewGONE = positiveTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
