@@ -24,11 +24,11 @@ public final class DrawerItemBindingImpl extends DrawerItemBinding  {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @NonNull
-    private final android.widget.ImageView firstImage;
+    private final android.widget.ImageView selectedImage;
     @NonNull
     private final android.widget.TextView titleText;
     @NonNull
-    private final android.widget.ImageView secondImage;
+    private final android.widget.ImageView enabledImage;
 
     public DrawerItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // sViewsWithIds is null, so all four views are found by their tags rather than by id.
@@ -40,10 +40,10 @@ public final class DrawerItemBindingImpl extends DrawerItemBinding  {
         this.rootLayout.setTag(null);
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
-        this.firstImage = (android.widget.ImageView) bindings[2];
-        this.firstImage.setTag(null);
-        this.secondImage = (android.widget.ImageView) bindings[3];
-        this.secondImage.setTag(null);
+        this.selectedImage = (android.widget.ImageView) bindings[2];
+        this.selectedImage.setTag(null);
+        this.enabledImage = (android.widget.ImageView) bindings[3];
+        this.enabledImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -101,7 +101,7 @@ public final class DrawerItemBindingImpl extends DrawerItemBinding  {
         }
         java.lang.String drawerItemTitle = null;
         boolean drawerItemSelected = false;
-        int drawerItemEnterpriseOnlyTipVisibility = 0;
+        int drawerItemSelectedVisibility = 0;
         boolean drawerItemEnabled = false;
         com.dalrania.android.modules.drawer.DrawerItem drawerItem = mDrawerItem;
         int drawerItemEnabledVisibility = 0;
@@ -139,15 +139,15 @@ public final class DrawerItemBindingImpl extends DrawerItemBinding  {
                 // read drawerItem.enabled ? View.VISIBLE : View.GONE
                 drawerItemEnabledVisibility = ((drawerItemEnabled) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read drawerItem.selected ? View.VISIBLE : View.GONE
-                drawerItemEnterpriseOnlyTipVisibility = ((drawerItemSelected) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                drawerItemSelectedVisibility = ((drawerItemSelected) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // Example: after setVariable the flags are 0x1, and 0x1 & 0x3 != 0, so all three views are
         // updated. The first image follows selected and the second follows enabled.
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, drawerItemTitle);
-            this.firstImage.setVisibility(drawerItemEnterpriseOnlyTipVisibility);
-            this.secondImage.setVisibility(drawerItemEnabledVisibility);
+            this.selectedImage.setVisibility(drawerItemSelectedVisibility);
+            this.enabledImage.setVisibility(drawerItemEnabledVisibility);
         }
     }
     // dirty flag
