@@ -89,11 +89,11 @@ public final class ListLoadingBindingImpl extends ListLoadingBinding {
          // each explicit invalidation.
          if ((dirtyFlags & 0x1L) != 0) {
             // keep the content below the status bar
-            int closeIvTitleTvSetPaddingTop = UIHelper.getInsetStatusBarHeight( getRoot().getContext() );
+            int rootLayoutPaddingTop = UIHelper.getInsetStatusBarHeight( getRoot().getContext() );
 
             // Padding lands on the root, shifting the whole column down, close icon and title
             // included.
-            ViewBindingAdapter.setPaddingTop(rootLayout, closeIvTitleTvSetPaddingTop);
+            ViewBindingAdapter.setPaddingTop(rootLayout, rootLayoutPaddingTop);
         }
 
     }

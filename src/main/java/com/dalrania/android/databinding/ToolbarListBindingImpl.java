@@ -92,11 +92,11 @@ public final class ToolbarListBindingImpl extends ToolbarListBinding {
          // invalidateAll.
          if ((dirtyFlags & 0x1L) != 0) {
             // keep the content below the status bar
-            int toolbarFcmBtnSetPaddingTop = UIHelper.getInsetStatusBarHeight( getRoot().getContext() );
+            int rootLayoutPaddingTop = UIHelper.getInsetStatusBarHeight( getRoot().getContext() );
 
             // Padding goes on the root, so the toolbar, list and button all shift down. The inset
             // is read again on every full rebind.
-            ViewBindingAdapter.setPaddingTop(rootLayout, toolbarFcmBtnSetPaddingTop);
+            ViewBindingAdapter.setPaddingTop(rootLayout, rootLayoutPaddingTop);
         }
 
     }
