@@ -14,30 +14,30 @@ import com.dalrania.android.widgets.SkuItemFlagView;
 public abstract class SkuItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final Button button;
+    public final Button priceButton;
     @Bindable
     protected SkuItem skuItem;
     @NonNull
     public final SkuItemFlagView skuItemFlag;
     @NonNull
-    public final TextView priceTv;
+    public final TextView daysTv;
     @NonNull
-    public final TextView originalPriceTv;
+    public final TextView dayUnitTv;
 
     /**
-     * Views go in as button, skuItemFlag, priceTv, originalPriceTv. A subclass casting slots must
+     * Views go in as priceButton, skuItemFlag, daysTv, dayUnitTv. A subclass casting slots must
      * follow this order; swapping the two TextViews would still compile.
      */
     protected SkuItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-                                    , Button button
+                                    , Button priceButton
                                     , SkuItemFlagView skuItemFlag
-                                    , TextView priceTv
-                                    , TextView originalPriceTv
+                                    , TextView daysTv
+                                    , TextView dayUnitTv
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.button = button;
+        this.priceButton = priceButton;
         this.skuItemFlag = skuItemFlag;
-        this.priceTv = priceTv;
-        this.originalPriceTv = originalPriceTv;
+        this.daysTv = daysTv;
+        this.dayUnitTv = dayUnitTv;
     }
 }

@@ -12,8 +12,8 @@ import com.dalrania.android.R;
 import com.dalrania.android.sku.SkuItem;
 
 /**
- * Binds a SkuItem to a FrameLayout root: price goes to button, the days count to priceTv, and a
- * plural day label to originalPriceTv.
+ * Binds a SkuItem to a FrameLayout root: price goes to priceButton, the days count to daysTv, and
+ * a plural day label to dayUnitTv.
  */
 public final class SkuItemBindingImpl extends SkuItemBinding {
 
@@ -55,9 +55,9 @@ public final class SkuItemBindingImpl extends SkuItemBinding {
         mboundView0 = (FrameLayout) bindings[0];
         // Clears the tag that mapBindings used to locate each view.
         mboundView0.setTag(null);
-        button.setTag(null);
-        priceTv.setTag(null);
-        originalPriceTv.setTag(null);
+        priceButton.setTag(null);
+        daysTv.setTag(null);
+        dayUnitTv.setTag(null);
 
         // Lets DataBindingUtil.getBinding(root) return this binding.
         setRootTag(root);
@@ -145,9 +145,9 @@ public final class SkuItemBindingImpl extends SkuItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.button, skuItemGetPriceJavaLangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceTv, skuItemDaysJavaLangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceTv, viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceButton, skuItemGetPriceJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.daysTv, skuItemDaysJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayUnitTv, viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals);
         }
     }
 
