@@ -115,39 +115,39 @@ public final class SkuItemBindingImpl extends SkuItemBinding {
         }
 
         SkuItem skuItem = this.skuItem;
-        String priceSkuItemGetPrice = null;
-        int daysSkuItemGetDays = 0;
+        String skuItemPrice = null;
+        int skuItemDays = 0;
 
-        String skuItemGetPriceJavaLangString = null;
+        String skuItemPriceJavaLangString = null;
         String skuItemDaysJavaLangString = null;
-        String viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals = null;
+        String skuItemDaysQuantityString = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
             if (skuItem != null) {
                 // read sku.price
-                priceSkuItemGetPrice = skuItem.getPrice();
+                skuItemPrice = skuItem.getPrice();
                 // read sku.days
-                daysSkuItemGetDays = skuItem.getDays();
+                skuItemDays = skuItem.getDays();
             }
 
 
             // With a null skuItem, price stays null and String.valueOf turns it into "null". Days
             // stays 0 and shows "0".
-            skuItemGetPriceJavaLangString = String.valueOf(priceSkuItemGetPrice);
+            skuItemPriceJavaLangString = String.valueOf(skuItemPrice);
             // read (sku.days)+ ""
-            skuItemDaysJavaLangString = String.valueOf(daysSkuItemGetDays);
+            skuItemDaysJavaLangString = String.valueOf(skuItemDays);
 
             // The days count selects the plural form, so 1 and 30 can yield different strings.
             // With no format arguments the text is returned unformatted.
-            viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals = getRoot().getContext().getResources()
-                    .getQuantityString(R.plurals.subscribe_unit_day, daysSkuItemGetDays);
+            skuItemDaysQuantityString = getRoot().getContext().getResources()
+                    .getQuantityString(R.plurals.subscribe_unit_day, skuItemDays);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceButton, skuItemGetPriceJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceButton, skuItemPriceJavaLangString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.daysTv, skuItemDaysJavaLangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayUnitTv, viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayUnitTv, skuItemDaysQuantityString);
         }
     }
 
