@@ -102,18 +102,12 @@ public final class DialogContentBindingImpl extends DialogContentBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.String messageJavaLangStringNull = null;
-    java.lang.String messageJavaLangString = mMessage;
+    java.lang.String message = mMessage;
 
     // 0x6L is 0x2L | 0x4L: the text is set after setMessage or invalidateAll, but not when only
     // 0x1L is dirty.
     if ((dirtyFlags & 0x6L) != 0) {
-      // read message
-      messageJavaLangStringNull = messageJavaLangString;
-    }
-    if ((dirtyFlags & 0x6L) != 0) {
-      android.databinding.adapters.TextViewBindingAdapter.setText(this.messageTv,
-          messageJavaLangStringNull);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.messageTv, message);
     }
     executeBindingsOn(dialogBtnLayout);
   }
