@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.dalrania.android.databinding.AboutBindingImpl;
+import com.dalrania.android.databinding.AboutItemBindingImpl;
 import com.dalrania.android.databinding.AddButtonBindingImpl;
 import com.dalrania.android.databinding.ButtonBarBinding;
 import com.dalrania.android.databinding.ContentBindingImpl;
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/about_item_0".equals(tag)) {
-            return new AboutBindingImpl(component, view);
+            return new AboutItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for about_item is invalid. Received: " + tag);
         }

@@ -27,7 +27,7 @@ public abstract class AboutBinding2 extends ViewDataBinding {
             , RelativeLayout container
             , TextView label
     ) {
-        // localFieldCount is the number of observed fields; AboutBindingImpl passes 0.
+        // localFieldCount is the number of observed fields; AboutItemBindingImpl passes 0.
         super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.label = label;

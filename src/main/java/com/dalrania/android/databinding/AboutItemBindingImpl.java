@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.dalrania.android.R;
 import com.dalrania.android.modules.about.AboutItem;
 
-public final class AboutBindingImpl extends AboutBinding2  {
+public final class AboutItemBindingImpl extends AboutBinding2  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,14 +29,14 @@ public final class AboutBindingImpl extends AboutBinding2  {
     @NonNull
     private final FrameLayout mboundView0;
 
-    public AboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AboutItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root,
                 3, sIncludes, sViewsWithIds));
     }
 
 
-    private AboutBindingImpl(DataBindingComponent bindingComponent, View root,
-                             Object[] bindings) {
+    private AboutItemBindingImpl(DataBindingComponent bindingComponent, View root,
+                                 Object[] bindings) {
         // container comes from slot 2, not slot 0. Slot 0 is the FrameLayout root, kept as
         // mboundView0.
         super(bindingComponent, root, 0, (android.widget.RelativeLayout) bindings[2],
