@@ -19,7 +19,7 @@ public abstract class DrawerBinding extends ViewDataBinding {
   public final DrawerLayout drawerLayout;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout homeFragment;
 
   @NonNull
   public final PscDrawerLayout pscDrawerLayout;
@@ -32,12 +32,12 @@ public abstract class DrawerBinding extends ViewDataBinding {
    * so the argument order must match its casts.
    */
   protected DrawerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, DrawerLayout drawerLayout, FrameLayout frameLayout,
+      ImageView imageView, DrawerLayout drawerLayout, FrameLayout homeFragment,
       PscDrawerLayout pscDrawerLayout, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.drawerLayout = drawerLayout;
-    this.frameLayout = frameLayout;
+    this.homeFragment = homeFragment;
     this.pscDrawerLayout = pscDrawerLayout;
     this.toolbar = toolbar;
   }
