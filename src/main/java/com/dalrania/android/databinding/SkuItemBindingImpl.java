@@ -12,8 +12,8 @@ import com.dalrania.android.R;
 import com.dalrania.android.sku.SkuItem;
 
 /**
- * Binds a SkuItem to a FrameLayout root: price goes to button, the days count to priceTv, and a
- * plural day label to originalPriceTv.
+ * Binds a SkuItem to a FrameLayout root: price goes to priceButton, the days count to daysTv, and
+ * a plural day label to dayUnitTv.
  */
 public final class SkuItemBindingImpl extends SkuItemBinding {
 
@@ -55,9 +55,9 @@ public final class SkuItemBindingImpl extends SkuItemBinding {
         mboundView0 = (FrameLayout) bindings[0];
         // Clears the tag that mapBindings used to locate each view.
         mboundView0.setTag(null);
-        button.setTag(null);
-        priceTv.setTag(null);
-        originalPriceTv.setTag(null);
+        priceButton.setTag(null);
+        daysTv.setTag(null);
+        dayUnitTv.setTag(null);
 
         // Lets DataBindingUtil.getBinding(root) return this binding.
         setRootTag(root);
@@ -115,39 +115,39 @@ public final class SkuItemBindingImpl extends SkuItemBinding {
         }
 
         SkuItem skuItem = this.skuItem;
-        String priceSkuItemGetPrice = null;
-        int daysSkuItemGetDays = 0;
+        String skuItemPrice = null;
+        int skuItemDays = 0;
 
-        String skuItemGetPriceJavaLangString = null;
+        String skuItemPriceJavaLangString = null;
         String skuItemDaysJavaLangString = null;
-        String viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals = null;
+        String skuItemDaysQuantityString = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
             if (skuItem != null) {
                 // read sku.price
-                priceSkuItemGetPrice = skuItem.getPrice();
+                skuItemPrice = skuItem.getPrice();
                 // read sku.days
-                daysSkuItemGetDays = skuItem.getDays();
+                skuItemDays = skuItem.getDays();
             }
 
 
             // With a null skuItem, price stays null and String.valueOf turns it into "null". Days
             // stays 0 and shows "0".
-            skuItemGetPriceJavaLangString = String.valueOf(priceSkuItemGetPrice);
+            skuItemPriceJavaLangString = String.valueOf(skuItemPrice);
             // read (sku.days)+ ""
-            skuItemDaysJavaLangString = String.valueOf(daysSkuItemGetDays);
+            skuItemDaysJavaLangString = String.valueOf(skuItemDays);
 
             // The days count selects the plural form, so 1 and 30 can yield different strings.
             // With no format arguments the text is returned unformatted.
-            viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals = getRoot().getContext().getResources()
-                    .getQuantityString(R.plurals.subscribe_unit_day, daysSkuItemGetDays);
+            skuItemDaysQuantityString = getRoot().getContext().getResources()
+                    .getQuantityString(R.plurals.subscribe_unit_day, skuItemDays);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.button, skuItemGetPriceJavaLangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceTv, skuItemDaysJavaLangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceTv, viewGetResourcesGetQuantityStringSkuItemDaysSkuItemDaysViewGetResourcesGetQuantityStringPlurals);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceButton, skuItemPriceJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.daysTv, skuItemDaysJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayUnitTv, skuItemDaysQuantityString);
         }
     }
 
