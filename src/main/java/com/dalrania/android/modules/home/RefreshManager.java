@@ -153,9 +153,7 @@ public final class RefreshManager {
      * @param throwable    异常
      */
     private void onListAllResult(final RefreshSource source, PSCProto.ListAllResponse listResponse, Throwable throwable) {
-        boolean success;
-        boolean listAllSuccess = listResponse != null && listResponse.status == 0;
-        success = listAllSuccess;
+        boolean success = listResponse != null && listResponse.status == 0;
         //列表获取成功、获取展示
         if (success) {
             onVmListSuccess(source, listResponse);
@@ -343,8 +341,7 @@ public final class RefreshManager {
                         }
                     }), new io.reactivex.functions.Consumer<Screenshot>() {
                         @Override
-                        public void accept(Screenshot o) throws Exception {
-                            Screenshot screenshot = (Screenshot) o;
+                        public void accept(Screenshot screenshot) throws Exception {
                             for (RefreshListener listener : listeners) {
                                 // throwable is the one passed to the request callback, captured by
                                 // this inner class.
