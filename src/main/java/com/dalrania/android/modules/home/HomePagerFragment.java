@@ -143,7 +143,6 @@ public final class HomePagerFragment extends Fragment {
 
         try {
             //统计更新前的数据
-            VMInstanceViewModel viewModel = this.viewModel;
             viewModel.reset();
             List<VMObject> instances = HomePagerAdapter.getInstances();
             if (StringUtils.isNotEmpty(instances)) {
@@ -155,13 +154,13 @@ public final class HomePagerFragment extends Fragment {
                     if (pageObj instanceof VMInstance) {
                         if (i == currentIndex) {
                             viewModel.placeHolderType = null;
-                            viewModel.currentVmId = (((VMInstance) pageObj).name);
+                            viewModel.currentVmId = ((VMInstance) pageObj).name;
                         }
                         viewModel.pendingVmIds.add(((VMInstance) pageObj).name);
                     } else if (pageObj instanceof VMPlaceHolder) {
                         if (i == currentIndex) {
-                            viewModel.placeHolderType = (((VMPlaceHolder) pageObj).placeHolderType);
-                            viewModel.currentVmId = (null);
+                            viewModel.placeHolderType = ((VMPlaceHolder) pageObj).placeHolderType;
+                            viewModel.currentVmId = null;
                         }
                     }
                 }
