@@ -58,7 +58,7 @@ import tools.track.ex.CommonEvent;
  */
 public class HomeActivity extends BaseActivity {
 
-    DrawerBinding binding4 = null;
+    DrawerBinding binding = null;
     Menu menu = null;
     private VMInstanceViewModel viewModel = null;
     /**
@@ -95,10 +95,10 @@ public class HomeActivity extends BaseActivity {
                 case GET_SNAP_SCREEN:
                     Logger.info("delay", "getSnapScreen:" + retryCount);
 
-                    String vmId2 = (String) msg.obj;
-                    vmId = vmId2;
-                    HomeRequests.getInstance().subscribeScreenshot(vmId2, (response, e) ->
-                        handleScreenshotResponse(vmId2, response, e));
+                    String requestedVmId = (String) msg.obj;
+                    vmId = requestedVmId;
+                    HomeRequests.getInstance().subscribeScreenshot(requestedVmId, (response, e) ->
+                        handleScreenshotResponse(requestedVmId, response, e));
                     break;
                 case HIDE_PROGRESS_DIALOG:
                     Logger.info("delay", "hideProgressDialog:" + retryCount);
@@ -216,24 +216,24 @@ public class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding4 = DataBindingUtil.setContentView(this, R.layout.m_home_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.m_home_activity);
 
-        setSupportActionBar(binding4.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        binding4.imageView.setOnClickListener(this::onAddClicked);
+        binding.imageView.setOnClickListener(this::onAddClicked);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, binding4.drawerLayout, binding4.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        binding4.drawerLayout.setDrawerListener(toggle);
+                this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        binding.drawerLayout.setDrawerListener(toggle);
 
         // The toggle's animated icon is replaced by a fixed icon that opens the drawer on click.
         toggle.setDrawerIndicatorEnabled(false); //去除toggle的动画，采用badge的方式解决
-        binding4.toolbar.setNavigationIcon(R.drawable.m_home_navi_icon);
-        binding4.toolbar.setNavigationOnClickListener(this::openDrawer);
+        binding.toolbar.setNavigationIcon(R.drawable.m_home_navi_icon);
+        binding.toolbar.setNavigationOnClickListener(this::openDrawer);
 
         if(AboutFragment.debugMode){
             ToastUtils.showToastFor("发布时务必移除可打开调试的开关！", Toast.LENGTH_LONG);
-            binding4.toolbar.setTitle("发布时务必移除可打开调试的开关！");
+            binding.toolbar.setTitle("发布时务必移除可打开调试的开关！");
         }
 
         // On recreation the fragment manager restores the existing fragment. Replacing it again
@@ -274,37 +274,37 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void openDrawer(View view) {
-        binding4.drawerLayout.openDrawer(Gravity.LEFT);
+        binding.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     /**
      * Any unread message shows the badge. An empty list hides it. The navigation icon is rebuilt
      * on every change, and drawer item 1 is marked selected to flag unread messages.
      */
-    private void updateUnreadBadge(List<VMMessage> msgs) {
-        boolean available = false;
-        for (VMMessage e : msgs) {
-            if (e.isRead == false) {
-                available = true;
+    private void updateUnreadBadge(List<VMMessage> messages) {
+        boolean hasUnread = false;
+        for (VMMessage message : messages) {
+            if (message.isRead == false) {
+                hasUnread = true;
                 break;
             }
         }
-        Logger.info("消息发生变化，识别出是否存在未读消息:" + available);
+        Logger.info("消息发生变化，识别出是否存在未读消息:" + hasUnread);
 
         BadgeDrawable drawable = new BadgeDrawable(this, ResourcesCompat.getDrawable(getResources(), R.drawable.m_home_navi_icon, null));
         drawable.gravity = Gravity.BOTTOM;
-        binding4.toolbar.setNavigationIcon(drawable);
-        drawable.visible = available;
+        binding.toolbar.setNavigationIcon(drawable);
+        drawable.visible = hasUnread;
         drawable.invalidateSelf();
 
-        PscDrawerLayout v = binding4.pscDrawerLayout;
-        for (DrawerItem it : (List<DrawerItem>) v.adapter.items) {
-            if (it.id == 1) {
-                it.selected = available;
+        PscDrawerLayout drawerMenu = binding.pscDrawerLayout;
+        for (DrawerItem item : (List<DrawerItem>) drawerMenu.adapter.items) {
+            if (item.id == 1) {
+                item.selected = hasUnread;
                 break;
             }
         }
-        v.adapter.notifyDataSetChanged();
+        drawerMenu.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -322,8 +322,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (binding4.drawerLayout.isDrawerOpen(Gravity.START)) {
-            binding4.drawerLayout.closeDrawer(Gravity.START);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         for (Object e : pendingCallbacks) {
