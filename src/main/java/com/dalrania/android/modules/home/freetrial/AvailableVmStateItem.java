@@ -71,9 +71,9 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
         // Shared cache of the last shown remaining milliseconds per VM name. bind reads it so a
         // rebind continues from the displayed value.
-        Map<String, Long> screenshotTimes = InstanceCache.getInstance().screenshotTimes;
+        Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
 
-        private String curTag = "";
+        private String currentVmId = "";
 
         @Override
         public void handleMessage(Message msg) {
@@ -83,20 +83,20 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 case 1:
                     Bundle arg = (Bundle) msg.obj;
                     if (arg != null) {
-                        long leftTime = (Long) arg.get("expireTime");
-                        curTag = (String) arg.get("vmId");
+                        long serverLeftTime = (Long) arg.get("expireTime");
+                        currentVmId = (String) arg.get("vmId");
 
-                        // Unboxing needs an entry for curTag. bind always stores one before
+                        // Unboxing needs an entry for currentVmId. bind always stores one before
                         // posting the message.
-                        long nowTime = screenshotTimes.get(curTag);
+                        long cachedLeftTime = cachedLeftTimes.get(currentVmId);
                         // The server value is taken when the cache is more than 1 s ahead of it or
                         // more than 40 s behind it; otherwise the cached value is kept. Example:
                         // cached 60,000 and server 58,500 gives 58,500. Cached 60,000 and server
                         // 59,500 keeps 60,000. Server 110,000 and cached 60,000 gives 110,000.
-                        if (nowTime - leftTime > 1000L ||leftTime - nowTime >40*1000L) {
-                            estimatedTime = leftTime;
+                        if (cachedLeftTime - serverLeftTime > 1000L ||serverLeftTime - cachedLeftTime >40*1000L) {
+                            estimatedTime = serverLeftTime;
                         } else {
-                            estimatedTime = nowTime;
+                            estimatedTime = cachedLeftTime;
                         }
                     }
 
@@ -107,14 +107,14 @@ public final class AvailableVmStateItem extends VMItemHolder {
                     // below.
                     try{
                         if(baseBinding != null){
-                            if (!TextUtils.isEmpty(curTag)) {
+                            if (!TextUtils.isEmpty(currentVmId)) {
                                 // Writing the value back keeps the cache equal to what is shown,
                                 // so the next bind compares against it.
-                                screenshotTimes.put(curTag, estimatedTime);
+                                cachedLeftTimes.put(currentVmId, estimatedTime);
                             }
                             String timeString = TimeUtils.formatRelativeDate(estimatedTime, false);
-                            final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                            baseBinding.vmLeftTime.setText(format);
+                            final String timeLeftText = App.getInstance().getString(R.string.vm_time_left, timeString);
+                            baseBinding.vmLeftTime.setText(timeLeftText);
                         }else{
                             countdownHandler.removeMessages(1);
                         }
@@ -155,41 +155,41 @@ public final class AvailableVmStateItem extends VMItemHolder {
         super.bind(vmInstance, source);
         baseBinding.slideAction.setVisibility(View.VISIBLE);
         baseBinding.slideConnect.setVisibility(View.VISIBLE);
-        long nowScreenshotTime = vmInstance.leftExpireTime;
+        long leftExpireTime = vmInstance.leftExpireTime;
         // Ticks from an earlier bind are dropped, so only one countdown runs.
         countdownHandler.removeMessages(1);
         // 24 h is 86,400,000 ms. At or above that, no countdown runs and the cache is not touched.
-        if (nowScreenshotTime >= 24 * 60 * 60 * 1000L) {
+        if (leftExpireTime >= 24 * 60 * 60 * 1000L) {
             bindVmInfo(baseBinding, vmInstance);
         } else {
-            long lastScreenshotTime;
-            Map<String, Long> screenshotTimes = InstanceCache.getInstance().screenshotTimes;
+            long cachedLeftTime;
+            Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
 
             // The first time a VM is seen, the cache is seeded with the server value, so the check
             // below takes the basic path.
-            if (screenshotTimes.containsKey(vmInstance.name)) {
-                lastScreenshotTime = screenshotTimes.get(vmInstance.name);
+            if (cachedLeftTimes.containsKey(vmInstance.name)) {
+                cachedLeftTime = cachedLeftTimes.get(vmInstance.name);
             } else {
-                lastScreenshotTime = nowScreenshotTime;
-                screenshotTimes.put(vmInstance.name, nowScreenshotTime);
+                cachedLeftTime = leftExpireTime;
+                cachedLeftTimes.put(vmInstance.name, leftExpireTime);
             }
             //缓存的时间与当前剩余时间相差至少1秒时才刷新完整信息
-            if (lastScreenshotTime - nowScreenshotTime >= 1000L) {
+            if (cachedLeftTime - leftExpireTime >= 1000L) {
                 bindVmInfo(baseBinding, vmInstance);
-                screenshotTimes.put(vmInstance.name, nowScreenshotTime);
+                cachedLeftTimes.put(vmInstance.name, leftExpireTime);
             } else {
                 // The cache is not a full second ahead, so the cached time is shown. This keeps
                 // the label from jumping back up on a refresh.
                 bindVmBasicInfo(baseBinding, vmInstance);
-                String timeString = TimeUtils.formatRelativeDate(lastScreenshotTime, false);
-                final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                baseBinding.vmLeftTime.setText(format);
+                String timeString = TimeUtils.formatRelativeDate(cachedLeftTime, false);
+                final String timeLeftText = App.getInstance().getString(R.string.vm_time_left, timeString);
+                baseBinding.vmLeftTime.setText(timeLeftText);
             }
             // The tick carries the server value so the handler can reconcile it with the cache.
             Message msg = Message.obtain();
             msg.what = 1;
             Bundle bundle = new Bundle();
-            bundle.putLong("expireTime", nowScreenshotTime);
+            bundle.putLong("expireTime", leftExpireTime);
             bundle.putString("vmId", vmInstance.name);
             msg.obj = bundle;
             countdownHandler.sendMessageDelayed(msg, 1000L);
