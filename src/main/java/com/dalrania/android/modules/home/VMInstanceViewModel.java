@@ -37,9 +37,9 @@ public class VMInstanceViewModel extends AndroidViewModel {
     List<String> pendingVmIds = new ArrayList<>();
 
     /**
-     * 为所有的Vm保存加载状态
+     * 为所有的Vm保存操作菜单是否闭合
      */
-    public Map<String, Boolean> loadingStates = new HashMap<>();
+    public Map<String, Boolean> menuClosedStates = new HashMap<>();
 
     public VMInstanceViewModel(@NonNull Application application) {
         super(application);
@@ -51,7 +51,7 @@ public class VMInstanceViewModel extends AndroidViewModel {
      * 重置状态
      */
     public final void reset() {
-        // reset leaves loadingStates, messages and vmManager untouched.
+        // reset leaves menuClosedStates, messages and vmManager untouched.
         currentVmId = null;
         placeHolderType = null;
         // A new list is assigned rather than clearing the old one, so code holding the previous

@@ -234,7 +234,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         ((OperationMenuBinding) contentBinding).resetIv.setOnClickListener(view -> onResetClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).renewBtn.setOnClickListener(view -> onExtendClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).renameIv.setOnClickListener(view -> onRenameClick(vmInstance, view));
-        ((OperationMenuBinding) contentBinding).closeLayout.setOnClickListener(view -> onVmLongClick(vmInstance, view));
+        ((OperationMenuBinding) contentBinding).closeLayout.setOnClickListener(view -> onCloseClick(vmInstance, view));
     }
 
     /**
@@ -245,7 +245,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void onActionClick(VMInstance vmInstance, View v) {
         // Only local menu state changes here, so there is no throttle or network check.
-        toggleExpanded(vmInstance, viewModel);
+        toggleMenu(vmInstance, viewModel);
         //Track
         CommonEvent.Click_VM_Bottom_Action_Btn.trace(vmInstance);
     }
@@ -277,10 +277,10 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void onPanelClick(VMInstance vmInstance, View v) {
         //当前为连接模式
-        if (isExpanded(vmInstance, viewModel)) {
+        if (isMenuClosed(vmInstance, viewModel)) {
 
-            // isExpanded true means the menu is hidden, so the tap connects. When the menu is
-            // shown, a tap only closes it.
+            // A closed menu means the tap connects. When the menu is shown, a tap only closes
+            // it.
             if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
                 return;
             }
@@ -295,7 +295,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         }
         //操作菜单
         else {
-            this.toggleExpanded(vmInstance, viewModel);
+            this.toggleMenu(vmInstance, viewModel);
         }
     }
 
@@ -350,7 +350,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         // to the failure toast. Toggling closes the menu the button was tapped in.
         if (r != null && r.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_restart_server_begin));
-            toggleExpanded(vmInstance, viewModel);
+            toggleMenu(vmInstance, viewModel);
         } else {
             String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_restart_failed, r);
             ToastUtils.showToast(errorMsg);
@@ -432,7 +432,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         // Same success rule as in onRestartResult.
         if (r != null && r.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_reset_server_begin));
-            toggleExpanded(vmInstance, viewModel);
+            toggleMenu(vmInstance, viewModel);
         } else {
             String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_reset_failed, r);
             ToastUtils.showToast(errorMsg);
@@ -504,8 +504,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
      * @param vmInstance 当前虚拟机对象
      * @param v          点击View
      */
-    private void onVmLongClick(VMInstance vmInstance, View v) {
-        toggleExpanded(vmInstance, viewModel);
+    private void onCloseClick(VMInstance vmInstance, View v) {
+        toggleMenu(vmInstance, viewModel);
     }
 
     /**
@@ -605,16 +605,16 @@ public final class AvailableVmStateItem extends VMItemHolder {
     }
 
     /**
-     * 获取是否是展开状态
+     * 获取操作菜单是否闭合
      *
      * @param vmInstance 当前虚拟机对象
      * @param viewModel  项目viewModel
      * @return true 闭合状态 ， false 操作菜单展开状态
      */
-    private static boolean isExpanded(VMInstance vmInstance, VMInstanceViewModel viewModel) {
+    private static boolean isMenuClosed(VMInstance vmInstance, VMInstanceViewModel viewModel) {
         //若当前为null则默认为闭合状态
-        return viewModel.loadingStates.get(vmInstance.name) == null
-                || viewModel.loadingStates.get(vmInstance.name);
+        return viewModel.menuClosedStates.get(vmInstance.name) == null
+                || viewModel.menuClosedStates.get(vmInstance.name);
     }
 
     /**
@@ -623,12 +623,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
      * @param vmInstance 当前虚拟机对象
      * @param viewModel  项目viewModel
      */
-    void toggleExpanded(VMInstance vmInstance, VMInstanceViewModel viewModel) {
-        // The stored Boolean is the new isExpanded value, and true hides the menu in
+    void toggleMenu(VMInstance vmInstance, VMInstanceViewModel viewModel) {
+        // The stored Boolean is the new isMenuClosed value, and true hides the menu in
         // updateVisibility. The method is package-private because RenameConfirmClickListener calls
         // it.
-        boolean isExpanded = !isExpanded(vmInstance, viewModel);
-        viewModel.loadingStates.put(vmInstance.name, isExpanded);
+        boolean menuClosed = !isMenuClosed(vmInstance, viewModel);
+        viewModel.menuClosedStates.put(vmInstance.name, menuClosed);
         updateVisibility(vmInstance, viewModel);
     }
 
@@ -638,9 +638,9 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void updateVisibility(VMInstance vmInstance, VMInstanceViewModel viewModel) {
         //当前VM item是否闭合
-        boolean isExpanded = isExpanded(vmInstance, viewModel);
+        boolean menuClosed = isMenuClosed(vmInstance, viewModel);
         // true hides the operation menu; false shows it.
-        if (isExpanded) {
+        if (menuClosed) {
             ((OperationMenuBinding) contentBinding).getRoot().setVisibility(View.GONE);
         } else {
             ((OperationMenuBinding) contentBinding).getRoot().setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
                                 Throwable t) {
         owner.getActivity().dismissDialog(progressDialog);
         if (r != null && r.status == 0) {
-            owner.toggleExpanded(vmInstance, owner.viewModel);
+            owner.toggleMenu(vmInstance, owner.viewModel);
             // The name label is updated right away, then a full refresh reloads the list.
             owner.baseBinding.vmDisplayName.setText(editText);
             RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.Rename, true);
