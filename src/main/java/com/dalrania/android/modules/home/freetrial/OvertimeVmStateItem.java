@@ -66,10 +66,10 @@ public final class OvertimeVmStateItem extends VMItemHolder {
                 App.getInstance().getString(R.string.home_overtime_msg, vmInstance.displayName, timeString) : msg;
         ((OvertimeBinding) contentBinding).overtimeTv.setText(msg);
 
-        ((OvertimeBinding) contentBinding).renewBtn.setOnClickListener(v -> onVmLongClick(vmInstance, v));
+        ((OvertimeBinding) contentBinding).renewBtn.setOnClickListener(v -> onRenewClick(vmInstance, v));
     }
 
-    private void onVmLongClick(VMInstance vmInstance, View v) {
+    private void onRenewClick(VMInstance vmInstance, View v) {
         // Throttled taps and offline taps return without any message.
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
             return;
