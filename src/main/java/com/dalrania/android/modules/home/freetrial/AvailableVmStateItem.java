@@ -317,12 +317,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 getActivity(),
                 App.getInstance().getString(R.string.home_restart_msg),
                 App.getInstance().getString(R.string.ok),
-                (dialog, v1, which) -> onRestartConfirmed(vmInstance, dialog, v1, which),
+                (dialog, button, which) -> onRestartConfirmed(vmInstance, dialog, button, which),
                 App.getInstance().getString(R.string.cancel),
                 null);
     }
 
-    private boolean onRestartConfirmed(VMInstance vmInstance, Dialog dialog, View v1, int which) {
+    private boolean onRestartConfirmed(VMInstance vmInstance, Dialog dialog, View button, int which) {
         //Track
         CommonEvent.Click_VM_Restart_Btn_And_Confirm.trace(vmInstance);
         // This progress dialog cannot be cancelled. It is dismissed only in onRestartResult.
@@ -335,7 +335,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 vmInstance.name,
                 UserInfoCache.getInstance().getIdentityInfo(),
                 "",
-                (r, t) -> onRestartResult(progressDialog, vmInstance, r, t)
+                (response, error) -> onRestartResult(progressDialog, vmInstance, response, error)
         );
 
         return false;
@@ -343,16 +343,16 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
     private void onRestartResult(ProgressDialog2 progressDialog,
                                  VMInstance vmInstance,
-                                 PSCProto.ActionResponse r,
-                                 Throwable t) {
+                                 PSCProto.ActionResponse response,
+                                 Throwable error) {
         getActivity().dismissDialog(progressDialog);
-        // Success needs a response with status 0. A thrown error leaves r null and falls through
-        // to the failure toast. Toggling closes the menu the button was tapped in.
-        if (r != null && r.status == 0) {
+        // Success needs a response with status 0. A thrown error leaves response null and falls
+        // through to the failure toast. Toggling closes the menu the button was tapped in.
+        if (response != null && response.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_restart_server_begin));
             toggleMenu(vmInstance, viewModel);
         } else {
-            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_restart_failed, r);
+            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_restart_failed, response);
             ToastUtils.showToast(errorMsg);
         }
     }
@@ -376,12 +376,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
         String title = App.getInstance().getString(R.string.whether_to_reset);
         String confirmText = App.getInstance().getString(R.string.ok);
         CommonDialog.CommonButtonListener confirmListener =
-                (dialog1, v1, which) -> onResetConfirmed(vmInstance, dialog1, v1, which);
+                (confirmDialog, button, which) -> onResetConfirmed(vmInstance, confirmDialog, button, which);
         String cancelText = App.getInstance().getString(R.string.cancel);
 
         //确认重置对话框 提示文字标红
         DialogBinding dialogBinding =
-                (DialogBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
+                DataBindingUtil.inflate(LayoutInflater.from(context),
                         R.layout.common_dialog_layout, null, false);
         // The dialog is built by hand rather than through CommonDialog so the message can be
         // coloured red. The buttons are wired the same way.
@@ -406,7 +406,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         UIHelper.setDialogSize(dialogResult.dialog);
     }
 
-    private boolean onResetConfirmed(VMInstance vmInstance, Dialog dialog, View v1, int which) {
+    private boolean onResetConfirmed(VMInstance vmInstance, Dialog dialog, View button, int which) {
         //Track
         CommonEvent.Click_VM_Reset_Btn_And_Confirm.trace(vmInstance);
         final ProgressDialog2 progressDialog = UIHelper.showProgressDialog(
@@ -419,22 +419,22 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 vmInstance.name,
                 UserInfoCache.getInstance().getIdentityInfo(),
                 "",
-                (r, t) -> onResetResult(progressDialog, vmInstance, r, t)
+                (response, error) -> onResetResult(progressDialog, vmInstance, response, error)
         );
         return false;
     }
 
     private void onResetResult(ProgressDialog2 progressDialog,
                                VMInstance vmInstance,
-                               PSCProto.ActionResponse r,
-                               Throwable t) {
+                               PSCProto.ActionResponse response,
+                               Throwable error) {
         getActivity().dismissDialog(progressDialog);
         // Same success rule as in onRestartResult.
-        if (r != null && r.status == 0) {
+        if (response != null && response.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_reset_server_begin));
             toggleMenu(vmInstance, viewModel);
         } else {
-            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_reset_failed, r);
+            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_reset_failed, response);
             ToastUtils.showToast(errorMsg);
         }
     }
@@ -479,7 +479,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
         //绑定数据并且显示Dialog
         EditTextBinding renameDialogBinding =
-                (EditTextBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()),
+                DataBindingUtil.inflate(LayoutInflater.from(getActivity()),
                         R.layout.m_home_edit_displayname_layout, null, false);
         AlertDialog dialog =
                 new AlertDialog.Builder(getActivity(), R.style.VSCommonDialog).setCancelable(true)
@@ -534,8 +534,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
         PSCProto.IdentityInfo identityInfo = UserInfoCache.getInstance().getIdentityInfo();
         String instanceName = instance.name;
         ResponseCallback2<PSCProto.AccessTokenResponse, PSCProto.ActionResponse> callback =
-                (accessTokenResponse, actionResponse, t) ->
-                        onConnectResult(progressDialog, instance, accessTokenResponse, actionResponse, t);
+                (accessTokenResponse, actionResponse, error) ->
+                        onConnectResult(progressDialog, instance, accessTokenResponse, actionResponse, error);
         Disposable disposable;
         // When the identity check fails, no request is sent and null is added as the disposable
         // below.
@@ -564,30 +564,30 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
     private void onConnectResult(ProgressDialog2 progressDialog,
                                  VMInstance vmInstance,
-                                 PSCProto.AccessTokenResponse ar,
+                                 PSCProto.AccessTokenResponse accessTokenResponse,
                                  PSCProto.ActionResponse actionResponse,
-                                 Throwable t) {
+                                 Throwable error) {
         getActivity().dismissDialog(progressDialog);
         // Both statuses must be 0. A null response on either side counts as failure.
-        if (ar != null && ar.status == 0 && actionResponse != null && actionResponse.status == 0) {
-            Logger.info(" 获取响应成功 accessTokenResponse.status = " + ar.status + ",actionResponse.status = " + actionResponse.status);
+        if (accessTokenResponse != null && accessTokenResponse.status == 0 && actionResponse != null && actionResponse.status == 0) {
+            Logger.info(" 获取响应成功 accessTokenResponse.status = " + accessTokenResponse.status + ",actionResponse.status = " + actionResponse.status);
 
             ConsoleActivity.start(getActivity(),
                     vmInstance.name,
-                    ar.host,
-                    ar.port,
-                    ar.accessToken);
+                    accessTokenResponse.host,
+                    accessTokenResponse.port,
+                    accessTokenResponse.accessToken);
 
             //Track
             CommonEvent.VM_Connect_GetToken_Success.trace(vmInstance);
         } else {
             //Track
             CommonEvent.VM_Connect_GetToken_Fail.trace(vmInstance,
-                    ErrorMessages.describeError(t, ar),
-                    ar != null ? Integer.valueOf(ar.status) : "");
+                    ErrorMessages.describeError(error, accessTokenResponse),
+                    accessTokenResponse != null ? Integer.valueOf(accessTokenResponse.status) : "");
 
             //Status = 11 时提示多端登录被拒绝
-            if (ar != null && ar.status == 11) {
+            if (accessTokenResponse != null && accessTokenResponse.status == 11) {
                 // Only the access token status is checked for 11. This dialog has no button
                 // callbacks.
                 CommonDialog.showCommonDialogNoTitle(
@@ -598,7 +598,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
                         App.getInstance().getString(R.string.cancel),
                         null);
             } else {
-                String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_connect_failed, ar);
+                String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_connect_failed, accessTokenResponse);
                 ToastUtils.showToast(errorMsg);
             }
         }
