@@ -48,11 +48,11 @@ final class RenameConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The trimmed text is both validated and sent, so leading and trailing spaces never reach
         // the server.
-        final String editText = binding.editText.getText().toString().trim();
+        final String newName = binding.editText.getText().toString().trim();
         // Names of 3 to 30 characters after trimming are accepted. For example, "  ab  " trims to
         // 2 characters and is rejected. On failure the dialog stays open for another try.
-        if (TextUtils.isEmpty(editText.toString()) || (!TextUtils.isEmpty(editText.toString())
-                && (editText.length() < 3 || editText.length() > 30))) {
+        if (TextUtils.isEmpty(newName) || (!TextUtils.isEmpty(newName)
+                && (newName.length() < 3 || newName.length() > 30))) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_display_dissatisfy_message));
             return;
         }
@@ -71,21 +71,21 @@ final class RenameConfirmClickListener implements View.OnClickListener {
                 8,
                 vmInstance.name,
                 UserInfoCache.getInstance().getIdentityInfo(),
-                editText,
-                (r, t) -> onRenameResult(progressDialog, vmInstance, editText, r, t)
+                newName,
+                (response, error) -> onRenameResult(progressDialog, vmInstance, newName, response, error)
         );
     }
 
     private void onRenameResult(ProgressDialog2 progressDialog,
                                 VMInstance vmInstance,
-                                String editText,
-                                PSCProto.ActionResponse r,
-                                Throwable t) {
+                                String newName,
+                                PSCProto.ActionResponse response,
+                                Throwable error) {
         owner.getActivity().dismissDialog(progressDialog);
-        if (r != null && r.status == 0) {
+        if (response != null && response.status == 0) {
             owner.toggleMenu(vmInstance, owner.viewModel);
             // The name label is updated right away, then a full refresh reloads the list.
-            owner.baseBinding.vmDisplayName.setText(editText);
+            owner.baseBinding.vmDisplayName.setText(newName);
             RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.Rename, true);
         } else {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_rename_failed));
