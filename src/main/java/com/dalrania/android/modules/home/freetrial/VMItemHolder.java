@@ -63,8 +63,8 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
      * Rebinds the base card on every call. A getLayoutId() of -1 skips content inflation, sizing
      * and the debug listener.
      */
-    public void bind(T t, RefreshManager.RefreshType refreshType) {
-        baseBinding.setVariable(1, t);
+    public void bind(T item, RefreshManager.RefreshType refreshType) {
+        baseBinding.setVariable(1, item);
         baseBinding.executePendingBindings();
         int layoutId = getLayoutId();
         if (layoutId != -1) {
@@ -154,12 +154,12 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
             // reset on every bind, so it always refers to the latest item.
             if (DebugFlags.isDebugEnabled()) {
                 contentBinding.getRoot().setOnLongClickListener(v -> {
-                    if (t instanceof VMInstance) {
-                        VMInstance vmInstance = (VMInstance) t;
-                        final String message = t.toString() + "\n过期剩余:" + TimeUtils.formatDayOffset(vmInstance.leftExpireTime) + "\n删除剩余:" + TimeUtils.formatDayOffset(vmInstance.leftDeleteTime);
+                    if (item instanceof VMInstance) {
+                        VMInstance vmInstance = (VMInstance) item;
+                        final String message = item.toString() + "\n过期剩余:" + TimeUtils.formatDayOffset(vmInstance.leftExpireTime) + "\n删除剩余:" + TimeUtils.formatDayOffset(vmInstance.leftDeleteTime);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), item.toString(), Toast.LENGTH_LONG).show();
                     }
                     return true;
                 });
