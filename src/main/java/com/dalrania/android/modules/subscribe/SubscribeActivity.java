@@ -78,7 +78,7 @@ public class SubscribeActivity extends BaseActivity {
         viewModel.activity = this;
         // The billing helper is built and wired only while the view model has none. The view model
         // outlives a recreated activity, so after a rotation the existing helper, its listeners
-        // and pendingCallback are reused without a second setup.
+        // and skuListLoader are reused without a second setup.
         if (viewModel.billingHelper == null) {
             viewModel.billingHelper = BillingHelper.create(this, App.getInstance().getResources().getString(R.string.google_pay_key));
             viewModel.billingHelper.stateListener = viewModel.purchaseListener;
@@ -87,8 +87,8 @@ public class SubscribeActivity extends BaseActivity {
             viewModel.billingHelper.consumeCallback = viewModel.consumeCallback;
             viewModel.billingHelper.connect();
             SkuRepository.getInstance();
-            viewModel.pendingCallback = SkuRepository.createSkuListLoader();
-            viewModel.pendingCallback.billingHelper = viewModel.billingHelper;
+            viewModel.skuListLoader = SkuRepository.createSkuListLoader();
+            viewModel.skuListLoader.billingHelper = viewModel.billingHelper;
         }
         String skuType = SkuType.SUBS.toString();
         // The subscription SKU query runs on every onCreate, including after recreation, even when
@@ -124,8 +124,8 @@ public class SubscribeActivity extends BaseActivity {
         onBackPressed();
     }
 
-    public final void onIdle() {
-        viewModel.pendingCallback.observe(this, this::handleResource);
+    public final void observeSkuList() {
+        viewModel.skuListLoader.observe(this, this::handleResource);
     }
 
     private void handleResource(@NonNull Resource<List<SkuItem>> resource) {
@@ -192,7 +192,7 @@ public class SubscribeActivity extends BaseActivity {
                     return;
                 }
                 CommonEvent.Show_Page_Retry_Click.trace();
-                viewModel.pendingCallback.refreshIfNeeded();
+                viewModel.skuListLoader.refreshIfNeeded();
             }
         });
     }
@@ -202,13 +202,13 @@ public class SubscribeActivity extends BaseActivity {
         super.onResume();
         // Exceptions from the refresh are printed and swallowed so that resuming continues.
         try {
-            viewModel.pendingCallback.refreshIfNeeded();
+            viewModel.skuListLoader.refreshIfNeeded();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void getScreenTitle() {
+    public final void showStoreUnavailableDialog() {
         // The dialog is built once and reused on later calls. Each call still shows it and logs
         // the show event.
         if (learnMoreDialog == null) {

@@ -109,7 +109,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         public void onResponse(Response response) {
             // This debug flag sends every setup response down the failure path.
             if (DebugFlags.isPaySetupFailed()) {
-                activity.getScreenTitle();
+                activity.showStoreUnavailableDialog();
                 return;
             }
 
@@ -117,10 +117,10 @@ public class SubscribeViewModel extends AndroidViewModel {
                 // purchaseCompleted is true only between a successful setup response and
                 // onFinished.
                 purchaseCompleted = true;
-                activity.onIdle();
+                activity.observeSkuList();
             } else {
                 // 出现异常
-                activity.getScreenTitle();
+                activity.showStoreUnavailableDialog();
             }
         }
 
@@ -130,7 +130,7 @@ public class SubscribeViewModel extends AndroidViewModel {
         }
     };
 
-    SkuListLoader pendingCallback;
+    SkuListLoader skuListLoader;
 
     /**
      * 购买完成后的通知回调
