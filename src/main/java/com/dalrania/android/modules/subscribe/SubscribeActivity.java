@@ -234,7 +234,7 @@ public class SubscribeActivity extends BaseActivity {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Back key closes the dialog and the page
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (learnMoreDialog != null) {
                             learnMoreDialog.dismiss();
                         }
