@@ -38,7 +38,7 @@ public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSel
         super.bindData(holder, item);
         SubscribeItemBinding binding = holder.binding;
 
-        SkuItem subscribeItems = item.sku;
+        SkuItem skuItem = item.sku;
 
         // This method sets nothing for items that are not selected.
         if (item.selected) {
@@ -46,12 +46,12 @@ public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSel
             binding.subscribeDetailsTv.setText(R.string.automatic_renewal);
             // The price fills the subscribe_month format, e.g. "%s/month" with "$4.99" gives
             // "$4.99/month".
-            String format = String.format(holder.itemView.getContext().getString(R.string.subscribe_month), subscribeItems.getPrice());
+            String priceText = String.format(holder.itemView.getContext().getString(R.string.subscribe_month), skuItem.getPrice());
             binding.mInEffectIv.setVisibility(View.GONE);
-            binding.subscribeTv.setText(format);
+            binding.subscribeTv.setText(priceText);
             binding.subscribeLl.setBackgroundResource(R.drawable.btn_round_subscribe_blue);
             binding.skuItemFlag.setSkuItem(item.sku);
-            binding.getRoot().setOnClickListener(view -> startSubscribe(subscribeItems, holder, item, view));
+            binding.getRoot().setOnClickListener(view -> startSubscribe(skuItem, holder, item, view));
         }
         // In debug builds, a long press shows the item's toString() as a toast and consumes the
         // event.
