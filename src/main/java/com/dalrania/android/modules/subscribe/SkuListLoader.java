@@ -179,11 +179,11 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
     /**
      * Null entries are skipped. For duplicate SKU names, the later entry wins.
      */
-    private static Map<String, PSCProto.IabSku> indexSkusByName(List<PSCProto.IabSku> skuSamples) {
+    private static Map<String, PSCProto.IabSku> indexSkusByName(List<PSCProto.IabSku> skus) {
         Map<String, PSCProto.IabSku> result = new HashMap<>();
-        for (PSCProto.IabSku skuList : skuSamples) {
-            if (skuList != null) {
-                result.put(skuList.sku, skuList);
+        for (PSCProto.IabSku sku : skus) {
+            if (sku != null) {
+                result.put(sku.sku, sku);
             }
         }
         return result;
