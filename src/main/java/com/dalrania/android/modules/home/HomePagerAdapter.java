@@ -34,8 +34,8 @@ public final class HomePagerAdapter extends PagerAdapter {
                 pageViews.get(i);
             }
 
-            for (VMItemHolder rh : adapterCache.values()) {
-                rh.onRecycle();
+            for (VMItemHolder holder : adapterCache.values()) {
+                holder.onRecycle();
             }
 
             pageViews.clear();
