@@ -71,9 +71,9 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
         // Shared cache of the last shown remaining milliseconds per VM name. bind reads it so a
         // rebind continues from the displayed value.
-        Map<String, Long> screenshotTimes = InstanceCache.getInstance().screenshotTimes;
+        Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
 
-        private String curTag = "";
+        private String currentVmId = "";
 
         @Override
         public void handleMessage(Message msg) {
@@ -83,20 +83,20 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 case 1:
                     Bundle arg = (Bundle) msg.obj;
                     if (arg != null) {
-                        long leftTime = (Long) arg.get("expireTime");
-                        curTag = (String) arg.get("vmId");
+                        long serverLeftTime = (Long) arg.get("expireTime");
+                        currentVmId = (String) arg.get("vmId");
 
-                        // Unboxing needs an entry for curTag. bind always stores one before
+                        // Unboxing needs an entry for currentVmId. bind always stores one before
                         // posting the message.
-                        long nowTime = screenshotTimes.get(curTag);
+                        long cachedLeftTime = cachedLeftTimes.get(currentVmId);
                         // The server value is taken when the cache is more than 1 s ahead of it or
                         // more than 40 s behind it; otherwise the cached value is kept. Example:
                         // cached 60,000 and server 58,500 gives 58,500. Cached 60,000 and server
                         // 59,500 keeps 60,000. Server 110,000 and cached 60,000 gives 110,000.
-                        if (nowTime - leftTime > 1000L ||leftTime - nowTime >40*1000L) {
-                            estimatedTime = leftTime;
+                        if (cachedLeftTime - serverLeftTime > 1000L ||serverLeftTime - cachedLeftTime >40*1000L) {
+                            estimatedTime = serverLeftTime;
                         } else {
-                            estimatedTime = nowTime;
+                            estimatedTime = cachedLeftTime;
                         }
                     }
 
@@ -107,14 +107,14 @@ public final class AvailableVmStateItem extends VMItemHolder {
                     // below.
                     try{
                         if(baseBinding != null){
-                            if (!TextUtils.isEmpty(curTag)) {
+                            if (!TextUtils.isEmpty(currentVmId)) {
                                 // Writing the value back keeps the cache equal to what is shown,
                                 // so the next bind compares against it.
-                                screenshotTimes.put(curTag, estimatedTime);
+                                cachedLeftTimes.put(currentVmId, estimatedTime);
                             }
                             String timeString = TimeUtils.formatRelativeDate(estimatedTime, false);
-                            final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                            baseBinding.vmLeftTime.setText(format);
+                            final String timeLeftText = App.getInstance().getString(R.string.vm_time_left, timeString);
+                            baseBinding.vmLeftTime.setText(timeLeftText);
                         }else{
                             countdownHandler.removeMessages(1);
                         }
@@ -155,41 +155,41 @@ public final class AvailableVmStateItem extends VMItemHolder {
         super.bind(vmInstance, source);
         baseBinding.slideAction.setVisibility(View.VISIBLE);
         baseBinding.slideConnect.setVisibility(View.VISIBLE);
-        long nowScreenshotTime = vmInstance.leftExpireTime;
+        long leftExpireTime = vmInstance.leftExpireTime;
         // Ticks from an earlier bind are dropped, so only one countdown runs.
         countdownHandler.removeMessages(1);
         // 24 h is 86,400,000 ms. At or above that, no countdown runs and the cache is not touched.
-        if (nowScreenshotTime >= 24 * 60 * 60 * 1000L) {
+        if (leftExpireTime >= 24 * 60 * 60 * 1000L) {
             bindVmInfo(baseBinding, vmInstance);
         } else {
-            long lastScreenshotTime;
-            Map<String, Long> screenshotTimes = InstanceCache.getInstance().screenshotTimes;
+            long cachedLeftTime;
+            Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
 
             // The first time a VM is seen, the cache is seeded with the server value, so the check
             // below takes the basic path.
-            if (screenshotTimes.containsKey(vmInstance.name)) {
-                lastScreenshotTime = screenshotTimes.get(vmInstance.name);
+            if (cachedLeftTimes.containsKey(vmInstance.name)) {
+                cachedLeftTime = cachedLeftTimes.get(vmInstance.name);
             } else {
-                lastScreenshotTime = nowScreenshotTime;
-                screenshotTimes.put(vmInstance.name, nowScreenshotTime);
+                cachedLeftTime = leftExpireTime;
+                cachedLeftTimes.put(vmInstance.name, leftExpireTime);
             }
             //缓存的时间与当前剩余时间相差至少1秒时才刷新完整信息
-            if (lastScreenshotTime - nowScreenshotTime >= 1000L) {
+            if (cachedLeftTime - leftExpireTime >= 1000L) {
                 bindVmInfo(baseBinding, vmInstance);
-                screenshotTimes.put(vmInstance.name, nowScreenshotTime);
+                cachedLeftTimes.put(vmInstance.name, leftExpireTime);
             } else {
                 // The cache is not a full second ahead, so the cached time is shown. This keeps
                 // the label from jumping back up on a refresh.
                 bindVmBasicInfo(baseBinding, vmInstance);
-                String timeString = TimeUtils.formatRelativeDate(lastScreenshotTime, false);
-                final String format = App.getInstance().getString(R.string.vm_time_left, timeString);
-                baseBinding.vmLeftTime.setText(format);
+                String timeString = TimeUtils.formatRelativeDate(cachedLeftTime, false);
+                final String timeLeftText = App.getInstance().getString(R.string.vm_time_left, timeString);
+                baseBinding.vmLeftTime.setText(timeLeftText);
             }
             // The tick carries the server value so the handler can reconcile it with the cache.
             Message msg = Message.obtain();
             msg.what = 1;
             Bundle bundle = new Bundle();
-            bundle.putLong("expireTime", nowScreenshotTime);
+            bundle.putLong("expireTime", leftExpireTime);
             bundle.putString("vmId", vmInstance.name);
             msg.obj = bundle;
             countdownHandler.sendMessageDelayed(msg, 1000L);
@@ -234,7 +234,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         ((OperationMenuBinding) contentBinding).resetIv.setOnClickListener(view -> onResetClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).renewBtn.setOnClickListener(view -> onExtendClick(vmInstance, view));
         ((OperationMenuBinding) contentBinding).renameIv.setOnClickListener(view -> onRenameClick(vmInstance, view));
-        ((OperationMenuBinding) contentBinding).closeLayout.setOnClickListener(view -> onVmLongClick(vmInstance, view));
+        ((OperationMenuBinding) contentBinding).closeLayout.setOnClickListener(view -> onCloseClick(vmInstance, view));
     }
 
     /**
@@ -245,7 +245,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void onActionClick(VMInstance vmInstance, View v) {
         // Only local menu state changes here, so there is no throttle or network check.
-        toggleExpanded(vmInstance, viewModel);
+        toggleMenu(vmInstance, viewModel);
         //Track
         CommonEvent.Click_VM_Bottom_Action_Btn.trace(vmInstance);
     }
@@ -277,10 +277,10 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void onPanelClick(VMInstance vmInstance, View v) {
         //当前为连接模式
-        if (isExpanded(vmInstance, viewModel)) {
+        if (isMenuClosed(vmInstance, viewModel)) {
 
-            // isExpanded true means the menu is hidden, so the tap connects. When the menu is
-            // shown, a tap only closes it.
+            // A closed menu means the tap connects. When the menu is shown, a tap only closes
+            // it.
             if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
                 return;
             }
@@ -295,7 +295,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         }
         //操作菜单
         else {
-            this.toggleExpanded(vmInstance, viewModel);
+            this.toggleMenu(vmInstance, viewModel);
         }
     }
 
@@ -317,12 +317,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 getActivity(),
                 App.getInstance().getString(R.string.home_restart_msg),
                 App.getInstance().getString(R.string.ok),
-                (dialog, v1, which) -> onRestartConfirmed(vmInstance, dialog, v1, which),
+                (dialog, button, which) -> onRestartConfirmed(vmInstance, dialog, button, which),
                 App.getInstance().getString(R.string.cancel),
                 null);
     }
 
-    private boolean onRestartConfirmed(VMInstance vmInstance, Dialog dialog, View v1, int which) {
+    private boolean onRestartConfirmed(VMInstance vmInstance, Dialog dialog, View button, int which) {
         //Track
         CommonEvent.Click_VM_Restart_Btn_And_Confirm.trace(vmInstance);
         // This progress dialog cannot be cancelled. It is dismissed only in onRestartResult.
@@ -335,7 +335,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 vmInstance.name,
                 UserInfoCache.getInstance().getIdentityInfo(),
                 "",
-                (r, t) -> onRestartResult(progressDialog, vmInstance, r, t)
+                (response, error) -> onRestartResult(progressDialog, vmInstance, response, error)
         );
 
         return false;
@@ -343,16 +343,16 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
     private void onRestartResult(ProgressDialog2 progressDialog,
                                  VMInstance vmInstance,
-                                 PSCProto.ActionResponse r,
-                                 Throwable t) {
+                                 PSCProto.ActionResponse response,
+                                 Throwable error) {
         getActivity().dismissDialog(progressDialog);
-        // Success needs a response with status 0. A thrown error leaves r null and falls through
-        // to the failure toast. Toggling closes the menu the button was tapped in.
-        if (r != null && r.status == 0) {
+        // Success needs a response with status 0. A thrown error leaves response null and falls
+        // through to the failure toast. Toggling closes the menu the button was tapped in.
+        if (response != null && response.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_restart_server_begin));
-            toggleExpanded(vmInstance, viewModel);
+            toggleMenu(vmInstance, viewModel);
         } else {
-            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_restart_failed, r);
+            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_restart_failed, response);
             ToastUtils.showToast(errorMsg);
         }
     }
@@ -376,12 +376,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
         String title = App.getInstance().getString(R.string.whether_to_reset);
         String confirmText = App.getInstance().getString(R.string.ok);
         CommonDialog.CommonButtonListener confirmListener =
-                (dialog1, v1, which) -> onResetConfirmed(vmInstance, dialog1, v1, which);
+                (confirmDialog, button, which) -> onResetConfirmed(vmInstance, confirmDialog, button, which);
         String cancelText = App.getInstance().getString(R.string.cancel);
 
         //确认重置对话框 提示文字标红
         DialogBinding dialogBinding =
-                (DialogBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
+                DataBindingUtil.inflate(LayoutInflater.from(context),
                         R.layout.common_dialog_layout, null, false);
         // The dialog is built by hand rather than through CommonDialog so the message can be
         // coloured red. The buttons are wired the same way.
@@ -406,7 +406,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         UIHelper.setDialogSize(dialogResult.dialog);
     }
 
-    private boolean onResetConfirmed(VMInstance vmInstance, Dialog dialog, View v1, int which) {
+    private boolean onResetConfirmed(VMInstance vmInstance, Dialog dialog, View button, int which) {
         //Track
         CommonEvent.Click_VM_Reset_Btn_And_Confirm.trace(vmInstance);
         final ProgressDialog2 progressDialog = UIHelper.showProgressDialog(
@@ -419,22 +419,22 @@ public final class AvailableVmStateItem extends VMItemHolder {
                 vmInstance.name,
                 UserInfoCache.getInstance().getIdentityInfo(),
                 "",
-                (r, t) -> onResetResult(progressDialog, vmInstance, r, t)
+                (response, error) -> onResetResult(progressDialog, vmInstance, response, error)
         );
         return false;
     }
 
     private void onResetResult(ProgressDialog2 progressDialog,
                                VMInstance vmInstance,
-                               PSCProto.ActionResponse r,
-                               Throwable t) {
+                               PSCProto.ActionResponse response,
+                               Throwable error) {
         getActivity().dismissDialog(progressDialog);
         // Same success rule as in onRestartResult.
-        if (r != null && r.status == 0) {
+        if (response != null && response.status == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.home_vm_reset_server_begin));
-            toggleExpanded(vmInstance, viewModel);
+            toggleMenu(vmInstance, viewModel);
         } else {
-            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_reset_failed, r);
+            String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_reset_failed, response);
             ToastUtils.showToast(errorMsg);
         }
     }
@@ -479,7 +479,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
         //绑定数据并且显示Dialog
         EditTextBinding renameDialogBinding =
-                (EditTextBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()),
+                DataBindingUtil.inflate(LayoutInflater.from(getActivity()),
                         R.layout.m_home_edit_displayname_layout, null, false);
         AlertDialog dialog =
                 new AlertDialog.Builder(getActivity(), R.style.VSCommonDialog).setCancelable(true)
@@ -504,8 +504,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
      * @param vmInstance 当前虚拟机对象
      * @param v          点击View
      */
-    private void onVmLongClick(VMInstance vmInstance, View v) {
-        toggleExpanded(vmInstance, viewModel);
+    private void onCloseClick(VMInstance vmInstance, View v) {
+        toggleMenu(vmInstance, viewModel);
     }
 
     /**
@@ -534,8 +534,8 @@ public final class AvailableVmStateItem extends VMItemHolder {
         PSCProto.IdentityInfo identityInfo = UserInfoCache.getInstance().getIdentityInfo();
         String instanceName = instance.name;
         ResponseCallback2<PSCProto.AccessTokenResponse, PSCProto.ActionResponse> callback =
-                (accessTokenResponse, actionResponse, t) ->
-                        onConnectResult(progressDialog, instance, accessTokenResponse, actionResponse, t);
+                (accessTokenResponse, actionResponse, error) ->
+                        onConnectResult(progressDialog, instance, accessTokenResponse, actionResponse, error);
         Disposable disposable;
         // When the identity check fails, no request is sent and null is added as the disposable
         // below.
@@ -564,30 +564,30 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
     private void onConnectResult(ProgressDialog2 progressDialog,
                                  VMInstance vmInstance,
-                                 PSCProto.AccessTokenResponse ar,
+                                 PSCProto.AccessTokenResponse accessTokenResponse,
                                  PSCProto.ActionResponse actionResponse,
-                                 Throwable t) {
+                                 Throwable error) {
         getActivity().dismissDialog(progressDialog);
         // Both statuses must be 0. A null response on either side counts as failure.
-        if (ar != null && ar.status == 0 && actionResponse != null && actionResponse.status == 0) {
-            Logger.info(" 获取响应成功 accessTokenResponse.status = " + ar.status + ",actionResponse.status = " + actionResponse.status);
+        if (accessTokenResponse != null && accessTokenResponse.status == 0 && actionResponse != null && actionResponse.status == 0) {
+            Logger.info(" 获取响应成功 accessTokenResponse.status = " + accessTokenResponse.status + ",actionResponse.status = " + actionResponse.status);
 
             ConsoleActivity.start(getActivity(),
                     vmInstance.name,
-                    ar.host,
-                    ar.port,
-                    ar.accessToken);
+                    accessTokenResponse.host,
+                    accessTokenResponse.port,
+                    accessTokenResponse.accessToken);
 
             //Track
             CommonEvent.VM_Connect_GetToken_Success.trace(vmInstance);
         } else {
             //Track
             CommonEvent.VM_Connect_GetToken_Fail.trace(vmInstance,
-                    ErrorMessages.describeError(t, ar),
-                    ar != null ? Integer.valueOf(ar.status) : "");
+                    ErrorMessages.describeError(error, accessTokenResponse),
+                    accessTokenResponse != null ? Integer.valueOf(accessTokenResponse.status) : "");
 
             //Status = 11 时提示多端登录被拒绝
-            if (ar != null && ar.status == 11) {
+            if (accessTokenResponse != null && accessTokenResponse.status == 11) {
                 // Only the access token status is checked for 11. This dialog has no button
                 // callbacks.
                 CommonDialog.showCommonDialogNoTitle(
@@ -598,23 +598,23 @@ public final class AvailableVmStateItem extends VMItemHolder {
                         App.getInstance().getString(R.string.cancel),
                         null);
             } else {
-                String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_connect_failed, ar);
+                String errorMsg = ServerErrors.getErrorMessage(R.string.home_vm_connect_failed, accessTokenResponse);
                 ToastUtils.showToast(errorMsg);
             }
         }
     }
 
     /**
-     * 获取是否是展开状态
+     * 获取操作菜单是否闭合
      *
      * @param vmInstance 当前虚拟机对象
      * @param viewModel  项目viewModel
      * @return true 闭合状态 ， false 操作菜单展开状态
      */
-    private static boolean isExpanded(VMInstance vmInstance, VMInstanceViewModel viewModel) {
+    private static boolean isMenuClosed(VMInstance vmInstance, VMInstanceViewModel viewModel) {
         //若当前为null则默认为闭合状态
-        return viewModel.loadingStates.get(vmInstance.name) == null
-                || viewModel.loadingStates.get(vmInstance.name);
+        return viewModel.menuClosedStates.get(vmInstance.name) == null
+                || viewModel.menuClosedStates.get(vmInstance.name);
     }
 
     /**
@@ -623,12 +623,12 @@ public final class AvailableVmStateItem extends VMItemHolder {
      * @param vmInstance 当前虚拟机对象
      * @param viewModel  项目viewModel
      */
-    void toggleExpanded(VMInstance vmInstance, VMInstanceViewModel viewModel) {
-        // The stored Boolean is the new isExpanded value, and true hides the menu in
+    void toggleMenu(VMInstance vmInstance, VMInstanceViewModel viewModel) {
+        // The stored Boolean is the new isMenuClosed value, and true hides the menu in
         // updateVisibility. The method is package-private because RenameConfirmClickListener calls
         // it.
-        boolean isExpanded = !isExpanded(vmInstance, viewModel);
-        viewModel.loadingStates.put(vmInstance.name, isExpanded);
+        boolean menuClosed = !isMenuClosed(vmInstance, viewModel);
+        viewModel.menuClosedStates.put(vmInstance.name, menuClosed);
         updateVisibility(vmInstance, viewModel);
     }
 
@@ -638,9 +638,9 @@ public final class AvailableVmStateItem extends VMItemHolder {
      */
     private void updateVisibility(VMInstance vmInstance, VMInstanceViewModel viewModel) {
         //当前VM item是否闭合
-        boolean isExpanded = isExpanded(vmInstance, viewModel);
+        boolean menuClosed = isMenuClosed(vmInstance, viewModel);
         // true hides the operation menu; false shows it.
-        if (isExpanded) {
+        if (menuClosed) {
             ((OperationMenuBinding) contentBinding).getRoot().setVisibility(View.GONE);
         } else {
             ((OperationMenuBinding) contentBinding).getRoot().setVisibility(View.VISIBLE);
