@@ -133,7 +133,7 @@ public class ClusterActivity extends AppCompatActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Host host = adapter.getHost(position);
         if (host != null) {
-            Intent intent = new Intent(this, HostActivity.class).putExtra("host", host.hostId);
+            Intent intent = new Intent(this, HostActivity.class).putExtra("host", host.name);
             startActivity(intent);
         }
     }
@@ -203,7 +203,7 @@ public class ClusterActivity extends AppCompatActivity implements
          */
         final void addHost(Host host) {
             for (int i = 0; i < hosts.size(); i++) {
-                if (TextUtils.equals(hosts.get(i).hostId, host.hostId)) {
+                if (TextUtils.equals(hosts.get(i).name, host.name)) {
                     hosts.remove(i);
                     hosts.add(i, host);
                     notifyItemChanged(i);
@@ -220,7 +220,7 @@ public class ClusterActivity extends AppCompatActivity implements
          */
         final void removeHost(String hostId) {
             for (int i = 0; i < hosts.size(); i++) {
-                if (TextUtils.equals(hosts.get(i).hostId, hostId)) {
+                if (TextUtils.equals(hosts.get(i).name, hostId)) {
                     hosts.remove(i);
                     notifyItemRemoved(i);
                     // Rows below shift up, so they are rebound to refresh their position tags.
@@ -248,7 +248,7 @@ public class ClusterActivity extends AppCompatActivity implements
                 // The tag is the position at bind time, so onClick range-checks it against the
                 // current list.
                 serverHolder.itemView.setTag(position);
-                serverHolder.nameView.setText(hosts.get(position).hostId);
+                serverHolder.nameView.setText(hosts.get(position).name);
             }
         }
 

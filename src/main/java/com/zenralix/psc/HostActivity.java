@@ -201,30 +201,30 @@ public class HostActivity extends AppCompatActivity implements
                                     EditText maxInstances = (EditText)view.findViewById(R.id.maxInstances);
                                     EditText maxViewers = (EditText)view.findViewById(R.id.maxViewers);
                                     EditText videoCodecs = (EditText)view.findViewById(R.id.videoCodecs);
-                                    hostName.setText(host.hostId);
-                                    address.setText(host.hostName);
-                                    cpuModel.setText(host.ip);
-                                    gpuModel.setText(host.arch);
-                                    totalMem.setText(String.format("%1$d MB", host.cpuCount));
-                                    maxInstances.setText(Integer.toString(host.totalMemory));
-                                    maxViewers.setText(Integer.toString(host.usedMemory));
+                                    hostName.setText(host.name);
+                                    address.setText(host.address);
+                                    cpuModel.setText(host.cpuModel);
+                                    gpuModel.setText(host.gpuModel);
+                                    totalMem.setText(String.format("%1$d MB", host.totalMem));
+                                    maxInstances.setText(Integer.toString(host.maxInstances));
+                                    maxViewers.setText(Integer.toString(host.maxViewers));
                                     String currentCodecs = "";
-                                    // Each set bit of host.vmCount adds one line. For example,
+                                    // Each set bit of host.videoCodecs adds one line. For example,
                                     // 0x0005 lists H264 BaseLine and H264 High. trim() drops the
                                     // final newline, and with no bits set the field stays empty.
-                                    if ((host.vmCount & 0x0001) != 0) {
+                                    if ((host.videoCodecs & 0x0001) != 0) {
                                         currentCodecs += "H264 BaseLine\n";
                                     }
-                                    if ((host.vmCount & 0x0002) != 0) {
+                                    if ((host.videoCodecs & 0x0002) != 0) {
                                         currentCodecs += "H264 Main\n";
                                     }
-                                    if ((host.vmCount & 0x0004) != 0) {
+                                    if ((host.videoCodecs & 0x0004) != 0) {
                                         currentCodecs += "H264 High\n";
                                     }
-                                    if ((host.vmCount & 0x0008) != 0) {
+                                    if ((host.videoCodecs & 0x0008) != 0) {
                                         currentCodecs += "H264 Constrained High\n";
                                     }
-                                    if ((host.vmCount & 0x0010) != 0) {
+                                    if ((host.videoCodecs & 0x0010) != 0) {
                                         currentCodecs += "HEVC Main\n";
                                     }
                                     videoCodecs.setText(currentCodecs.trim());

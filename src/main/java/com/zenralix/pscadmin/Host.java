@@ -5,28 +5,28 @@ import org.msgpack.core.MessageUnpacker;
 import java.io.IOException;
 
 public final class Host {
-    public String hostId;
-    public String hostName;
-    public String ip;
-    public String arch;
-    public int cpuCount;
-    public int totalMemory;
-    public int usedMemory;
-    public int vmCount;
+    public String name;
+    public String address;
+    public String cpuModel;
+    public String gpuModel;
+    public int totalMem;
+    public int maxInstances;
+    public int maxViewers;
+    public int videoCodecs;
 
     /**
      * Fields are read positionally in exactly this order; reordering them misreads every later
      * field and the next Host in a list.
      */
     public Host(MessageUnpacker reader) throws IOException {
-        hostId = reader.unpackString();
-        hostName = reader.unpackString();
-        ip = reader.unpackString();
-        arch = reader.unpackString();
-        cpuCount = reader.unpackInt();
-        totalMemory = reader.unpackInt();
-        usedMemory = reader.unpackInt();
-        vmCount = reader.unpackInt();
+        name = reader.unpackString();
+        address = reader.unpackString();
+        cpuModel = reader.unpackString();
+        gpuModel = reader.unpackString();
+        totalMem = reader.unpackInt();
+        maxInstances = reader.unpackInt();
+        maxViewers = reader.unpackInt();
+        videoCodecs = reader.unpackInt();
     }
 
     public enum State {
