@@ -372,10 +372,10 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             EditText root = (EditText) view.findViewById(R.id.rootPath);
             EditText data = (EditText) view.findViewById(R.id.dataPath);
             name.setText(instance.vmName);
-            cpu.setText(Integer.toString(instance.vmId));
+            cpu.setText(Integer.toString(instance.cpu));
             mem.setText(Long.toString(instance.memorySize));
-            root.setText(instance.hostName);
-            data.setText(instance.ownerName);
+            root.setText(instance.rootPath);
+            data.setText(instance.dataPath);
             new MaterialDialog.Builder(this).title("虚拟机信息").customView(view, true).positiveText("确定").show();
         } else if (v == installButton) {
             final MaterialDialog dialog = new MaterialDialog.Builder(this).content("正在执行...").progress(true, 0).show();

@@ -6,18 +6,18 @@ import java.io.IOException;
 
 public final class Instance {
     public String vmName;
-    public int vmId;
+    public int cpu;
     public long memorySize;
-    public String hostName;
-    public String ownerName;
+    public String rootPath;
+    public String dataPath;
     public State state;
 
     public Instance(MessageUnpacker reader) throws IOException {
         vmName = reader.unpackString();
-        vmId = reader.unpackInt();
+        cpu = reader.unpackInt();
         memorySize = reader.unpackInt();
-        hostName = reader.unpackString();
-        ownerName = reader.unpackString();
+        rootPath = reader.unpackString();
+        dataPath = reader.unpackString();
 
         // The state is an ordinal; a value outside 0..8 throws ArrayIndexOutOfBoundsException, so
         // the enum order must match the sender's.
