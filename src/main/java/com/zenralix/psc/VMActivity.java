@@ -321,9 +321,9 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                     public void run() {
                                         Intent intent = new Intent(VMActivity.this, PlayerActivity.class);
                                         intent.putExtra("device", vmName);
-                                        intent.putExtra("host", snapshotInfo.name);
-                                        intent.putExtra("port", snapshotInfo.index);
-                                        intent.putExtra("accessToken", snapshotInfo.path);
+                                        intent.putExtra("host", snapshotInfo.host);
+                                        intent.putExtra("port", snapshotInfo.port);
+                                        intent.putExtra("accessToken", snapshotInfo.accessToken);
                                         intent.putExtra("videoCodec", videoCodecCopy);
                                         intent.putExtra("audioCodec", audioCodecCopy);
                                         intent.putExtra("videoQuality", videoQualityCopy);

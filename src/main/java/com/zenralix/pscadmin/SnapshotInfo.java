@@ -5,16 +5,16 @@ import org.msgpack.core.MessageUnpacker;
 import java.io.IOException;
 
 public final class SnapshotInfo {
-    public String name;
-    public int index;
-    public String path;
+    public String host;
+    public int port;
+    public String accessToken;
 
     /**
-     * Fields are read in the order name, index, path, which must match the sender's order.
+     * Fields are read in the order host, port, accessToken, which must match the sender's order.
      */
     public SnapshotInfo(MessageUnpacker reader) throws IOException {
-        name = reader.unpackString();
-        index = reader.unpackInt();
-        path = reader.unpackString();
+        host = reader.unpackString();
+        port = reader.unpackInt();
+        accessToken = reader.unpackString();
     }
 }
