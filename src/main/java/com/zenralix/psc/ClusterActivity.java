@@ -147,7 +147,7 @@ public class ClusterActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     try {
-                        final Host host = (Host)repository.getHost(hostId).get();
+                        final Host host = repository.getHost(hostId).get();
                         if (host != null) {
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -116,7 +116,7 @@ public class HostActivity extends AppCompatActivity implements
                     // bitmaps are skipped. An exception here lands in the catch below, so one
                     // failed screenshot closes the screen and skips both subscriptions.
                     for (final Instance i : instances) {
-                        Bitmap bitmap = (Bitmap)instanceService.getScreenshot(i.vmName).get();
+                        Bitmap bitmap = instanceService.getScreenshot(i.vmName).get();
                         if (bitmap != null) {
                             final Bitmap icon = bitmap;
                             runOnUiThread(new Runnable() {
@@ -186,7 +186,7 @@ public class HostActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     try {
-                        final Host host = (Host)repository.getHost(hostName).get();
+                        final Host host = repository.getHost(hostName).get();
                         if (host != null) {
                             HostActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -374,7 +374,7 @@ public class HostActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    final Instance instance = (Instance)instanceService.getInstance(vmName).get();
+                    final Instance instance = instanceService.getInstance(vmName).get();
                     if (instance == null) return;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -405,7 +405,7 @@ public class HostActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap = (Bitmap)instanceService.getScreenshot(vmName).get();
+                    final Bitmap bitmap = instanceService.getScreenshot(vmName).get();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

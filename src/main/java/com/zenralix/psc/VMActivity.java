@@ -111,8 +111,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    host = (Host) hostApi.getHost(hostName).get();
-                    instance = (Instance) instanceApi.getInstance(vmName).get();
+                    host = hostApi.getHost(hostName).get();
+                    instance = instanceApi.getInstance(vmName).get();
                     if (host == null || instance == null) {
                         finish();
                         return;
@@ -126,7 +126,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         instanceApi.unsubscribeInstanceState(VMActivity.this);
                     }
 
-                    final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
+                    final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -314,7 +314,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                 MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                                 packer.packInt(2);
                                 packer.packString(vmName);
-                                final SnapshotInfo snapshotInfo = (SnapshotInfo) new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).get();
+                                final SnapshotInfo snapshotInfo = new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).get();
                                 if (snapshotInfo == null) throw new IOException("Token is null");
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -551,7 +551,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
+                        final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
                         if (bitmap != null) {
                             runOnUiThread(new Runnable() {
                                 @Override

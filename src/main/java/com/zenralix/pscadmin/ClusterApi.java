@@ -21,13 +21,13 @@ public final class ClusterApi {
         this.rpcQueue = "psc.rpc.cluster";
     }
 
-    public static final class HostFuture extends ResultFuture {
+    public static final class HostFuture extends ResultFuture<Host> {
         public HostFuture(PscClient client, ReplyHolder reply) {
             super(client, reply);
         }
 
         @Override
-        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+        protected final Host decode(MessageUnpacker unpacker) throws Exception {
             return new Host(unpacker);
         }
     }

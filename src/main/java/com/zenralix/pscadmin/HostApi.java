@@ -1,5 +1,6 @@
 package com.zenralix.pscadmin;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.rabbitmq.client.Channel;
@@ -34,13 +35,13 @@ public final class HostApi {
         return new InstanceFuture(this.client, this.client.call(this.rpcQueue, packer.toByteArray()));
     }
 
-    public static final class InstanceFuture extends ResultFuture {
+    public static final class InstanceFuture extends ResultFuture<Instance> {
         public InstanceFuture(PscClient client, ReplyHolder reply) {
             super(client, reply);
         }
 
         @Override
-        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+        protected final Instance decode(MessageUnpacker unpacker) throws Exception {
             return new Instance(unpacker);
         }
     }
@@ -68,13 +69,13 @@ public final class HostApi {
         }
     }
 
-    public static final class SnapshotFuture extends ResultFuture {
+    public static final class SnapshotFuture extends ResultFuture<SnapshotInfo> {
         public SnapshotFuture(PscClient client, ReplyHolder reply) {
             super(client, reply);
         }
 
         @Override
-        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+        protected final SnapshotInfo decode(MessageUnpacker unpacker) throws Exception {
             return new SnapshotInfo(unpacker);
         }
     }
@@ -83,13 +84,13 @@ public final class HostApi {
      * Turns the binary payload into a Bitmap; BitmapFactory returns null when the bytes are not a
      * decodable image.
      */
-    public static final class ScreenshotFuture extends ResultFuture {
+    public static final class ScreenshotFuture extends ResultFuture<Bitmap> {
         public ScreenshotFuture(PscClient client, ReplyHolder reply) {
             super(client, reply);
         }
 
         @Override
-        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+        protected final Bitmap decode(MessageUnpacker unpacker) throws Exception {
             // read the binary header, then its payload
             int size = unpacker.unpackBinaryHeader();
             byte[] bytes = unpacker.readPayload(size);

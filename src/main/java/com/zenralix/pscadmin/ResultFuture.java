@@ -99,13 +99,13 @@ public abstract class ResultFuture<V> implements Future<V> {
     /**
      * For calls whose reply carries only a status.
      */
-    public static final class NullFuture extends ResultFuture {
+    public static final class NullFuture extends ResultFuture<Void> {
         public NullFuture(PscClient client, ReplyHolder reply) {
             super(client, reply);
         }
 
         @Override
-        protected final Object decode(MessageUnpacker unpacker) throws Exception {
+        protected final Void decode(MessageUnpacker unpacker) throws Exception {
             return null;
         }
     }
