@@ -64,7 +64,7 @@ public final class ClusterApi {
     }
 
     public interface HostStateListener {
-        void onStateChanged(String hosName, Host.State state);
+        void onStateChanged(String hostName, Host.State state);
     }
 
     /**
