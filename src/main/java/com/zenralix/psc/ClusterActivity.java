@@ -87,7 +87,7 @@ public class ClusterActivity extends AppCompatActivity implements
                     try {
                         ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
                                 repository.client.pubChannel, ClusterActivity.this);
-                        repository.client.publish("psc.pub.host.state.global", callback);
+                        repository.client.subscribe("psc.pub.host.state.global", callback);
                         // A screen destroyed meanwhile has already run its unsubscribe.
                         if (isDestroyed()) {
                             repository.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);

@@ -118,11 +118,11 @@ public final class HostApi {
         ScreenshotConsumer consumer = new ScreenshotConsumer(this.client.pubChannel, listener);
 
         if (vmName != null)
-            this.client.publish("psc.pub.vm.screenshot.byvm." + vmName, consumer);
+            this.client.subscribe("psc.pub.vm.screenshot.byvm." + vmName, consumer);
         else if (hostName != null)
-            this.client.publish("psc.pub.vm.screenshot.byhost." + hostName, consumer);
+            this.client.subscribe("psc.pub.vm.screenshot.byhost." + hostName, consumer);
         else
-            this.client.publish("psc.pub.vm.screenshot.global", consumer);
+            this.client.subscribe("psc.pub.vm.screenshot.global", consumer);
     }
 
     /**
@@ -198,11 +198,11 @@ public final class HostApi {
         InstanceStateConsumer consumer = new InstanceStateConsumer(this.client.pubChannel, listener);
 
         if (vmName != null)
-            this.client.publish("psc.pub.vm.state.byvm." + vmName, consumer);
+            this.client.subscribe("psc.pub.vm.state.byvm." + vmName, consumer);
         else if (hostName != null)
-            this.client.publish("psc.pub.vm.state.byhost." + hostName, consumer);
+            this.client.subscribe("psc.pub.vm.state.byhost." + hostName, consumer);
         else
-            this.client.publish("psc.pub.vm.state.global", consumer);
+            this.client.subscribe("psc.pub.vm.state.global", consumer);
     }
 
     /**

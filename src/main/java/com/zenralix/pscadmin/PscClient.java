@@ -179,7 +179,7 @@ public class PscClient {
         return holder;
     }
 
-    public final void publish(String routingKey, MainThreadConsumer consumer) throws IOException {
+    public final void subscribe(String routingKey, MainThreadConsumer consumer) throws IOException {
         if (!this.connected || this.pubChannel == null) {
             throw new IOException("RabbitMQ host not connected");
         }
