@@ -30,7 +30,7 @@ public class ClusterActivity extends AppCompatActivity implements
         AdapterView.OnItemClickListener,
         ClusterApi.HostStateListener {
     private PscClient session;
-    private ClusterApi repository;
+    private ClusterApi clusterApi;
 
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -42,7 +42,7 @@ public class ClusterActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_cluster);
 
         session = PscClient.getInstance();
-        // Without a connected session nothing below is set up, so repository stays null. onDestroy
+        // Without a connected session nothing below is set up, so clusterApi stays null. onDestroy
         // still runs, and its exception is caught there.
         if (!session.connected) {
             finish();
@@ -55,7 +55,7 @@ public class ClusterActivity extends AppCompatActivity implements
         else
             setTitle("云");
 
-        repository = new ClusterApi(session);
+        clusterApi = new ClusterApi(session);
 
         recyclerView = (RecyclerView)findViewById(R.id.server_view);
         layoutManager = new GridLayoutManager(this, 2);
@@ -72,8 +72,8 @@ public class ClusterActivity extends AppCompatActivity implements
                 try {
                     org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
                     packer.packInt(0);
-                    final Host[] hostList = new ClusterApi.HostListFuture(repository.client,
-                            repository.client.call(repository.rpcQueue, packer.toByteArray())).get();
+                    final Host[] hostList = new ClusterApi.HostListFuture(clusterApi.client,
+                            clusterApi.client.call(clusterApi.rpcQueue, packer.toByteArray())).get();
                     if (hostList == null) throw new java.io.IOException("no host list");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -85,12 +85,12 @@ public class ClusterActivity extends AppCompatActivity implements
                     // being wiped by its clear(). An event for a listed host replaces it, and one
                     // for an unknown host is appended.
                     try {
-                        ClusterApi.HostStateConsumer callback = new ClusterApi.HostStateConsumer(
-                                repository.client.pubChannel, ClusterActivity.this);
-                        repository.client.subscribe("psc.pub.host.state.global", callback);
+                        ClusterApi.HostStateConsumer consumer = new ClusterApi.HostStateConsumer(
+                                clusterApi.client.pubChannel, ClusterActivity.this);
+                        clusterApi.client.subscribe("psc.pub.host.state.global", consumer);
                         // A screen destroyed meanwhile has already run its unsubscribe.
                         if (isDestroyed()) {
-                            repository.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
+                            clusterApi.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -115,13 +115,13 @@ public class ClusterActivity extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
 
-        // Unsubscribe runs off the UI thread. Errors, including a null repository after an early
+        // Unsubscribe runs off the UI thread. Errors, including a null clusterApi after an early
         // finish, are only logged.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    repository.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
+                    clusterApi.client.unsubscribe(ClusterActivity.this, ClusterApi.HostStateConsumer.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,15 +139,15 @@ public class ClusterActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onStateChanged(final String hostId, Host.State state) {
-        // Only ADDED fetches the host. Every other state counts as removal by hostId. A null fetch
+    public void onStateChanged(final String hostName, Host.State state) {
+        // Only ADDED fetches the host. Every other state counts as removal by hostName. A null fetch
         // result is ignored.
         if (state == Host.State.ADDED) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        final Host host = repository.getHost(hostId).get();
+                        final Host host = clusterApi.getHost(hostName).get();
                         if (host != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -162,7 +162,7 @@ public class ClusterActivity extends AppCompatActivity implements
                 }
             }).start();
         } else {
-            adapter.removeHost(hostId);
+            adapter.removeHost(hostName);
         }
     }
 
@@ -198,7 +198,7 @@ public class ClusterActivity extends AppCompatActivity implements
         }
 
         /**
-         * Matching by hostId keeps at most one entry per host. A known id is replaced in place and
+         * Matching by name keeps at most one entry per host. A known name is replaced in place and
          * an unknown one is appended.
          */
         final void addHost(Host host) {
@@ -218,9 +218,9 @@ public class ClusterActivity extends AppCompatActivity implements
         /**
          * Removes only the first match. An unknown id is a no-op.
          */
-        final void removeHost(String hostId) {
+        final void removeHost(String hostName) {
             for (int i = 0; i < hosts.size(); i++) {
-                if (TextUtils.equals(hosts.get(i).name, hostId)) {
+                if (TextUtils.equals(hosts.get(i).name, hostName)) {
                     hosts.remove(i);
                     notifyItemRemoved(i);
                     // Rows below shift up, so they are rebound to refresh their position tags.

@@ -47,8 +47,8 @@ public class HostActivity extends AppCompatActivity implements
         AdapterView.OnItemClickListener,
         HostApi.ScreenshotListener, HostApi.InstanceStateListener {
     private PscClient session;
-    private ClusterApi repository;
-    HostApi instanceService;
+    private ClusterApi clusterApi;
+    HostApi hostApi;
     private String hostName;
 
     private RecyclerView vmView;
@@ -69,14 +69,14 @@ public class HostActivity extends AppCompatActivity implements
         }
 
         session = PscClient.getInstance();
-        // Same early exit when not connected. repository and instanceService stay null, and
+        // Same early exit when not connected. clusterApi and hostApi stay null, and
         // onDestroy only gets past that because its exception is caught.
         if (!session.connected) {
             finish();
             return;
         }
-        repository = new ClusterApi(session);
-        instanceService = new HostApi(session, hostName);
+        clusterApi = new ClusterApi(session);
+        hostApi = new HostApi(session, hostName);
 
         setTitle("服务器: " + hostName);
 
@@ -96,8 +96,8 @@ public class HostActivity extends AppCompatActivity implements
                 try {
                     org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
                     packer.packInt(8);
-                    final Instance[] instances = new HostApi.InstanceListFuture(instanceService.client,
-                            instanceService.client.call(instanceService.rpcQueue, packer.toByteArray())).get();
+                    final Instance[] instances = new HostApi.InstanceListFuture(hostApi.client,
+                            hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).get();
                     if (instances == null) throw new java.io.IOException("no instance list");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -116,7 +116,7 @@ public class HostActivity extends AppCompatActivity implements
                     // bitmaps are skipped. An exception here lands in the catch below, so one
                     // failed screenshot closes the screen and skips both subscriptions.
                     for (final Instance i : instances) {
-                        Bitmap bitmap = instanceService.getScreenshot(i.vmName).get();
+                        Bitmap bitmap = hostApi.getScreenshot(i.vmName).get();
                         if (bitmap != null) {
                             final Bitmap icon = bitmap;
                             runOnUiThread(new Runnable() {
@@ -131,11 +131,11 @@ public class HostActivity extends AppCompatActivity implements
                     // Subscriptions start only after the list and first icons have been posted to
                     // the UI thread, so events act on the loaded list. A screen destroyed meanwhile
                     // has already run its unsubscribe, so it drops them here.
-                    instanceService.subscribeInstanceState(hostName, null, HostActivity.this);
-                    instanceService.subscribeScreenshot(hostName, null, HostActivity.this);
+                    hostApi.subscribeInstanceState(hostName, null, HostActivity.this);
+                    hostApi.subscribeScreenshot(hostName, null, HostActivity.this);
                     if (isDestroyed()) {
-                        instanceService.unsubscribeInstanceState(HostActivity.this);
-                        instanceService.unsubscribeScreenshot(HostActivity.this);
+                        hostApi.unsubscribeInstanceState(HostActivity.this);
+                        hostApi.unsubscribeScreenshot(HostActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,8 +161,8 @@ public class HostActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    instanceService.unsubscribeInstanceState(HostActivity.this);
-                    instanceService.unsubscribeScreenshot(HostActivity.this);
+                    hostApi.unsubscribeInstanceState(HostActivity.this);
+                    hostApi.unsubscribeScreenshot(HostActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,7 +186,7 @@ public class HostActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     try {
-                        final Host host = repository.getHost(hostName).get();
+                        final Host host = clusterApi.getHost(hostName).get();
                         if (host != null) {
                             HostActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -304,8 +304,8 @@ public class HostActivity extends AppCompatActivity implements
                                         packer.packLong(vmMem);
                                         packer.packString(vmBrand);
                                         packer.packString(vmModel);
-                                        final APIResult result = new ResultFuture.NullFuture(instanceService.client,
-                                                instanceService.client.call(instanceService.rpcQueue, packer.toByteArray()))
+                                        final APIResult result = new ResultFuture.NullFuture(hostApi.client,
+                                                hostApi.client.call(hostApi.rpcQueue, packer.toByteArray()))
                                                 .getStatus();
 
                                         // Nothing here adds the new instance to the list. It
@@ -369,12 +369,12 @@ public class HostActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onAdded(final String hostId, final String vmName) {
+    public void onAdded(final String hostName, final String vmName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final Instance instance = instanceService.getInstance(vmName).get();
+                    final Instance instance = hostApi.getInstance(vmName).get();
                     if (instance == null) return;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -390,22 +390,22 @@ public class HostActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onRemoved(String hostId, String vmName) {
+    public void onRemoved(String hostName, String vmName) {
         adapter.removeInstance(vmName);
     }
 
     @Override
-    public void onStateChanged(String hostId, String vmName, Instance.State state) {
+    public void onStateChanged(String hostName, String vmName, Instance.State state) {
         adapter.setInstanceState(vmName, state);
     }
 
     @Override
-    public void onScreenshot(String hostId, final String vmName) {
+    public void onScreenshot(String hostName, final String vmName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap = instanceService.getScreenshot(vmName).get();
+                    final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -39,9 +39,9 @@ import org.msgpack.core.MessagePack;
 public class VMActivity extends AppCompatActivity implements View.OnClickListener, HostApi.InstanceStateListener, HostApi.ScreenshotListener {
     private String hostName;
     String vmName;
-    private PscClient sessionManager;
-    private ClusterApi hostApi;
-    HostApi instanceApi;
+    private PscClient session;
+    private ClusterApi clusterApi;
+    HostApi hostApi;
 
     private static int flag = 1;
     private Host host;
@@ -72,8 +72,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
         resetButton = (Button) findViewById(R.id.vm_reset);
         installButton = (Button) findViewById(R.id.vm_install);
 
-        sessionManager = PscClient.getInstance();
-        if (!sessionManager.connected) {
+        session = PscClient.getInstance();
+        if (!session.connected) {
             finish();
             return;
         }
@@ -90,8 +90,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             return;
         }
 
-        hostApi = new ClusterApi(sessionManager);
-        instanceApi = new HostApi(sessionManager, hostName);
+        clusterApi = new ClusterApi(session);
+        hostApi = new HostApi(session, hostName);
 
         screenshot = getIntent().getParcelableExtra("screenshot");
 
@@ -111,22 +111,22 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    host = hostApi.getHost(hostName).get();
-                    instance = instanceApi.getInstance(vmName).get();
+                    host = clusterApi.getHost(hostName).get();
+                    instance = hostApi.getInstance(vmName).get();
                     if (host == null || instance == null) {
                         finish();
                         return;
                     }
 
-                    instanceApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
-                    instanceApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
+                    hostApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
+                    hostApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
                     // A screen destroyed meanwhile has already run its unsubscribe.
                     if (isDestroyed()) {
-                        instanceApi.unsubscribeScreenshot(VMActivity.this);
-                        instanceApi.unsubscribeInstanceState(VMActivity.this);
+                        hostApi.unsubscribeScreenshot(VMActivity.this);
+                        hostApi.unsubscribeInstanceState(VMActivity.this);
                     }
 
-                    final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+                    final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -159,8 +159,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    instanceApi.unsubscribeScreenshot(VMActivity.this);
-                    instanceApi.unsubscribeInstanceState(VMActivity.this);
+                    hostApi.unsubscribeScreenshot(VMActivity.this);
+                    hostApi.unsubscribeInstanceState(VMActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,7 +288,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                     MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                                     packer.packInt(3);
                                     packer.packString(vmName);
-                                    final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                                    final APIResult result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                                     if (result != APIResult.SUCCESS) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -314,7 +314,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                 MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                                 packer.packInt(2);
                                 packer.packString(vmName);
-                                final SnapshotInfo snapshotInfo = new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).get();
+                                final SnapshotInfo snapshotInfo = new HostApi.SnapshotFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).get();
                                 if (snapshotInfo == null) throw new IOException("Token is null");
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -388,7 +388,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         packer.packInt(10);
                         packer.packString("http://ucan.25pp.com/Wandoujia_web_seo_baidu_homepage.apk");
                         String topic = "psc.rpc.instance." + vmName;
-                        final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(topic, packer.toByteArray())).getStatus();
+                        final APIResult result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(topic, packer.toByteArray())).getStatus();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -479,25 +479,25 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(1);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 1) {
                         // stop instance
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(5);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 2) {
                         // restart instance
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(4);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 3) {
                         // reset instance to factory state
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(6);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else {
                         result = APIResult.SUCCESS;
                     }
@@ -551,7 +551,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = instanceApi.getScreenshot(vmName).get();
+                        final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
                         if (bitmap != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
