@@ -115,14 +115,13 @@ public class HostActivity extends AppCompatActivity implements
                     // Screenshots are fetched one at a time after the list is posted, and null
                     // bitmaps are skipped. An exception here lands in the catch below, so one
                     // failed screenshot closes the screen and skips both subscriptions.
-                    for (final Instance i : instances) {
-                        Bitmap bitmap = hostApi.getScreenshot(i.vmName).get();
+                    for (final Instance instance : instances) {
+                        final Bitmap bitmap = hostApi.getScreenshot(instance.vmName).get();
                         if (bitmap != null) {
-                            final Bitmap icon = bitmap;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.setInstanceIcon(i.vmName, icon);
+                                    adapter.setInstanceIcon(instance.vmName, bitmap);
                                 }
                             });
                         }
