@@ -183,7 +183,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             final SeekBar videoQp = (SeekBar) view.findViewById(R.id.video_qp);
             final SeekBar audioBitrate = (SeekBar) view.findViewById(R.id.audio_bitrate);
 
-            int maxVideoLevel = 0;
+            int bestCodecBit = 0;
 
             baseline.setEnabled(false);
             main.setEnabled(false);
@@ -193,51 +193,51 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
 
             // Video codec ids: 1 AVC baseline, 2 AVC main, 4 AVC high, 8 AVC constrained high, 16 HEVC main
             for (final CodecSupport.CodecInfo codecInfo: CodecSupport.listCodecs(VMActivity.this)) {
-                if (codecInfo.level == 1) {
+                if (codecInfo.codecBit == 1) {
                     if (codecInfo.hwAccelerated) {
                         baseline.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 2) {
+                } else if (codecInfo.codecBit == 2) {
                     if (codecInfo.hwAccelerated) {
                         main.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 4) {
+                } else if (codecInfo.codecBit == 4) {
                     if (codecInfo.hwAccelerated) {
                         high.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 8) {
+                } else if (codecInfo.codecBit == 8) {
                     if (codecInfo.hwAccelerated) {
                         conhigh.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 16) {
+                } else if (codecInfo.codecBit == 16) {
                     if (codecInfo.hwAccelerated) {
                         hevc_main.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
                 }
             }
 
-            if (maxVideoLevel == 16) {
+            if (bestCodecBit == 16) {
                 hevc_main.setChecked(true);
-            } else if (maxVideoLevel == 8) {
+            } else if (bestCodecBit == 8) {
                 conhigh.setChecked(true);
-            } else if (maxVideoLevel == 4) {
+            } else if (bestCodecBit == 4) {
                 high.setChecked(true);
-            } else if (maxVideoLevel == 2) {
+            } else if (bestCodecBit == 2) {
                 main.setChecked(true);
             } else {
                 baseline.setChecked(true);

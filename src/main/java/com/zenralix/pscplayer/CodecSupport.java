@@ -13,13 +13,13 @@ import java.util.Set;
 
 /**
  * Probes the default HEVC and AVC decoders once and describes them as CodecInfo entries with
- * level, hardware and low-latency flags.
+ * codec bit, hardware and low-latency flags.
  */
 public final class CodecSupport {
     @SuppressWarnings("WeakerAccess")
     public static final class CodecInfo {
         public String name;
-        public int level;
+        public int codecBit;
         public boolean hwAccelerated;
         public boolean lowLatency;
     }
@@ -95,16 +95,16 @@ public final class CodecSupport {
                 MediaCodec codec = MediaCodec.createDecoderByType("video/hevc");
                 MediaCodecInfo info = codec.getCodecInfo();
                 if (!isUnsupported(info)) {
-                    CodecInfo c = new CodecInfo();
-                    c.name = codec.getName();
-                    c.level = 16;
-                    c.hwAccelerated = true;
+                    CodecInfo hevcMain = new CodecInfo();
+                    hevcMain.name = codec.getName();
+                    hevcMain.codecBit = 16;
+                    hevcMain.hwAccelerated = true;
 
                     if (isExynos(info)) {
-                        c.lowLatency = true;
+                        hevcMain.lowLatency = true;
                     }
 
-                    codecs.add(c);
+                    codecs.add(hevcMain);
                 }
                 codec.release();
             } catch (Exception e) {
@@ -115,28 +115,28 @@ public final class CodecSupport {
                 MediaCodec codec = MediaCodec.createDecoderByType("video/avc");
                 MediaCodecInfo info = codec.getCodecInfo();
                 if (!isUnsupported(info)) {
-                    // Four entries share this decoder's name, with levels 8, 4, 2 and 1, added
+                    // Four entries share this decoder's name, with codec bits 8, 4, 2 and 1, added
                     // highest first. The lower two are always hardware and low latency. The higher
                     // two (High and Constrained High) are flagged only if a check below passes.
-                    CodecInfo level51 = new CodecInfo();
-                    level51.name = codec.getName();
-                    level51.level = 8;
+                    CodecInfo constrainedHigh = new CodecInfo();
+                    constrainedHigh.name = codec.getName();
+                    constrainedHigh.codecBit = 8;
 
-                    CodecInfo level50 = new CodecInfo();
-                    level50.name = codec.getName();
-                    level50.level = 4;
+                    CodecInfo high = new CodecInfo();
+                    high.name = codec.getName();
+                    high.codecBit = 4;
 
-                    CodecInfo level41 = new CodecInfo();
-                    level41.name = codec.getName();
-                    level41.level = 2;
-                    level41.hwAccelerated = true;
-                    level41.lowLatency = true;
+                    CodecInfo main = new CodecInfo();
+                    main.name = codec.getName();
+                    main.codecBit = 2;
+                    main.hwAccelerated = true;
+                    main.lowLatency = true;
 
-                    CodecInfo level30lowlatency = new CodecInfo();
-                    level30lowlatency.name = codec.getName();
-                    level30lowlatency.level = 1;
-                    level30lowlatency.hwAccelerated = true;
-                    level30lowlatency.lowLatency = true;
+                    CodecInfo baseline = new CodecInfo();
+                    baseline.name = codec.getName();
+                    baseline.codecBit = 1;
+                    baseline.hwAccelerated = true;
+                    baseline.lowLatency = true;
 
                     try {
                         // If reading capabilities throws, all four entries are kept and the upper
@@ -145,10 +145,10 @@ public final class CodecSupport {
                         if (capabilities != null && capabilities.profileLevels != null) {
                             for (MediaCodecInfo.CodecProfileLevel level : capabilities.profileLevels) {
                                 if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileHigh) {
-                                    level51.hwAccelerated = true;
-                                    level51.lowLatency = true;
-                                    level50.hwAccelerated = true;
-                                    level50.lowLatency = true;
+                                    constrainedHigh.hwAccelerated = true;
+                                    constrainedHigh.lowLatency = true;
+                                    high.hwAccelerated = true;
+                                    high.lowLatency = true;
                                 }
                             }
                         }
@@ -159,16 +159,16 @@ public final class CodecSupport {
                     // Qualcomm decoders on devices reporting OpenGL ES 3.0 or later get the upper
                     // two flagged whatever profile levels they list.
                     if (codec.getName().startsWith("OMX.qcom") && config.reqGlEsVersion >= 196608) {
-                        level51.hwAccelerated = true;
-                        level51.lowLatency = true;
-                        level50.hwAccelerated = true;
-                        level50.lowLatency = true;
+                        constrainedHigh.hwAccelerated = true;
+                        constrainedHigh.lowLatency = true;
+                        high.hwAccelerated = true;
+                        high.lowLatency = true;
                     }
 
-                    codecs.add(level51);
-                    codecs.add(level50);
-                    codecs.add(level41);
-                    codecs.add(level30lowlatency);
+                    codecs.add(constrainedHigh);
+                    codecs.add(high);
+                    codecs.add(main);
+                    codecs.add(baseline);
                 }
                 codec.release();
             } catch (Exception e) {

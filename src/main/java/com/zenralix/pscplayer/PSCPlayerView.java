@@ -66,9 +66,9 @@ public class PSCPlayerView extends SurfaceView {
         captureBack = true;
 
         int videoCodecs = 0;
-        for (CodecSupport.CodecInfo i : CodecSupport.listCodecs(getContext())) {
-            if (i.hwAccelerated && i.lowLatency)
-                videoCodecs |= i.level;
+        for (CodecSupport.CodecInfo codec : CodecSupport.listCodecs(getContext())) {
+            if (codec.hwAccelerated && codec.lowLatency)
+                videoCodecs |= codec.codecBit;
         }
         setSupportedVideoCodecs(videoCodecs);
         setAudioCodec(29);
