@@ -87,7 +87,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                             (byte) negotiatedCodec,
                             (byte) qualityLevel,
                             (byte) audioCodec,
-                            (byte) maxFrameRate);
+                            (byte) audioBitrate);
                     StreamCommand sc = streamParams;
                     Packet packet = new Packet();
                     packet.channel = 0;
@@ -199,9 +199,9 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
             return false;
     }
 
-    final void setQuality(int quality, int fps) {
+    final void setQuality(int quality, int audioBitrate) {
         qualityLevel = quality;
-        maxFrameRate = fps;
+        this.audioBitrate = audioBitrate;
         mainHandler.obtainMessage(MESSAGE_AFTER_LOGIN).sendToTarget();
     }
 
@@ -439,5 +439,5 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
     int audioCodec = 0 | (1 << 4) | (1 << 3) | (1 << 2) | (1 << 0);
     int supportedCodecs = 0 | (1 << 1) | (1 << 0);
     private int qualityLevel = 0 | (1 << 3) | (1 << 1) | (1 << 0);
-    private int maxFrameRate = 64;
+    private int audioBitrate = 64;
 }

@@ -118,8 +118,8 @@ public class PSCPlayerView extends SurfaceView {
         controller.supportedCodecs = supportedCodecs;
     }
 
-    public final void setQuality(int quality, int maxFrameRate) {
-        controller.setQuality(quality, maxFrameRate);
+    public final void setQuality(int quality, int audioBitrate) {
+        controller.setQuality(quality, audioBitrate);
     }
 
     public final boolean handleKeyEvent(KeyEvent event) {
