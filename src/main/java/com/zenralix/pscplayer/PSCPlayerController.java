@@ -2,6 +2,7 @@ package com.zenralix.pscplayer;
 
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -436,8 +437,8 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
     private StreamCommand streamParams;
     private int negotiatedCodec = 0;
 
-    int audioCodec = 0 | (1 << 4) | (1 << 3) | (1 << 2) | (1 << 0);
-    int supportedCodecs = 0 | (1 << 1) | (1 << 0);
-    private int qualityLevel = 0 | (1 << 3) | (1 << 1) | (1 << 0);
+    int audioCodec = CodecProfileLevel.AACObjectHE_PS;
+    int supportedCodecs = 2 | 1;
+    private int qualityLevel = 11;
     private int audioBitrate = 64;
 }

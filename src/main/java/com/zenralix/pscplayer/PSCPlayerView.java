@@ -1,6 +1,7 @@
 package com.zenralix.pscplayer;
 
 import android.content.Context;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +72,7 @@ public class PSCPlayerView extends SurfaceView {
                 videoCodecs |= codec.codecBit;
         }
         setSupportedVideoCodecs(videoCodecs);
-        setAudioCodec(29);
+        setAudioCodec(CodecProfileLevel.AACObjectHE_PS);
     }
 
     public void setListener(PlaybackListener pl) {
