@@ -334,7 +334,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
         if (videoMime != null && surfaceHolder != null) {
             videoDecoder = new VideoDecoder(networkClient, stats, videoMime,
                     loginResponse.width, loginResponse.height, loginResponse.fps);
-            videoDecoder.start3(surfaceHolder.getSurface());
+            videoDecoder.start(surfaceHolder.getSurface());
             networkClient.setChannelListener(1, videoDecoder);
         } else
             networkClient.setChannelListener(1, nullPacketListener);

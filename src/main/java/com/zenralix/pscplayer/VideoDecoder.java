@@ -93,14 +93,14 @@ final class VideoDecoder implements NetworkClient.PacketListener {
      * Does nothing while already started. The counters are reset, so the first packet after a
      * start launches keepAliveTask again.
      */
-    public boolean start3(Surface surface) {
+    public boolean start(Surface surface) {
         if (!this.started) {
             this.packetCount = 0;
             this.pendingFrames = 0;
             try {
                 this.codec = MediaCodec.createDecoderByType(this.mimeType);
                 MediaFormat format = MediaFormat.createVideoFormat(this.mimeType, this.width, this.height);
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // A very high operating rate asks the codec to decode as fast as it can.
                     format.setInteger(MediaFormat.KEY_OPERATING_RATE, 32767);
                 }
@@ -153,7 +153,7 @@ final class VideoDecoder implements NetworkClient.PacketListener {
             this.codec = null;
         }
 
-        // The timer is cancelled for good, and start3 does not create a new one.
+        // The timer is cancelled for good, and start does not create a new one.
         if (this.refreshTimer != null) {
             this.refreshTimer.cancel();
             this.refreshTimer = null;
@@ -240,18 +240,18 @@ final class VideoDecoder implements NetworkClient.PacketListener {
                 }
 
                 switch (outputBufIndex) {
-                    case -3:
+                    case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                         codec.getOutputBuffers();
                         break;
-                    case -2:
-                    case -1:
+                    case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
+                    case MediaCodec.INFO_TRY_AGAIN_LATER:
                         break;
                     default:
                         codec.releaseOutputBuffer(outputBufIndex, true);
                 }
 
                 // End of stream
-                if ((info.flags & 4) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     break;
                 }
             }
