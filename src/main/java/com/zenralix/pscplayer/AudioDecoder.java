@@ -1,5 +1,7 @@
 package com.zenralix.pscplayer;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -30,23 +32,22 @@ final class AudioDecoder implements NetworkClient.PacketListener {
         this.mimeType = mimeType;
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
-        this.pcmEncoding = 2;
+        this.pcmEncoding = AudioFormat.ENCODING_PCM_16BIT;
         // 2048 bytes per channel, e.g. 4096 for stereo. This is both the AudioTrack buffer size
         // and the starting size of the fallback buffer.
         this.bufferSize = 2048 * channelCount;
-        // Only mono or stereo is accepted. 4 and 12 are the AudioFormat mono and stereo output
-        // masks.
+        // Only mono or stereo is accepted.
         if (channelCount == 1) {
-            this.channelConfig = 4;
+            this.channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         } else {
             if (channelCount != 2) {
                 throw new RuntimeException("channelcount must be 1 or 2");
             }
-            this.channelConfig = 12;
+            this.channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
         }
 
         // Before API 21 PCM data has to be copied into a byte array for AudioTrack
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             fallbackBuffer = new byte[bufferSize];
         }
     }
@@ -57,7 +58,7 @@ final class AudioDecoder implements NetworkClient.PacketListener {
      */
     public boolean start2() {
         if (!started) {
-            audioTrack = new AudioTrack(3, sampleRate, channelConfig, pcmEncoding, bufferSize, 1);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, pcmEncoding, bufferSize, AudioTrack.MODE_STREAM);
             try {
                 audioTrack.play();
             } catch (IllegalStateException e) {
@@ -199,20 +200,20 @@ final class AudioDecoder implements NetworkClient.PacketListener {
                 }
 
                 switch (outputBufIndex) {
-                    case -3:
+                    case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                         // The output buffer array was replaced, and indices now refer to the new
                         // one.
                         buffers = codec.getOutputBuffers();
                         break;
-                    case -2:
+                    case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                         MediaFormat format = codec.getOutputFormat();
                         break;
-                    case -1:
+                    case MediaCodec.INFO_TRY_AGAIN_LATER:
                         break;
                     default:
                         buffers[outputBufIndex].position(info.offset);
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
-                            audioTrack.write(buffers[outputBufIndex], info.size, 0);
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                            audioTrack.write(buffers[outputBufIndex], info.size, AudioTrack.WRITE_BLOCKING);
                         } else {
                             // Grows the copy buffer when a frame exceeds it. It never shrinks.
                             if (info.size > fallbackBuffer.length) {
@@ -227,7 +228,7 @@ final class AudioDecoder implements NetworkClient.PacketListener {
                 }
 
                 // End of stream
-                if ((info.flags & 4) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     break;
                 }
             }
