@@ -227,13 +227,13 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
 
     private void handleLoginResponse(LoginResponse loginResponse) {
         PscLog.info("handleLoginResponse() called with: loginResponse = [" + loginResponse + "]");
-        inputController = new TouchHandler(networkClient, stats, loginResponse.touchResolution);
+        inputController = new TouchHandler(networkClient, httpClients, loginResponse.touchResolution);
         view.setOnTouchListener(inputController);
         inputController.listener = inputListener;
         sensorListener = new SensorForwarder(
                 (SensorManager) view.getContext().getSystemService(Context.SENSOR_SERVICE),
                 networkClient,
-                stats);
+                httpClients);
         mainHandler.obtainMessage(MESSAGE_ON_CONNECTED, loginResponse).sendToTarget();
     }
 
@@ -332,7 +332,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
         else if ((codecs & (8 | 4 | 2 | 1)) != 0)
             videoMime = "video/avc";
         if (videoMime != null && surfaceHolder != null) {
-            videoDecoder = new VideoDecoder(networkClient, stats, videoMime,
+            videoDecoder = new VideoDecoder(networkClient, httpClients, videoMime,
                     loginResponse.width, loginResponse.height, loginResponse.fps);
             videoDecoder.start(surfaceHolder.getSurface());
             networkClient.setChannelListener(1, videoDecoder);
@@ -402,7 +402,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
     private AudioDecoder audioDecoder;
     private VideoDecoder videoDecoder;
 
-    private HttpClients stats;
+    private HttpClients httpClients;
     private NetworkClient networkClient;
 
     //输入事件处理

@@ -23,17 +23,17 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
     private SparseArray<Sensor> sensors;
     private SparseArray<ViewerSensorEvent> sensorStates;
     NetworkClient client;
-    private HttpClients owner;
+    private HttpClients httpClients;
     private float maxRange;
 
-    public SensorForwarder(SensorManager sensorManager, NetworkClient client, HttpClients owner) {
+    public SensorForwarder(SensorManager sensorManager, NetworkClient client, HttpClients httpClients) {
         this.sensorManager = null;
         this.lastConfig = null;
         this.client = null;
-        this.owner = null;
+        this.httpClients = null;
         this.sensorManager = sensorManager;
         this.client = client;
-        this.owner = owner;
+        this.httpClients = httpClients;
         this.sensorStates = new SparseArray();
         this.sensors = new SparseArray();
         // sensorStates is keyed by Android sensor type, sensors by the remote sensor index

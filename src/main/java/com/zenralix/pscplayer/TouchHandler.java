@@ -15,7 +15,7 @@ import com.zenralix.pscplayer.packets.ViewerTouchEvent;
  */
 final class TouchHandler implements View.OnTouchListener {
     private Integer[] activePointers;
-    private HttpClients target;
+    private HttpClients httpClients;
     NetworkClient client;
     private float scaleX;
     private float scaleY;
@@ -26,14 +26,14 @@ final class TouchHandler implements View.OnTouchListener {
     private Handler handler;
     HandlerThread handlerThread;
 
-    public TouchHandler(NetworkClient client, HttpClients target, int referenceSize) {
+    public TouchHandler(NetworkClient client, HttpClients httpClients, int referenceSize) {
         this.listener = null;
         this.scaleX = -1.0F;
         this.scaleY = -1.0F;
         this.viewWidth = -1;
         this.viewHeight = -1;
         this.client = client;
-        this.target = target;
+        this.httpClients = httpClients;
         this.referenceSize = referenceSize;
         this.activePointers = new Integer[10];
         this.handlerThread = new HandlerThread("HandlerThread1");
