@@ -41,8 +41,8 @@ final class TouchHandler implements View.OnTouchListener {
         handler = new EventHandler(handlerThread);
     }
 
-    public static void detach(PSCPlayerView drawable) {
-        drawable.setOnTouchListener(null);
+    public static void detach(PSCPlayerView view) {
+        view.setOnTouchListener(null);
     }
 
     @Override
@@ -57,12 +57,12 @@ final class TouchHandler implements View.OnTouchListener {
             scaleY = referenceSize * 1f / viewHeight;
         }
         int action = event.getActionMasked();
-        // 0 and 1 are ACTION_DOWN and ACTION_UP: the first pointer down and the last pointer up.
-        if (action == 0) {
+        // The listener hears of the first pointer going down and the last one lifting.
+        if (action == MotionEvent.ACTION_DOWN) {
             if (listener != null) {
                 listener.onTouchDown();
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (listener != null) {
                 listener.onTouchUp();
             }
@@ -85,13 +85,12 @@ final class TouchHandler implements View.OnTouchListener {
                 MotionEvent event = (MotionEvent) msg.obj;
                 // On ACTION_UP / ACTION_POINTER_UP the lifted pointer is left out
                 int skippedIndex = -1;
-                // 6 is ACTION_POINTER_UP.
-                if (action == 1 || action == 6) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     skippedIndex = event.getActionIndex();
                 }
                 // Capped at 10, the number of slots in activePointers.
                 int maxCountOfContacts = Math.min(event.getPointerCount() - ((skippedIndex >= 0) ? 1 : 0), 10);
-                ViewerTouchEvent event2 = new ViewerTouchEvent(maxCountOfContacts, 0);
+                ViewerTouchEvent touchEvent = new ViewerTouchEvent(maxCountOfContacts, 0);
                 int numValidContacts = 0;
 
                 for (int i = 0; i < event.getPointerCount(); ++i) {
@@ -123,19 +122,19 @@ final class TouchHandler implements View.OnTouchListener {
                         float x = event.getX(i) * referenceSize / viewWidth;
                         float y = event.getY(i) * referenceSize / viewHeight;
                         float pressure = event.getPressure(i);
-                        event2.contacts[numValidContacts] = new ViewerTouchEvent.Contact();
+                        touchEvent.contacts[numValidContacts] = new ViewerTouchEvent.Contact();
                         // The contact id is the slot index, not the Android pointer id.
-                        event2.contacts[numValidContacts].id = (short) trackingIndex;
-                        event2.contacts[numValidContacts].pressure = (short) (pressure * 1024 / contactSize);
-                        event2.contacts[numValidContacts].x = (short) x;
-                        event2.contacts[numValidContacts].y = (short) y;
+                        touchEvent.contacts[numValidContacts].id = (short) trackingIndex;
+                        touchEvent.contacts[numValidContacts].pressure = (short) (pressure * 1024 / contactSize);
+                        touchEvent.contacts[numValidContacts].x = (short) x;
+                        touchEvent.contacts[numValidContacts].y = (short) y;
                         ++numValidContacts;
                         activePointers[trackingIndex] = pointerId;
                     }
                 }
 
                 // When the last pointer lifts, every slot is cleared.
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     for (int i = 0; i < activePointers.length; ++i) {
                         if (activePointers[i] != null) {
                             activePointers[i] = null;
@@ -143,7 +142,7 @@ final class TouchHandler implements View.OnTouchListener {
                     }
                 }
 
-                client.sendPacket(event2.toPacket(), 1);
+                client.sendPacket(touchEvent.toPacket(), 1);
             } catch (Exception e) {
                 PscLog.error(e);
             } finally {
