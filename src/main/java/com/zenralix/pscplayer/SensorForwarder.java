@@ -37,61 +37,61 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
         this.sensorStates = new SparseArray();
         this.sensors = new SparseArray();
         // sensorStates is keyed by Android sensor type, sensors by the remote sensor index
-        Sensor sensor = sensorManager.getDefaultSensor(1);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(0, 3);
-            this.sensorStates.put(1, state);
+            this.sensorStates.put(Sensor.TYPE_ACCELEROMETER, state);
             this.sensors.put(0, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(2);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(1, 3);
-            this.sensorStates.put(2, state);
+            this.sensorStates.put(Sensor.TYPE_MAGNETIC_FIELD, state);
             this.sensors.put(1, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(3);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(2, 3);
-            this.sensorStates.put(3, state);
+            this.sensorStates.put(Sensor.TYPE_ORIENTATION, state);
             this.sensors.put(2, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(7);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(3, 1);
-            this.sensorStates.put(7, state);
+            this.sensorStates.put(Sensor.TYPE_TEMPERATURE, state);
             this.sensors.put(3, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(8);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         if (sensor != null) {
             // maxRange stays 0 when there is no proximity sensor.
             this.maxRange = sensor.getMaximumRange();
             ViewerSensorEvent state = new ViewerSensorEvent(4, 1);
-            this.sensorStates.put(8, state);
+            this.sensorStates.put(Sensor.TYPE_PROXIMITY, state);
             this.sensors.put(4, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(5);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(5, 1);
-            this.sensorStates.put(5, state);
+            this.sensorStates.put(Sensor.TYPE_LIGHT, state);
             this.sensors.put(5, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(6);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(6, 1);
-            this.sensorStates.put(6, state);
+            this.sensorStates.put(Sensor.TYPE_PRESSURE, state);
             this.sensors.put(6, sensor);
         }
 
-        sensor = sensorManager.getDefaultSensor(12);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
         if (sensor != null) {
             ViewerSensorEvent state = new ViewerSensorEvent(7, 1);
-            this.sensorStates.put(12, state);
+            this.sensorStates.put(Sensor.TYPE_RELATIVE_HUMIDITY, state);
             this.sensors.put(7, sensor);
         }
 
@@ -104,7 +104,7 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
         ViewerSensorEvent sensor = this.sensorStates.get(sensorEvent.sensor.getType());
         if (sensor != null) {
             // The proximity sensor is reported as far (1) or near (0)
-            if (sensorEvent.sensor.getType() == 8) {
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 // A reading at or above the sensor's maximum range counts as far.
                 if (sensorEvent.values[0] >= this.maxRange) {
                     sensor.data[0] = 1.0F;
