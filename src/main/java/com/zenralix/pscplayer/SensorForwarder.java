@@ -27,10 +27,6 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
     private float maxRange;
 
     public SensorForwarder(SensorManager sensorManager, NetworkClient client, HttpClients httpClients) {
-        this.sensorManager = null;
-        this.lastConfig = null;
-        this.client = null;
-        this.httpClients = null;
         this.sensorManager = sensorManager;
         this.client = client;
         this.httpClients = httpClients;
@@ -101,66 +97,66 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        ViewerSensorEvent sensor = this.sensorStates.get(sensorEvent.sensor.getType());
-        if (sensor != null) {
+        ViewerSensorEvent state = this.sensorStates.get(sensorEvent.sensor.getType());
+        if (state != null) {
             // The proximity sensor is reported as far (1) or near (0)
             if (sensorEvent.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 // A reading at or above the sensor's maximum range counts as far.
                 if (sensorEvent.values[0] >= this.maxRange) {
-                    sensor.data[0] = 1.0F;
+                    state.data[0] = 1.0F;
                 } else {
-                    sensor.data[0] = 0.0F;
+                    state.data[0] = 0.0F;
                 }
             } else {
                 // The event must carry at least data.length values.
-                System.arraycopy(sensorEvent.values, 0, sensor.data, 0, sensor.data.length);
+                System.arraycopy(sensorEvent.values, 0, state.data, 0, state.data.length);
             }
 
             Packet packet = new Packet();
             packet.channel = 4;
             // One id byte, then 4 little-endian bytes per value, e.g. 13 bytes for a three-value
             // sensor.
-            packet.data = new byte[sensor.data.length * 4 + 1];
+            packet.data = new byte[state.data.length * 4 + 1];
             ByteBuffer buffer = ByteBuffer.wrap(packet.data);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
-            buffer.put((byte) sensor.sensorType);
-            for (int i = 0; i < sensor.data.length; ++i) {
-                buffer.putFloat(sensor.data[i]);
+            buffer.put((byte) state.sensorType);
+            for (int i = 0; i < state.data.length; ++i) {
+                buffer.putFloat(state.data[i]);
             }
             client.sendPacket(packet, 1);
         }
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
     public void onPacket(Packet packet) {
         // sequence is read as a bitmask of enabled sensors. The first packet is compared against
         // 0, so every set bit registers a listener.
-        TimestampBlock spl = new TimestampBlock(packet);
+        TimestampBlock config = new TimestampBlock(packet);
         int prevFlags = 0;
         if (this.lastConfig != null) {
             prevFlags = this.lastConfig.sequence;
         }
 
-        int newFlags = spl.sequence;
-        this.lastConfig = spl;
-        int minInterval = 0;
+        int newFlags = config.sequence;
+        this.lastConfig = config;
+        int samplingPeriodUs = 0;
 
         // Each bit enables one sensor; only changed bits (un)register a listener
         for (int i = 0; i < 8; ++i) {
             // Passed to registerListener as the sampling period in microseconds, e.g. 20000000
             // becomes 20000. It takes effect only when a sensor is switched on, so a new value for
             // a sensor that is already on is ignored.
-            minInterval = (int) (spl.timestamps[i] / 1000L);
-            boolean isBitZero = (prevFlags >> i & 1) != 0;
-            boolean isBitOne = (newFlags >> i & 1) != 0;
+            samplingPeriodUs = (int) (config.timestamps[i] / 1000L);
+            boolean wasOn = (prevFlags >> i & 1) != 0;
+            boolean isOn = (newFlags >> i & 1) != 0;
             Sensor sensor = this.sensors.get(i);
-            if (sensor != null && isBitZero != isBitOne) {
-                if (isBitOne) {
-                    this.sensorManager.registerListener(this, sensor, minInterval);
+            if (sensor != null && wasOn != isOn) {
+                if (isOn) {
+                    this.sensorManager.registerListener(this, sensor, samplingPeriodUs);
                 } else {
                     this.sensorManager.unregisterListener(this, sensor);
                 }
