@@ -133,15 +133,15 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
 
     @Override
     public void onPacket(Packet packet) {
-        // sequence is read as a bitmask of enabled sensors. The first packet is compared against
+        // enabledSensors is a bitmask, one bit per sensor. The first packet is compared against
         // 0, so every set bit registers a listener.
         TimestampBlock config = new TimestampBlock(packet);
         int prevFlags = 0;
         if (this.lastConfig != null) {
-            prevFlags = this.lastConfig.sequence;
+            prevFlags = this.lastConfig.enabledSensors;
         }
 
-        int newFlags = config.sequence;
+        int newFlags = config.enabledSensors;
         this.lastConfig = config;
         int samplingPeriodUs = 0;
 
@@ -150,7 +150,7 @@ final class SensorForwarder implements SensorEventListener, NetworkClient.Packet
             // Passed to registerListener as the sampling period in microseconds, e.g. 20000000
             // becomes 20000. It takes effect only when a sensor is switched on, so a new value for
             // a sensor that is already on is ignored.
-            samplingPeriodUs = (int) (config.timestamps[i] / 1000L);
+            samplingPeriodUs = (int) (config.samplingPeriodsNs[i] / 1000L);
             boolean wasOn = (prevFlags >> i & 1) != 0;
             boolean isOn = (newFlags >> i & 1) != 0;
             Sensor sensor = this.sensors.get(i);

@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class TimestampBlock {
-	public int sequence;
-	public long[] timestamps = new long[8];
+	public int enabledSensors;
+	public long[] samplingPeriodsNs = new long[8];
 
 	/**
 	 * Expects 4 + 8*8 = 68 little-endian bytes; a shorter payload throws BufferUnderflowException.
@@ -13,9 +13,9 @@ public final class TimestampBlock {
 	public TimestampBlock(Packet packet) {
 		ByteBuffer data = ByteBuffer.wrap(packet.data);
 		data.order(ByteOrder.LITTLE_ENDIAN);
-		sequence = data.getInt();
-		for (int i = 0; i < timestamps.length; i++) {
-			timestamps[i] = data.getLong();
+		enabledSensors = data.getInt();
+		for (int i = 0; i < samplingPeriodsNs.length; i++) {
+			samplingPeriodsNs[i] = data.getLong();
 		}
 	}
 }
