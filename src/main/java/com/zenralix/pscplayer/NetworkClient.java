@@ -26,11 +26,11 @@ public class NetworkClient {
         channelListeners = new PacketListener[8];
         nativeHandle = nativeInit(0, 0, 0);
 
-        controlThread = new HandlerThread("HandlerThread1");
-        controlThread.start();
+        videoThread = new HandlerThread("HandlerThread1");
+        videoThread.start();
         dataThread = new HandlerThread("HandlerThread12");
         dataThread.start();
-        controlHandler = new ChannelHandler(controlThread);
+        videoHandler = new ChannelHandler(videoThread);
         dataHandler = new ChannelHandler(dataThread);
     }
 
@@ -67,9 +67,9 @@ public class NetworkClient {
         }
     }
 
-    private HandlerThread controlThread;
+    private HandlerThread videoThread;
     private HandlerThread dataThread;
-    private ChannelHandler controlHandler;
+    private ChannelHandler videoHandler;
     private ChannelHandler dataHandler;
 
     public final class PollThread extends Thread {
@@ -93,7 +93,7 @@ public class NetworkClient {
                             continue;
                         if (channelListeners[p.channel] != null) {
                             if (p.channel == 1) {
-                                controlHandler.obtainMessage(p.channel, p).sendToTarget();
+                                videoHandler.obtainMessage(p.channel, p).sendToTarget();
                             } else {
                                 dataHandler.obtainMessage(p.channel, p).sendToTarget();
                             }
@@ -158,7 +158,7 @@ public class NetworkClient {
 
     private static synchronized void nativeFinalize(long handle) { LoopbackTransport.release(handle); }
 
-    static synchronized boolean nativeConnect(long handle, String host, int port, int flagsCount, int connTimeout) { return LoopbackTransport.connect(handle, host, port, flagsCount, connTimeout); }
+    static synchronized boolean nativeConnect(long handle, String host, int port, int channelCount, int connTimeout) { return LoopbackTransport.connect(handle, host, port, channelCount, connTimeout); }
 
     private static synchronized void nativeDisconnect(long handle) { LoopbackTransport.disconnect(handle); }
 
