@@ -85,8 +85,7 @@ public class PSCPlayerView extends SurfaceView {
 
     public void setWsServer(String host) {
         controller.connectParams = new PSCPlayerController.ConnectParams();
-        PSCPlayerController.ConnectParams cp = controller.connectParams;
-        cp.wsServer = host;
+        controller.connectParams.wsServer = host;
         controller.configured = true;
     }
 
