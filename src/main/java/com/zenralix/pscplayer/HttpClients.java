@@ -18,9 +18,9 @@ public final class HttpClients {
      */
     private static OkHttpClient defaultClient = buildClient("application/octet-stream");
 
-    private static OkHttpClient buildClient(String param) {
+    private static OkHttpClient buildClient(String acceptType) {
         try {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(param));
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(acceptType));
             builder.retryOnConnectionFailure(false);
             // Timeout values of 30, 60 and 60 seconds.
             builder.connectTimeout(30L, TimeUnit.SECONDS)
@@ -37,8 +37,8 @@ public final class HttpClients {
     static final class HeaderInterceptor implements Interceptor {
         private String acceptType = null;
 
-        public HeaderInterceptor(String param) {
-            this.acceptType = param;
+        public HeaderInterceptor(String acceptType) {
+            this.acceptType = acceptType;
         }
 
         @Override
