@@ -37,13 +37,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View button) {
         final String address = addressView.getText().toString();
         final String port = portView.getText().toString();
         final String user = userView.getText().toString();
         final String password = passwordView.getText().toString();
-        v.setEnabled(false);
-        final View button = v;
+        button.setEnabled(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
