@@ -39,10 +39,10 @@ final class VideoDecoder implements NetworkClient.PacketListener {
     private Runnable keepAliveTask = new Runnable() {
         @Override
         public void run() {
-            SystemClock.sleep((long) (2000 / VideoDecoder.this.frameRate));
+            SystemClock.sleep(2000 / VideoDecoder.this.frameRate);
 
             for (int i = 0; i < 12; ++i) {
-                SystemClock.sleep((long) (1000 / VideoDecoder.this.frameRate));
+                SystemClock.sleep(1000 / VideoDecoder.this.frameRate);
                 if (!VideoDecoder.this.started || VideoDecoder.this.pendingFrames > 0) {
                     break;
                 }
@@ -71,7 +71,7 @@ final class VideoDecoder implements NetworkClient.PacketListener {
                         PscLog.infoTagged("refreshPack", "refresh pack");
                         // Up to 3 commands, one frame interval apart.
                         for (int i = 0; i < 3; ++i) {
-                            SystemClock.sleep((long) (1000 / VideoDecoder.this.frameRate));
+                            SystemClock.sleep(1000 / VideoDecoder.this.frameRate);
                             if (!VideoDecoder.this.started || VideoDecoder.this.pendingFrames > 0) {
                                 return;
                             }
