@@ -68,8 +68,7 @@ final class TouchHandler implements View.OnTouchListener {
             }
         }
         // The event is recycled after dispatch, so the handler thread gets its own copy
-        Message message = handler.obtainMessage(action, MotionEvent.obtain(event));
-        message.sendToTarget();
+        handler.obtainMessage(action, MotionEvent.obtain(event)).sendToTarget();
         return true;
     }
 
