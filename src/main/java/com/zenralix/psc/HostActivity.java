@@ -47,8 +47,8 @@ public class HostActivity extends AppCompatActivity implements
         AdapterView.OnItemClickListener,
         HostApi.ScreenshotListener, HostApi.InstanceStateListener {
     private PscClient session;
-    private ClusterApi repository;
-    HostApi instanceService;
+    private ClusterApi clusterApi;
+    HostApi hostApi;
     private String hostName;
 
     private RecyclerView vmView;
@@ -69,14 +69,14 @@ public class HostActivity extends AppCompatActivity implements
         }
 
         session = PscClient.getInstance();
-        // Same early exit when not connected. repository and instanceService stay null, and
+        // Same early exit when not connected. clusterApi and hostApi stay null, and
         // onDestroy only gets past that because its exception is caught.
         if (!session.connected) {
             finish();
             return;
         }
-        repository = new ClusterApi(session);
-        instanceService = new HostApi(session, hostName);
+        clusterApi = new ClusterApi(session);
+        hostApi = new HostApi(session, hostName);
 
         setTitle("服务器: " + hostName);
 
@@ -96,8 +96,8 @@ public class HostActivity extends AppCompatActivity implements
                 try {
                     org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker();
                     packer.packInt(8);
-                    final Instance[] instances = new HostApi.InstanceListFuture(instanceService.client,
-                            instanceService.client.call(instanceService.rpcQueue, packer.toByteArray())).get();
+                    final Instance[] instances = new HostApi.InstanceListFuture(hostApi.client,
+                            hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).get();
                     if (instances == null) throw new java.io.IOException("no instance list");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -115,14 +115,13 @@ public class HostActivity extends AppCompatActivity implements
                     // Screenshots are fetched one at a time after the list is posted, and null
                     // bitmaps are skipped. An exception here lands in the catch below, so one
                     // failed screenshot closes the screen and skips both subscriptions.
-                    for (final Instance i : instances) {
-                        Bitmap bitmap = (Bitmap)instanceService.getScreenshot(i.vmName).get();
+                    for (final Instance instance : instances) {
+                        final Bitmap bitmap = hostApi.getScreenshot(instance.vmName).get();
                         if (bitmap != null) {
-                            final Bitmap icon = bitmap;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.setInstanceIcon(i.vmName, icon);
+                                    adapter.setInstanceIcon(instance.vmName, bitmap);
                                 }
                             });
                         }
@@ -131,11 +130,11 @@ public class HostActivity extends AppCompatActivity implements
                     // Subscriptions start only after the list and first icons have been posted to
                     // the UI thread, so events act on the loaded list. A screen destroyed meanwhile
                     // has already run its unsubscribe, so it drops them here.
-                    instanceService.subscribeInstanceState(hostName, null, HostActivity.this);
-                    instanceService.subscribeScreenshot(hostName, null, HostActivity.this);
+                    hostApi.subscribeInstanceState(hostName, null, HostActivity.this);
+                    hostApi.subscribeScreenshot(hostName, null, HostActivity.this);
                     if (isDestroyed()) {
-                        instanceService.unsubscribeInstanceState(HostActivity.this);
-                        instanceService.unsubscribeScreenshot(HostActivity.this);
+                        hostApi.unsubscribeInstanceState(HostActivity.this);
+                        hostApi.unsubscribeScreenshot(HostActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,8 +160,8 @@ public class HostActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    instanceService.unsubscribeInstanceState(HostActivity.this);
-                    instanceService.unsubscribeScreenshot(HostActivity.this);
+                    hostApi.unsubscribeInstanceState(HostActivity.this);
+                    hostApi.unsubscribeScreenshot(HostActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,7 +185,7 @@ public class HostActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     try {
-                        final Host host = (Host)repository.getHost(hostName).get();
+                        final Host host = clusterApi.getHost(hostName).get();
                         if (host != null) {
                             HostActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -201,30 +200,30 @@ public class HostActivity extends AppCompatActivity implements
                                     EditText maxInstances = (EditText)view.findViewById(R.id.maxInstances);
                                     EditText maxViewers = (EditText)view.findViewById(R.id.maxViewers);
                                     EditText videoCodecs = (EditText)view.findViewById(R.id.videoCodecs);
-                                    hostName.setText(host.hostId);
-                                    address.setText(host.hostName);
-                                    cpuModel.setText(host.ip);
-                                    gpuModel.setText(host.arch);
-                                    totalMem.setText(String.format("%1$d MB", host.cpuCount));
-                                    maxInstances.setText(Integer.toString(host.totalMemory));
-                                    maxViewers.setText(Integer.toString(host.usedMemory));
+                                    hostName.setText(host.name);
+                                    address.setText(host.address);
+                                    cpuModel.setText(host.cpuModel);
+                                    gpuModel.setText(host.gpuModel);
+                                    totalMem.setText(String.format("%1$d MB", host.totalMem));
+                                    maxInstances.setText(Integer.toString(host.maxInstances));
+                                    maxViewers.setText(Integer.toString(host.maxViewers));
                                     String currentCodecs = "";
-                                    // Each set bit of host.vmCount adds one line. For example,
+                                    // Each set bit of host.videoCodecs adds one line. For example,
                                     // 0x0005 lists H264 BaseLine and H264 High. trim() drops the
                                     // final newline, and with no bits set the field stays empty.
-                                    if ((host.vmCount & 0x0001) != 0) {
+                                    if ((host.videoCodecs & 0x0001) != 0) {
                                         currentCodecs += "H264 BaseLine\n";
                                     }
-                                    if ((host.vmCount & 0x0002) != 0) {
+                                    if ((host.videoCodecs & 0x0002) != 0) {
                                         currentCodecs += "H264 Main\n";
                                     }
-                                    if ((host.vmCount & 0x0004) != 0) {
+                                    if ((host.videoCodecs & 0x0004) != 0) {
                                         currentCodecs += "H264 High\n";
                                     }
-                                    if ((host.vmCount & 0x0008) != 0) {
+                                    if ((host.videoCodecs & 0x0008) != 0) {
                                         currentCodecs += "H264 Constrained High\n";
                                     }
-                                    if ((host.vmCount & 0x0010) != 0) {
+                                    if ((host.videoCodecs & 0x0010) != 0) {
                                         currentCodecs += "HEVC Main\n";
                                     }
                                     videoCodecs.setText(currentCodecs.trim());
@@ -304,8 +303,8 @@ public class HostActivity extends AppCompatActivity implements
                                         packer.packLong(vmMem);
                                         packer.packString(vmBrand);
                                         packer.packString(vmModel);
-                                        final APIResult result = new ResultFuture.NullFuture(instanceService.client,
-                                                instanceService.client.call(instanceService.rpcQueue, packer.toByteArray()))
+                                        final APIResult result = new ResultFuture.NullFuture(hostApi.client,
+                                                hostApi.client.call(hostApi.rpcQueue, packer.toByteArray()))
                                                 .getStatus();
 
                                         // Nothing here adds the new instance to the list. It
@@ -369,12 +368,12 @@ public class HostActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onAdded(final String hostId, final String vmName) {
+    public void onAdded(final String hostName, final String vmName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final Instance instance = (Instance)instanceService.getInstance(vmName).get();
+                    final Instance instance = hostApi.getInstance(vmName).get();
                     if (instance == null) return;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -390,22 +389,22 @@ public class HostActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onRemoved(String hostId, String vmName) {
+    public void onRemoved(String hostName, String vmName) {
         adapter.removeInstance(vmName);
     }
 
     @Override
-    public void onStateChanged(String hostId, String vmName, Instance.State state) {
+    public void onStateChanged(String hostName, String vmName, Instance.State state) {
         adapter.setInstanceState(vmName, state);
     }
 
     @Override
-    public void onScreenshot(String hostId, final String vmName) {
+    public void onScreenshot(String hostName, final String vmName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final Bitmap bitmap = (Bitmap)instanceService.getScreenshot(vmName).get();
+                    final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

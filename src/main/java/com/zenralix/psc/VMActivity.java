@@ -39,9 +39,9 @@ import org.msgpack.core.MessagePack;
 public class VMActivity extends AppCompatActivity implements View.OnClickListener, HostApi.InstanceStateListener, HostApi.ScreenshotListener {
     private String hostName;
     String vmName;
-    private PscClient sessionManager;
-    private ClusterApi hostApi;
-    HostApi instanceApi;
+    private PscClient session;
+    private ClusterApi clusterApi;
+    HostApi hostApi;
 
     private static int flag = 1;
     private Host host;
@@ -72,8 +72,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
         resetButton = (Button) findViewById(R.id.vm_reset);
         installButton = (Button) findViewById(R.id.vm_install);
 
-        sessionManager = PscClient.getInstance();
-        if (!sessionManager.connected) {
+        session = PscClient.getInstance();
+        if (!session.connected) {
             finish();
             return;
         }
@@ -90,8 +90,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             return;
         }
 
-        hostApi = new ClusterApi(sessionManager);
-        instanceApi = new HostApi(sessionManager, hostName);
+        clusterApi = new ClusterApi(session);
+        hostApi = new HostApi(session, hostName);
 
         screenshot = getIntent().getParcelableExtra("screenshot");
 
@@ -111,22 +111,22 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    host = (Host) hostApi.getHost(hostName).get();
-                    instance = (Instance) instanceApi.getInstance(vmName).get();
+                    host = clusterApi.getHost(hostName).get();
+                    instance = hostApi.getInstance(vmName).get();
                     if (host == null || instance == null) {
                         finish();
                         return;
                     }
 
-                    instanceApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
-                    instanceApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
+                    hostApi.subscribeScreenshot(hostName, vmName, VMActivity.this);
+                    hostApi.subscribeInstanceState(hostName, vmName, VMActivity.this);
                     // A screen destroyed meanwhile has already run its unsubscribe.
                     if (isDestroyed()) {
-                        instanceApi.unsubscribeScreenshot(VMActivity.this);
-                        instanceApi.unsubscribeInstanceState(VMActivity.this);
+                        hostApi.unsubscribeScreenshot(VMActivity.this);
+                        hostApi.unsubscribeInstanceState(VMActivity.this);
                     }
 
-                    final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
+                    final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -159,8 +159,8 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    instanceApi.unsubscribeScreenshot(VMActivity.this);
-                    instanceApi.unsubscribeInstanceState(VMActivity.this);
+                    hostApi.unsubscribeScreenshot(VMActivity.this);
+                    hostApi.unsubscribeInstanceState(VMActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             final SeekBar videoQp = (SeekBar) view.findViewById(R.id.video_qp);
             final SeekBar audioBitrate = (SeekBar) view.findViewById(R.id.audio_bitrate);
 
-            int maxVideoLevel = 0;
+            int bestCodecBit = 0;
 
             baseline.setEnabled(false);
             main.setEnabled(false);
@@ -193,51 +193,51 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
 
             // Video codec ids: 1 AVC baseline, 2 AVC main, 4 AVC high, 8 AVC constrained high, 16 HEVC main
             for (final CodecSupport.CodecInfo codecInfo: CodecSupport.listCodecs(VMActivity.this)) {
-                if (codecInfo.level == 1) {
+                if (codecInfo.codecBit == 1) {
                     if (codecInfo.hwAccelerated) {
                         baseline.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 2) {
+                } else if (codecInfo.codecBit == 2) {
                     if (codecInfo.hwAccelerated) {
                         main.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 4) {
+                } else if (codecInfo.codecBit == 4) {
                     if (codecInfo.hwAccelerated) {
                         high.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 8) {
+                } else if (codecInfo.codecBit == 8) {
                     if (codecInfo.hwAccelerated) {
                         conhigh.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
-                } else if (codecInfo.level == 16) {
+                } else if (codecInfo.codecBit == 16) {
                     if (codecInfo.hwAccelerated) {
                         hevc_main.setEnabled(true);
                     }
-                    if (codecInfo.lowLatency && codecInfo.level > maxVideoLevel) {
-                        maxVideoLevel = codecInfo.level;
+                    if (codecInfo.lowLatency && codecInfo.codecBit > bestCodecBit) {
+                        bestCodecBit = codecInfo.codecBit;
                     }
                 }
             }
 
-            if (maxVideoLevel == 16) {
+            if (bestCodecBit == 16) {
                 hevc_main.setChecked(true);
-            } else if (maxVideoLevel == 8) {
+            } else if (bestCodecBit == 8) {
                 conhigh.setChecked(true);
-            } else if (maxVideoLevel == 4) {
+            } else if (bestCodecBit == 4) {
                 high.setChecked(true);
-            } else if (maxVideoLevel == 2) {
+            } else if (bestCodecBit == 2) {
                 main.setChecked(true);
             } else {
                 baseline.setChecked(true);
@@ -288,7 +288,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                     MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                                     packer.packInt(3);
                                     packer.packString(vmName);
-                                    final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                                    final APIResult result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                                     if (result != APIResult.SUCCESS) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -314,16 +314,16 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                                 MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                                 packer.packInt(2);
                                 packer.packString(vmName);
-                                final SnapshotInfo snapshotInfo = (SnapshotInfo) new HostApi.SnapshotFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).get();
+                                final SnapshotInfo snapshotInfo = new HostApi.SnapshotFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).get();
                                 if (snapshotInfo == null) throw new IOException("Token is null");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Intent intent = new Intent(VMActivity.this, PlayerActivity.class);
                                         intent.putExtra("device", vmName);
-                                        intent.putExtra("host", snapshotInfo.name);
-                                        intent.putExtra("port", snapshotInfo.index);
-                                        intent.putExtra("accessToken", snapshotInfo.path);
+                                        intent.putExtra("host", snapshotInfo.host);
+                                        intent.putExtra("port", snapshotInfo.port);
+                                        intent.putExtra("accessToken", snapshotInfo.accessToken);
                                         intent.putExtra("videoCodec", videoCodecCopy);
                                         intent.putExtra("audioCodec", audioCodecCopy);
                                         intent.putExtra("videoQuality", videoQualityCopy);
@@ -372,10 +372,10 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
             EditText root = (EditText) view.findViewById(R.id.rootPath);
             EditText data = (EditText) view.findViewById(R.id.dataPath);
             name.setText(instance.vmName);
-            cpu.setText(Integer.toString(instance.vmId));
+            cpu.setText(Integer.toString(instance.cpu));
             mem.setText(Long.toString(instance.memorySize));
-            root.setText(instance.hostName);
-            data.setText(instance.ownerName);
+            root.setText(instance.rootPath);
+            data.setText(instance.dataPath);
             new MaterialDialog.Builder(this).title("虚拟机信息").customView(view, true).positiveText("确定").show();
         } else if (v == installButton) {
             final MaterialDialog dialog = new MaterialDialog.Builder(this).content("正在执行...").progress(true, 0).show();
@@ -388,7 +388,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         packer.packInt(10);
                         packer.packString("http://ucan.25pp.com/Wandoujia_web_seo_baidu_homepage.apk");
                         String topic = "psc.rpc.instance." + vmName;
-                        final APIResult result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(topic, packer.toByteArray())).getStatus();
+                        final APIResult result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(topic, packer.toByteArray())).getStatus();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -479,25 +479,25 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(1);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 1) {
                         // stop instance
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(5);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 2) {
                         // restart instance
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(4);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else if (action == 3) {
                         // reset instance to factory state
                         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
                         packer.packInt(6);
                         packer.packString(vmName);
-                        result = new ResultFuture.NullFuture(instanceApi.client, instanceApi.client.call(instanceApi.rpcQueue, packer.toByteArray())).getStatus();
+                        result = new ResultFuture.NullFuture(hostApi.client, hostApi.client.call(hostApi.rpcQueue, packer.toByteArray())).getStatus();
                     } else {
                         result = APIResult.SUCCESS;
                     }
@@ -551,7 +551,7 @@ public class VMActivity extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = (Bitmap) instanceApi.getScreenshot(vmName).get();
+                        final Bitmap bitmap = hostApi.getScreenshot(vmName).get();
                         if (bitmap != null) {
                             runOnUiThread(new Runnable() {
                                 @Override

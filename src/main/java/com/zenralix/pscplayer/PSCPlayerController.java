@@ -2,6 +2,7 @@ package com.zenralix.pscplayer;
 
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -87,7 +88,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                             (byte) negotiatedCodec,
                             (byte) qualityLevel,
                             (byte) audioCodec,
-                            (byte) maxFrameRate);
+                            (byte) audioBitrate);
                     StreamCommand sc = streamParams;
                     Packet packet = new Packet();
                     packet.channel = 0;
@@ -199,9 +200,9 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
             return false;
     }
 
-    final void setQuality(int quality, int fps) {
+    final void setQuality(int quality, int audioBitrate) {
         qualityLevel = quality;
-        maxFrameRate = fps;
+        this.audioBitrate = audioBitrate;
         mainHandler.obtainMessage(MESSAGE_AFTER_LOGIN).sendToTarget();
     }
 
@@ -226,13 +227,13 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
 
     private void handleLoginResponse(LoginResponse loginResponse) {
         PscLog.info("handleLoginResponse() called with: loginResponse = [" + loginResponse + "]");
-        inputController = new TouchHandler(networkClient, stats, loginResponse.touchResolution);
+        inputController = new TouchHandler(networkClient, httpClients, loginResponse.touchResolution);
         view.setOnTouchListener(inputController);
         inputController.listener = inputListener;
         sensorListener = new SensorForwarder(
                 (SensorManager) view.getContext().getSystemService(Context.SENSOR_SERVICE),
                 networkClient,
-                stats);
+                httpClients);
         mainHandler.obtainMessage(MESSAGE_ON_CONNECTED, loginResponse).sendToTarget();
     }
 
@@ -331,9 +332,9 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
         else if ((codecs & (8 | 4 | 2 | 1)) != 0)
             videoMime = "video/avc";
         if (videoMime != null && surfaceHolder != null) {
-            videoDecoder = new VideoDecoder(networkClient, stats, videoMime,
+            videoDecoder = new VideoDecoder(networkClient, httpClients, videoMime,
                     loginResponse.width, loginResponse.height, loginResponse.fps);
-            videoDecoder.start3(surfaceHolder.getSurface());
+            videoDecoder.start(surfaceHolder.getSurface());
             networkClient.setChannelListener(1, videoDecoder);
         } else
             networkClient.setChannelListener(1, nullPacketListener);
@@ -401,7 +402,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
     private AudioDecoder audioDecoder;
     private VideoDecoder videoDecoder;
 
-    private HttpClients stats;
+    private HttpClients httpClients;
     private NetworkClient networkClient;
 
     //输入事件处理
@@ -436,8 +437,8 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
     private StreamCommand streamParams;
     private int negotiatedCodec = 0;
 
-    int audioCodec = 0 | (1 << 4) | (1 << 3) | (1 << 2) | (1 << 0);
-    int supportedCodecs = 0 | (1 << 1) | (1 << 0);
-    private int qualityLevel = 0 | (1 << 3) | (1 << 1) | (1 << 0);
-    private int maxFrameRate = 64;
+    int audioCodec = CodecProfileLevel.AACObjectHE_PS;
+    int supportedCodecs = 2 | 1;
+    private int qualityLevel = 11;
+    private int audioBitrate = 64;
 }

@@ -1,6 +1,7 @@
 package com.zenralix.pscplayer;
 
 import android.content.Context;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -66,12 +67,12 @@ public class PSCPlayerView extends SurfaceView {
         captureBack = true;
 
         int videoCodecs = 0;
-        for (CodecSupport.CodecInfo i : CodecSupport.listCodecs(getContext())) {
-            if (i.hwAccelerated && i.lowLatency)
-                videoCodecs |= i.level;
+        for (CodecSupport.CodecInfo codec : CodecSupport.listCodecs(getContext())) {
+            if (codec.hwAccelerated && codec.lowLatency)
+                videoCodecs |= codec.codecBit;
         }
         setSupportedVideoCodecs(videoCodecs);
-        setAudioCodec(29);
+        setAudioCodec(CodecProfileLevel.AACObjectHE_PS);
     }
 
     public void setListener(PlaybackListener pl) {
@@ -84,8 +85,7 @@ public class PSCPlayerView extends SurfaceView {
 
     public void setWsServer(String host) {
         controller.connectParams = new PSCPlayerController.ConnectParams();
-        PSCPlayerController.ConnectParams cp = controller.connectParams;
-        cp.wsServer = host;
+        controller.connectParams.wsServer = host;
         controller.configured = true;
     }
 
@@ -118,8 +118,8 @@ public class PSCPlayerView extends SurfaceView {
         controller.supportedCodecs = supportedCodecs;
     }
 
-    public final void setQuality(int quality, int maxFrameRate) {
-        controller.setQuality(quality, maxFrameRate);
+    public final void setQuality(int quality, int audioBitrate) {
+        controller.setQuality(quality, audioBitrate);
     }
 
     public final boolean handleKeyEvent(KeyEvent event) {
