@@ -59,7 +59,7 @@ public final class InstanceCache {
     public List<VMInstance> instances = new ArrayList<>();
     public Map<String, VMInstance> instancesByName = new HashMap<>();
     public Map<String, Screenshot> screenshots = new HashMap<>();
-    public Map<String, Long> screenshotTimes = new HashMap<>();
+    public Map<String, Long> cachedLeftTimes = new HashMap<>();
 
     private LruCache<String, Bitmap> mBitmapCache;
 

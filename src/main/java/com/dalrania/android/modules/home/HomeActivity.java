@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public final HomePagerFragment onIdle() {
+    public final HomePagerFragment getPagerFragment() {
         // Returns null if no fragment has been committed into the container yet.
         return (HomePagerFragment) getSupportFragmentManager().findFragmentById(R.id.home_fragment);
     }

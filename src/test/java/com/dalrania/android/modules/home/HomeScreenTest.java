@@ -65,7 +65,7 @@ public class HomeScreenTest {
             order.add(o instanceof VMInstance ? ((VMInstance) o).displayName : ((VMPlaceHolder) o).placeHolderType.name());
         }
         assertEquals(List.of("Invite_Use", "Newer", "Older", "Lapsed", "Add_Another", "Gone"), order);
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         assertEquals(5, pager.getAdapter().getCount());
         for (int i = 1; i < 4; i++) {
             View page = (View) pager.getAdapter().instantiateItem(pager, i);
@@ -113,7 +113,7 @@ public class HomeScreenTest {
             // No user action. One VM's state is asked for at most every 30 s (wall clock); the 1 s timer asks
             // on its first tick past that, where a 20 s one would come only at 40 s.
             // (Each refresh rebuilds the pages, so the card is looked up in the pager each time.)
-            ViewPager pager = home.onIdle().binding.viewPager;
+            ViewPager pager = home.getPagerFragment().binding.viewPager;
             assertTrue(TestEnv.await(() -> withText(pager, "Renamed elsewhere") != null, 35000));
             assertTrue(TestEnv.api.calls.contains("/vm/info"));
         } finally {
@@ -131,7 +131,7 @@ public class HomeScreenTest {
             TestEnv.api.users.get(id).trialWaitUntil = (int) (System.currentTimeMillis() / 1000) + 3600;
         });
         assertEquals(List.of("Delay_Get", "Add_Another"), names());
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 0));
         assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 1));
         TextView countdown = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.timeCountDown);
@@ -229,7 +229,7 @@ public class HomeScreenTest {
         HomeActivity home = home(id -> {
         });
         assertEquals(List.of("Invite_Use"), names());
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         assertSlideActions(View.INVISIBLE, (View) pager.getAdapter().instantiateItem(pager, 0));
         ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.getBtn).performClick();
         assertNotNull(dialogWith(TestEnv.api.mainInfo.freeTrialSuccessText));
@@ -256,7 +256,7 @@ public class HomeScreenTest {
     public void lateFreeTrialScreenshotAfterTheDeadlineShowsNoSecondDialog() throws Exception {
         HomeActivity home = home(id -> {
         });
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.getBtn).performClick();
         for (boolean created = false; !created; Thread.sleep(10)) {
             synchronized (TestEnv.api) {
@@ -287,9 +287,9 @@ public class HomeScreenTest {
     @Test
     public void pagesRebuiltFromTheirOwnListKeepThem() throws Exception {
         HomeActivity home = home(id -> TestEnv.api.addVm(id, "Alpha", 0, 30));
-        home.onIdle().refreshPages(null, RefreshManager.RefreshType.ALL_VM);
+        home.getPagerFragment().refreshPages(null, RefreshManager.RefreshType.ALL_VM);
         assertEquals(List.of("Invite_Use", "Alpha", "Add_Another"), names());
-        assertEquals(3, home.onIdle().binding.viewPager.getAdapter().getCount());
+        assertEquals(3, home.getPagerFragment().binding.viewPager.getAdapter().getCount());
     }
 
     @Test
@@ -303,7 +303,7 @@ public class HomeScreenTest {
         }
         RefreshManager.getInstance().refreshAll(RefreshManager.RefreshSource.ManualActionBar, true);
         assertTrue(TestEnv.await(() -> !names().contains("Beta"), 10000));
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         pager.setCurrentItem(2);
         assertEquals(3, pager.getChildCount());
     }
@@ -311,7 +311,7 @@ public class HomeScreenTest {
     @Test
     public void reattachedPagerRebuildsOncePerUpdate() throws Exception {
         HomeActivity home = home(id -> TestEnv.api.addVm(id, "Alpha", 0, 30));
-        HomePagerFragment fragment = home.onIdle();
+        HomePagerFragment fragment = home.getPagerFragment();
         home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         int[] rebuilt = {0};
@@ -359,7 +359,7 @@ public class HomeScreenTest {
         assertEquals(HomeActivity.class, reached.getClass());
         HomeActivity home = (HomeActivity) reached;
         int expected = TestEnv.api.vms.values().stream().mapToInt(v -> v.owner == pscId ? 1 : 0).sum();
-        assertTrue(TestEnv.await(() -> home.onIdle() != null && home.onIdle().binding.viewPager.getAdapter().getCount() > 0
+        assertTrue(TestEnv.await(() -> home.getPagerFragment() != null && home.getPagerFragment().binding.viewPager.getAdapter().getCount() > 0
                 && HomePagerAdapter.getInstances().stream().filter(o -> o instanceof VMInstance).count() == expected, 10000));
         return home;
     }
@@ -399,7 +399,7 @@ public class HomeScreenTest {
 
     /** The pager's page that shows the VM's display name. */
     private static View page(HomeActivity home, String displayName) {
-        ViewPager pager = home.onIdle().binding.viewPager;
+        ViewPager pager = home.getPagerFragment().binding.viewPager;
         List<VMObject> pages = HomePagerAdapter.getInstances();
         for (int i = 0; i < pages.size(); i++) {
             if (pages.get(i) instanceof VMInstance && displayName.equals(((VMInstance) pages.get(i)).displayName)) {

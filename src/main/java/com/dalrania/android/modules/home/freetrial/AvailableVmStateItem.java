@@ -71,7 +71,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
 
         // Shared cache of the last shown remaining milliseconds per VM name. bind reads it so a
         // rebind continues from the displayed value.
-        Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
+        Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().cachedLeftTimes;
 
         private String currentVmId = "";
 
@@ -163,7 +163,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
             bindVmInfo(baseBinding, vmInstance);
         } else {
             long cachedLeftTime;
-            Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().screenshotTimes;
+            Map<String, Long> cachedLeftTimes = InstanceCache.getInstance().cachedLeftTimes;
 
             // The first time a VM is seen, the cache is seeded with the server value, so the check
             // below takes the basic path.

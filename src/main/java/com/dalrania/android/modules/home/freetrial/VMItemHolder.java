@@ -120,7 +120,7 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
                         cardView.setLayoutParams(cachedLayoutParams);
                         // Assumes the host is HomeActivity. Any other BaseActivity fails this
                         // cast.
-                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).onIdle();
+                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).getPagerFragment();
                         if (homePagerFragment != null) {
                             homePagerFragment.setPageMargin(3 * sideMargin);
                         }
@@ -130,7 +130,7 @@ public abstract class VMItemHolder<T extends VMObject, SVDB extends ViewDataBind
                         cachedLayoutParams.leftMargin = 0;
                         cachedLayoutParams.rightMargin = 0;
                         cardView.setLayoutParams(cachedLayoutParams);
-                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).onIdle();
+                        HomePagerFragment homePagerFragment = ((HomeActivity) getActivity()).getPagerFragment();
                         if (homePagerFragment != null) {
                             // Below API 21 the card has no side margins, and the page gap is a
                             // fixed 13% of the screen width.
