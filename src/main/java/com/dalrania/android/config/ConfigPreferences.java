@@ -183,7 +183,7 @@ public final class ConfigPreferences implements SharedPreferences {
     /**
      * 直接保存数据到xml文件
      */
-    public final boolean putBoolean2(String key, boolean value) {
+    public final boolean putBoolean(String key, boolean value) {
         // commit() writes synchronously on the calling thread and returns whether the write
         // succeeded.
         return preferences.edit().putBoolean(key, value).commit();
@@ -192,14 +192,14 @@ public final class ConfigPreferences implements SharedPreferences {
     /**
      * 直接保存数据到xml文件
      */
-    public final boolean putString2(String key, String value) {
+    public final boolean putString(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 
     /**
      * 直接保存数据到xml文件
      */
-    public final boolean putStringSet2(String key, Set<String> values) {
+    public final boolean putStringSet(String key, Set<String> values) {
         return preferences.edit().putStringSet(key, values).commit();
     }
 

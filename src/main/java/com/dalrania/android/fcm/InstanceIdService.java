@@ -47,8 +47,8 @@ public class InstanceIdService extends FirebaseInstanceIdService {
         String fcmToken = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(fcmToken)) {
             Logger.info("FCM-> FcmToken刷新,记录被重置！ fcmToken = " + fcmToken);
-            ConfigPreferences.getInstance().putString2("fcm_last_token", fcmToken);
-            ConfigPreferences.getInstance().putStringSet2("fcm_token_register_pscids", new HashSet<>());
+            ConfigPreferences.getInstance().putString("fcm_last_token", fcmToken);
+            ConfigPreferences.getInstance().putStringSet("fcm_token_register_pscids", new HashSet<>());
 
             registerFcmToken();
             // 移除尚未处理的订阅消息，再重新订阅
@@ -108,7 +108,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
                 return;
             }
             registeredPscIdSet.add(identityInfo.pscId + "");
-            ConfigPreferences.getInstance().putStringSet2("fcm_token_register_pscids", registeredPscIdSet);
+            ConfigPreferences.getInstance().putStringSet("fcm_token_register_pscids", registeredPscIdSet);
             Logger.info("FCM-> 服务器注册FcmToken成功！");
         };
         PscRequests.refreshFcmToken(identityInfo, lastFcmToken, callback);

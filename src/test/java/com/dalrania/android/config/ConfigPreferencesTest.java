@@ -26,12 +26,12 @@ public class ConfigPreferencesTest {
         AboutFragment.debugMode = true;
         assertFalse(DebugFlags.isDebugEnabled());
         assertFalse(prefs.contains("debug_flag"));
-        assertTrue(prefs.putBoolean2("debug_flag", true));
+        assertTrue(prefs.putBoolean("debug_flag", true));
         assertTrue(DebugFlags.isDebugEnabled());
         // A later init, with other defaults, keeps the first instance and its defaults.
         ConfigPreferences.init(App.getInstance(), defaults -> defaults.put("fcm_last_token", "other"));
         assertEquals("", ConfigPreferences.getInstance().getStringWithDefault("fcm_last_token"));
-        prefs.putStringSet2("fcm_token_register_pscids", Collections.singleton("psc-1"));
+        prefs.putStringSet("fcm_token_register_pscids", Collections.singleton("psc-1"));
         assertEquals(Collections.singleton("psc-1"), prefs.getStringSetWithDefault("fcm_token_register_pscids"));
     }
 }

@@ -66,7 +66,7 @@ public final class AboutFragment extends BaseFragment {
           // restart.
           boolean enabled =
               !ConfigPreferences.getInstance().getBooleanWithDefault("debug_flag");
-          ConfigPreferences.getInstance().putBoolean2("debug_flag", enabled);
+          ConfigPreferences.getInstance().putBoolean("debug_flag", enabled);
           if (enabled) {
             ToastUtils.showToastFor("调试模式已开启，重启生效！", Toast.LENGTH_LONG);
           } else {

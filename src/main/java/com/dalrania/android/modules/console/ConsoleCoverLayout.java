@@ -172,7 +172,7 @@ public class ConsoleCoverLayout extends FrameLayout {
         if (ClickThrottle.getInstance().isRecentlyTapped(v)) {
           return;
         }
-        ConfigPreferences.getInstance().putBoolean2("have_click_float_bar", true);
+        ConfigPreferences.getInstance().putBoolean("have_click_float_bar", true);
         binding.rippleView.setVisibility(View.GONE);
         toggleMenu();
       }

@@ -162,7 +162,7 @@ public final class LoginFragment
     }
     if (v == binding.googleIv)
     {
-      ConfigPreferences.getInstance().putString2("login_type", "google");
+      ConfigPreferences.getInstance().putString("login_type", "google");
       loginType = 2;
       CommonEvent.Click_Login.trace("Google");
       FragmentActivity activity = getActivity();
@@ -192,7 +192,7 @@ public final class LoginFragment
     }
     else if (v == binding.facebookIv)
     {
-      ConfigPreferences.getInstance().putString2("login_type", "facebook");
+      ConfigPreferences.getInstance().putString("login_type", "facebook");
       loginType = 1;
       CommonEvent.Click_Login.trace("FaceBook");
       if (facebookHelper == null)
@@ -256,15 +256,15 @@ public final class LoginFragment
    */
   private void doServerLogin(final String id, String token, final int channel, String name, final String email, Uri avatarUrl)
   {
-    ConfigPreferences.getInstance().putString2("login_name", name);
-    ConfigPreferences.getInstance().putString2("login_email", email);
+    ConfigPreferences.getInstance().putString("login_name", name);
+    ConfigPreferences.getInstance().putString("login_email", email);
     if (avatarUrl != null)
     {
-      ConfigPreferences.getInstance().putString2("login_avatar_url", avatarUrl.toString());
+      ConfigPreferences.getInstance().putString("login_avatar_url", avatarUrl.toString());
     }
     else
     {
-      ConfigPreferences.getInstance().putString2("login_avatar_url", "");
+      ConfigPreferences.getInstance().putString("login_avatar_url", "");
     }
 
     // Any channel other than 2 is reported as FaceBook.

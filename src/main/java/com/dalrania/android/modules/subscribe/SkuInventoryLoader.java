@@ -148,7 +148,7 @@ public final class SkuInventoryLoader {
             billingHelper.release();
             billingHelper = null;
             if (response != null && ((Map<String, Object>) response.data).size() > 0 && response.isSuccess()) {
-                ConfigPreferences.getInstance().putBoolean2("load_sku_details", true);
+                ConfigPreferences.getInstance().putBoolean("load_sku_details", true);
                 Logger.info("Sku_product", "getSkuDetials success");
                 CommonEvent.Show_Page_Payment_Success.trace();
             } else {

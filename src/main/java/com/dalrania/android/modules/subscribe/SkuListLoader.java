@@ -103,7 +103,7 @@ public final class SkuListLoader extends ResourceLiveData<List<SkuItem>> {
 
         // Only a successful, non-empty response adds items.
         if (response != null && ((Map<String, Object>) response.data).size() > 0 && response.isSuccess()) {
-            ConfigPreferences.getInstance().putBoolean2("load_sku_details", true);
+            ConfigPreferences.getInstance().putBoolean("load_sku_details", true);
             Logger.info("Sku_product", "getSkuDetials success");
             List<SkuItem> skus = mergeSkus((Map<String, SkuDetails>) response.data, contentSkus);
             allSkuToEmit.addAll(skus);

@@ -37,7 +37,7 @@ public class AboutFlowTest {
     @After
     public void tearDown() {
         AboutFragment.debugMode = false;
-        ConfigPreferences.getInstance().putBoolean2("debug_flag", false);
+        ConfigPreferences.getInstance().putBoolean("debug_flag", false);
     }
 
     private static HomeActivity home(String openId) throws Exception {

@@ -35,7 +35,7 @@ public class DebugToolTest {
 
     private static void debug(boolean on) {
         AboutFragment.debugMode = on;
-        ConfigPreferences.getInstance().putBoolean2("debug_flag", on);
+        ConfigPreferences.getInstance().putBoolean("debug_flag", on);
     }
 
     /** The switches are stored for the process, as in the app: each test starts with all off. */

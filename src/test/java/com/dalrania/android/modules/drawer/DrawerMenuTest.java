@@ -76,7 +76,7 @@ public class DrawerMenuTest {
     @Test
     public void debugItemsMessageBadgeAndTool() throws Exception {
         AboutFragment.debugMode = true;
-        ConfigPreferences.getInstance().putBoolean2("debug_flag", true);
+        ConfigPreferences.getInstance().putBoolean("debug_flag", true);
         HomeActivity home = home("drawer-debug");
         assertEquals(9, ((PscDrawerLayout) home.findViewById(R.id.pscDrawerLayout)).adapter.getItemCount());
         item(home, "(Debug)收到消息").performClick();

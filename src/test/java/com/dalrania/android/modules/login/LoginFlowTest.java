@@ -118,7 +118,7 @@ public class LoginFlowTest {
     @Test
     public void debugTestIdSignsInOnChannel2() throws Exception {
         AboutFragment.debugMode = true;
-        ConfigPreferences.getInstance().putBoolean2("debug_flag", true);
+        ConfigPreferences.getInstance().putBoolean("debug_flag", true);
         Activity login = TestEnv.launch(3000);
         View fixId = login.findViewById(R.id.fixIdBtn);
         assertEquals(View.VISIBLE, fixId.getVisibility());
@@ -129,7 +129,7 @@ public class LoginFlowTest {
     @Test
     public void signInFinishingAfterTheScreenClosedIsDropped() throws Exception {
         AboutFragment.debugMode = true;
-        ConfigPreferences.getInstance().putBoolean2("debug_flag", true);
+        ConfigPreferences.getInstance().putBoolean("debug_flag", true);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.fixIdBtn).performClick();
         login.pause().stop().destroy();
