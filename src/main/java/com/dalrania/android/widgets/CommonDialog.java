@@ -90,7 +90,7 @@ public final class CommonDialog {
         // Cancelling, by back or outside touch, is reported as a negative click with the negative
         // button as the view. The listener's return value is ignored here because the dialog is
         // already closing.
-        result.dialog.setOnCancelListener(new CommonCancelListenerC(negativeButtonListener, result, binding));
+        result.dialog.setOnCancelListener(new CommonCancelListener(negativeButtonListener, result, binding));
         return result;
     }
 
@@ -164,12 +164,12 @@ public final class CommonDialog {
      * Reports a cancel as a negative click with the negative button as the view; a null listener
      * does nothing.
      */
-    public static final class CommonCancelListenerC implements DialogInterface.OnCancelListener {
+    public static final class CommonCancelListener implements DialogInterface.OnCancelListener {
         private final CommonButtonListener listener;
         private final CommonDialogResult result;
         private final DialogBinding binding;
 
-        public CommonCancelListenerC(CommonButtonListener listener, CommonDialogResult result, DialogBinding binding) {
+        public CommonCancelListener(CommonButtonListener listener, CommonDialogResult result, DialogBinding binding) {
             this.listener = listener;
             this.result = result;
             this.binding = binding;

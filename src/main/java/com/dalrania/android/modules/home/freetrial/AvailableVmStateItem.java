@@ -46,7 +46,7 @@ import com.dalrania.android.utility.TimeUtils;
 import com.dalrania.android.utility.UIHelper;
 import com.dalrania.android.widgets.CommonDialog;
 import com.dalrania.android.widgets.CommonDialog.CommonButtonClickListener;
-import com.dalrania.android.widgets.CommonDialog.CommonCancelListenerC;
+import com.dalrania.android.widgets.CommonDialog.CommonCancelListener;
 import com.dalrania.android.widgets.CommonDialog.DismissButtonListener;
 import com.dalrania.android.widgets.ToastUtils;
 
@@ -400,7 +400,7 @@ public final class AvailableVmStateItem extends VMItemHolder {
         dialogBinding.buttons.negativeBtn.setOnClickListener(dismissListener);
         CommonDialog.CommonDialogResult dialogResult = new CommonDialog.CommonDialogResult(dialog, dialogBinding);
         // A cancel by back press or outside tap goes through a cancel listener with no callback.
-        dialogResult.dialog.setOnCancelListener(new CommonCancelListenerC(null, dialogResult, dialogBinding));
+        dialogResult.dialog.setOnCancelListener(new CommonCancelListener(null, dialogResult, dialogBinding));
         UIHelper.showDialog(context, dialogResult.dialog);
         // The size is applied after the dialog is shown, the same order as in onRenameClick.
         UIHelper.setDialogSize(dialogResult.dialog);
