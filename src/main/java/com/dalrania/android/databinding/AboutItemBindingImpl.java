@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.dalrania.android.R;
 import com.dalrania.android.modules.about.AboutItem;
 
-public final class AboutItemBindingImpl extends AboutBinding2  {
+public final class AboutItemBindingImpl extends AboutItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

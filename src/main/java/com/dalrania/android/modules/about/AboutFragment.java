@@ -16,7 +16,7 @@ import com.dalrania.android.R;
 import com.dalrania.android.adapter.binding.BindingViewHolder;
 import com.dalrania.android.adapter.binding.SimpleBindingAdapter;
 import com.dalrania.android.config.ConfigPreferences;
-import com.dalrania.android.databinding.AboutBinding2;
+import com.dalrania.android.databinding.AboutItemBinding;
 import com.dalrania.android.databinding.RecyclerImageBinding;
 import com.dalrania.android.log.Logger;
 import com.dalrania.android.log.StringUtils;
@@ -94,7 +94,7 @@ public final class AboutFragment extends BaseFragment {
     @Override
     public void bindItem(BindingViewHolder holder, int position) {
       super.bindItem(holder, position);
-      AboutBinding2 binding = (AboutBinding2) holder.binding;
+      AboutItemBinding binding = (AboutItemBinding) holder.binding;
       // These positions must match the list order built in onCreateView. Any other position gets
       // no click handler.
       if (position == 1) {

@@ -13,7 +13,7 @@ import com.dalrania.android.modules.about.AboutItem;
 /**
  * Binds the text of an AboutItem into label, which sits inside a RelativeLayout.
  */
-public abstract class AboutBinding2 extends ViewDataBinding {
+public abstract class AboutItemBinding extends ViewDataBinding {
 
     @Bindable
     protected AboutItem item;
@@ -23,7 +23,7 @@ public abstract class AboutBinding2 extends ViewDataBinding {
     @NonNull
     public final TextView label;
 
-    protected AboutBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected AboutItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , RelativeLayout container
             , TextView label
     ) {
