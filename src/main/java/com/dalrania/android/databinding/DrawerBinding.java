@@ -13,7 +13,7 @@ import com.dalrania.android.modules.drawer.PscDrawerLayout;
 
 public abstract class DrawerBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView imageView;
+  public final ImageView addVmIv;
 
   @NonNull
   public final DrawerLayout drawerLayout;
@@ -32,10 +32,10 @@ public abstract class DrawerBinding extends ViewDataBinding {
    * so the argument order must match its casts.
    */
   protected DrawerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, DrawerLayout drawerLayout, FrameLayout homeFragment,
+      ImageView addVmIv, DrawerLayout drawerLayout, FrameLayout homeFragment,
       PscDrawerLayout pscDrawerLayout, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
+    this.addVmIv = addVmIv;
     this.drawerLayout = drawerLayout;
     this.homeFragment = homeFragment;
     this.pscDrawerLayout = pscDrawerLayout;

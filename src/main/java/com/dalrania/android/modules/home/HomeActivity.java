@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity {
 
         setSupportActionBar(binding.toolbar);
 
-        binding.imageView.setOnClickListener(this::onAddClicked);
+        binding.addVmIv.setOnClickListener(this::onAddClicked);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

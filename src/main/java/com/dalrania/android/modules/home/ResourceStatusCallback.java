@@ -82,7 +82,7 @@ final class ResourceStatusCallback extends ListResourceObserver {
     }
 
     private void updateViewState(boolean showIndicator) {
-        ((HomeActivity) observer.fragment.getActivity()).binding.imageView.setVisibility(View.VISIBLE);
+        ((HomeActivity) observer.fragment.getActivity()).binding.addVmIv.setVisibility(View.VISIBLE);
         observer.fragment.binding.indicator.setVisibility(showIndicator ? View.VISIBLE : View.INVISIBLE);
         Menu menu = ((HomeActivity) observer.fragment.getActivity()).menu;
         // The menu can be null until the activity has created it.
