@@ -56,7 +56,7 @@ final class AudioDecoder implements NetworkClient.PacketListener {
      * Does nothing while already started. started becomes true only once the codec and the output
      * thread are running, so any failure leaves it false.
      */
-    public boolean start2() {
+    public boolean start() {
         if (!started) {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, pcmEncoding, bufferSize, AudioTrack.MODE_STREAM);
             try {

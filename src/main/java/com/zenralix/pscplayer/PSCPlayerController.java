@@ -349,7 +349,7 @@ public final class PSCPlayerController implements SurfaceHolder.Callback {
                     audioMime,
                     loginResponse.sampleRate,
                     loginResponse.channelCount);
-            audioDecoder.start2();
+            audioDecoder.start();
             networkClient.setChannelListener(2, audioDecoder);
         } else
             networkClient.setChannelListener(2, nullPacketListener);

@@ -186,7 +186,7 @@ public class PSCPlayerTest {
     @Test
     public void aStoppedAudioDecoderReleasesItsTrack() {
         AudioDecoder decoder = new AudioDecoder("audio/mp4a-latm", 44100, 2);
-        decoder.start2();
+        decoder.start();
         AudioTrack track = decoder.audioTrack;
         assertEquals(AudioTrack.STATE_INITIALIZED, track.getState());
         decoder.stop();
