@@ -23,14 +23,6 @@ public class App extends Application {
         return getInstance();
     }
 
-    public static App getAppContext() {
-        return getInstance();
-    }
-
-    public static App a() {
-        return getInstance();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

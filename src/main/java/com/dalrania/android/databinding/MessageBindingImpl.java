@@ -110,8 +110,8 @@ public final class MessageBindingImpl extends MessageBinding {
             // With debug flags on, the time is prefixed with the message id, e.g. "MID = 42  "
             // followed by the formatted time. No item gives no time.
             timeText = messageItem == null ? null : DebugFlags.isDebugEnabled()
-                    ? "MID = " + messageItem.messageId + "  " + StringUtils.formatTime( App.getContext(), messageItem.sentTs )
-                    : StringUtils.formatTime( App.getContext(), messageItem.sentTs );
+                    ? "MID = " + messageItem.messageId + "  " + StringUtils.formatTime( App.getInstance(), messageItem.sentTs )
+                    : StringUtils.formatTime( App.getInstance(), messageItem.sentTs );
             boolean messageItemIsFirst = false;
             boolean messageItemIsLast = false;
             if (messageItem != null) {

@@ -66,14 +66,6 @@ public final class StringUtils {
         return collection == null ? new ArrayList<T>() : new ArrayList<>(collection);
     }
 
-    public static <T> List<T> asList(T[] array) {
-        return toList(array);
-    }
-
-    public static <T> List<T> safeList(T[] array) {
-        return toList(array);
-    }
-
     public static <T> List<T> reversedCopy(List<T> list) {
         List<T> copy = toList(list);
         Collections.reverse(copy);
@@ -128,29 +120,5 @@ public final class StringUtils {
         }
         ToastUtils.makeToastFromRes(App.getInstance(), R.string.error_no_network_des, Toast.LENGTH_SHORT).show();
         return false;
-    }
-
-    public static boolean canProceed() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isActionAllowed() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean checkNetwork() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isAvailable() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isValid() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isReady() {
-        return isNetworkAvailable();
     }
 }

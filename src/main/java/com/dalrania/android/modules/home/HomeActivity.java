@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
                     // Any other hide still queued is dropped to show the dialog only once.
                     this.removeMessages(HIDE_PROGRESS_DIALOG);
                     HomeActivity activity = HomeActivity.this;
-                    String okText = App.getContext().getString(R.string.ok);
+                    String okText = App.getInstance().getString(R.string.ok);
                     DialogContentBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                             R.layout.m_home_vm_purchase_dialog_layout, null, false);
                     AlertDialog dialog = new AlertDialog.Builder(activity, R.style.VSCommonDialog)
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity {
             Logger.info("delay", "成功获取 vmid = " + vmId + " 的截图");
 
             List<PSCProto.ScreenshotInfo> screenshotInfos =
-                StringUtils.safeList(response.screenshotInfos);
+                StringUtils.toList(response.screenshotInfos);
             for (PSCProto.ScreenshotInfo info : screenshotInfos) {
                 if (info != null && info.image != null && info.image.length > 100) {
                     RefreshManager.getInstance().refreshSnapShot(vmId, RefreshManager.RefreshSource.SubscribeResult, true);
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity {
         if (ClickThrottle.getInstance().isRecentlyTapped(view)) {
             return;
         }
-        if (!StringUtils.canProceed()) {
+        if (!StringUtils.isNetworkAvailable()) {
             return;
         }
         SubscribeActivity.start(this, SubscribeType.Add, "", "home_right_bottom_add");
@@ -352,7 +352,7 @@ public class HomeActivity extends BaseActivity {
             if (ClickThrottle.getInstance().isRecentlyTapped(v, 2000L)) {
                 return true;
             }
-            if (!StringUtils.canProceed()) {
+            if (!StringUtils.isNetworkAvailable()) {
                 return true;
             }
             FAQActivity.start(this);

@@ -1,8 +1,8 @@
 package com.dalrania.android.modules.home;
 
-import com.dalrania.android.log.CollectionUtils;
 import com.dalrania.android.log.Logger;
 import com.dalrania.android.log.RxHelper;
+import com.dalrania.android.log.StringUtils;
 import com.dalrania.android.modules.InstanceCache;
 import com.dalrania.android.modules.InstancePayState;
 import com.dalrania.android.modules.Screenshot;
@@ -325,7 +325,7 @@ public final class RefreshManager {
             Logger.info(source + "成功获取 vmid = " + VMInstance.formatName(vmId) + " 的截图");
             // Each non-null entry is saved through RxHelper.subscribeAsync. Listeners get one
             // callback per screenshot, once it has been emitted.
-            List<PSCProto.ScreenshotInfo> infos = CollectionUtils.asList(response.screenshotInfos);
+            List<PSCProto.ScreenshotInfo> infos = StringUtils.toList(response.screenshotInfos);
             for (final PSCProto.ScreenshotInfo screenshotInfo : infos) {
                 if (screenshotInfo != null) {
                     RxHelper.subscribeAsync(io.reactivex.Observable.create(new ObservableOnSubscribe<Screenshot>() {

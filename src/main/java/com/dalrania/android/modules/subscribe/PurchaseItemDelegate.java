@@ -52,7 +52,7 @@ public final class PurchaseItemDelegate extends BindingItemViewBinder<SkuItem, S
             return;
 
         // Returns without launching or tracing when this check fails.
-        if (!StringUtils.isAvailable())
+        if (!StringUtils.isNetworkAvailable())
             return;
 
         CommonEvent.Click_Sku_Item.trace(viewModel.subscribeType, viewModel.vmId, item.getProductId(), item.getCurrency());

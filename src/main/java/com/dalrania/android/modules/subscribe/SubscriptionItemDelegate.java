@@ -67,7 +67,7 @@ public final class SubscriptionItemDelegate extends BindingItemViewBinder<SkuSel
             return;
 
         // Returns without launching or tracing when this check fails.
-        if (!StringUtils.isAvailable())
+        if (!StringUtils.isNetworkAvailable())
             return;
 
         CommonEvent.Click_Sku_Item.trace(viewModel.subscribeType, viewModel.vmId, item.getProductId(), item.getCurrency());

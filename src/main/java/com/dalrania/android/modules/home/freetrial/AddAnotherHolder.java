@@ -35,7 +35,7 @@ public final class AddAnotherHolder extends VMItemHolder<VMPlaceHolder, TextBind
         if (ClickThrottle.getInstance().isRecentlyTapped(view)) {
             return;
         }
-        if (!StringUtils.isActionAllowed()) {
+        if (!StringUtils.isNetworkAvailable()) {
             return;
         }
         CommonEvent.Click_VM_Add_Btn.trace();

@@ -76,7 +76,7 @@ public final class FreeTrialItem extends VMItemHolder {
             return;
         }
 
-        if (!StringUtils.checkNetwork()) {
+        if (!StringUtils.isNetworkAvailable()) {
             return;
         }
 
@@ -128,7 +128,7 @@ public final class FreeTrialItem extends VMItemHolder {
         if(null != response && response.status == 0) {
             Logger.info("delay","成功获取 vmid = " + VMInstance.formatName(instance.instanceName) + " 的截图");
 
-            for (PSCProto.ScreenshotInfo info : StringUtils.asList(response.screenshotInfos)) {
+            for (PSCProto.ScreenshotInfo info : StringUtils.toList(response.screenshotInfos)) {
                 // Images of 100 bytes or fewer count as not ready yet. The first ready entry ends
                 // the scan; entries not ready queue one retry at most.
                 if (info != null && info.image != null && info.image.length > 100) {
