@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalrania.android.ResourceStyleables;
+import com.dalrania.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +41,12 @@ public class RippleView extends View {
     public RippleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are read by position in the styleable array, so indices 0 to 4 must stay in
-        // step with that array's order (color, spacing, fade, fill, speed).
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.Styleables.RippleView);
-        color = typedArray.getColor(0, Color.BLUE);
-        speed = typedArray.getInt(4, 1);
-        spacing = typedArray.getInt(1, 10);
-        fill = typedArray.getBoolean(3, false);
-        fade = typedArray.getBoolean(2, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleView);
+        color = typedArray.getColor(R.styleable.RippleView_rv_color, Color.BLUE);
+        speed = typedArray.getInt(R.styleable.RippleView_rv_speed, 1);
+        spacing = typedArray.getInt(R.styleable.RippleView_rv_distance, 10);
+        fill = typedArray.getBoolean(R.styleable.RippleView_rv_fill, false);
+        fade = typedArray.getBoolean(R.styleable.RippleView_rv_fade, false);
         typedArray.recycle();
 
         this.context = getContext();
