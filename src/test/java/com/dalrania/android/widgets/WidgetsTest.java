@@ -55,7 +55,7 @@ public class WidgetsTest {
             }
 
             @Override
-            public int getLayoutId() {
+            public int getVariableId() {
                 return 4;
             }
         };

@@ -34,7 +34,7 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter {
 
     public abstract int getViewType(int position);
 
-    public abstract int getLayoutId();
+    public abstract int getVariableId();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -51,7 +51,7 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter {
         final D item = position < 0 || position >= items.size()? null : items.get(position);
 
         final ViewDataBinding binding = holder.binding;
-        binding.setVariable(getLayoutId(), item);
+        binding.setVariable(getVariableId(), item);
         // Applies the variable now rather than on the next frame, so a recycled holder does not
         // briefly show its previous item.
         binding.executePendingBindings();
