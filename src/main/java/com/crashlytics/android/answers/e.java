@@ -156,7 +156,7 @@ public final class e implements io.fabric.sdk.android.services.b.d {
 						ANDROID_APP_ID, metadataCollector.c, metadataCollector.d);
 
 				f fileManager = handler.filesManagerProvider;
-				// Throwing here lands in the catch below and leaves h unchanged, so events keep going
+				// Throwing here lands in the catch below and leaves strategy unchanged, so events keep going
 				// to the previous strategy.
 				if(Looper.myLooper() == Looper.getMainLooper()) { // Don't get files on main thread
 					throw new IllegalStateException("AnswersFilesManagerProvider cannot be called on the main thread");
